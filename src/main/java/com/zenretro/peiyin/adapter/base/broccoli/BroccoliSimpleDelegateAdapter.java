@@ -1,0 +1,61 @@
+package com.zenretro.peiyin.adapter.base.broccoli;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import com.zenretro.peiyin.adapter.base.delegate.SimpleDelegateAdapter;
+import com.zenretro.peiyin.adapter.base.delegate.XDelegateAdapter;
+import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
+
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Map;
+
+import me.samlss.broccoli.Broccoli;
+
+/**
+ * RecyclerView 的 {@link Adapter} 占位图工具的单布局实现类
+ *
+ */
+public abstract class BroccoliSimpleDelegateAdapter<T> extends SimpleDelegateAdapter<T> {
+
+    private Map<View, Broccoli> broccoliMap = new HashMap<>();
+    private boolean placeholderEnabled = false;
+
+    protected BroccoliSimpleDelegateAdapter() {
+        super(0, null);
+    }
+
+    @Override
+    public XDelegateAdapter setData(Collection<T> data) {
+        // Any setData call, even with an empty collection, switches binding to real data. Nothing
+        // sets the flag back to false.
+        placeholderEnabled = true;
+        return super.setData(data);
+    }
+
+    @Override
+    protected void onBindItem(@NonNull RecyclerViewHolder holder, int position, T item) {
+        // Keyed by item view, so a holder rebound at a new position keeps its Broccoli. The map
+        // holds one entry per view ever bound.
+        Broccoli broccoli = broccoliMap.get(holder.itemView);
+        if (broccoli == null) {
+            broccoli = new Broccoli();
+            broccoliMap.put(holder.itemView, broccoli);
+        }
+        // Before the first setData call, every item is bound as a placeholder through
+        // bindBroccoli, and bindData is not called.
+        if (placeholderEnabled) {
+            broccoli.O000O0O00OO0O0OOO0O();
+            bindData(holder, item, position);
+        } else {
+            bindBroccoli(holder, broccoli);
+            broccoli.O000O0O00OO0O0OOOO0();
+        }
+    }
+
+    protected abstract void bindBroccoli(RecyclerViewHolder holder, Broccoli broccoli);
+
+    protected abstract void bindData(RecyclerViewHolder holder, T item, int position);
+}

@@ -1,0 +1,34 @@
+package com.zenretro.peiyin.core.http.callback;
+
+import com.zenretro.peiyin.utils.XToastUtils;
+import com.xuexiang.xhttp2.callback.ProgressLoadingCallBack;
+import com.xuexiang.xhttp2.exception.ApiException;
+import com.xuexiang.xutil.common.StringUtils;
+import com.xuexiang.xutil.common.logger.Logger;
+
+/**
+ * @desc: 显示错误提示的带有加载框的CallBack
+ */
+public abstract class TipProgressLoadingCallBack<T> extends ProgressLoadingCallBack<T> {
+
+    //打印日志时使用的请求地址
+    private String url;
+
+    /**
+     * 请求出错时回调，提示错误并记录日志
+     *
+     * @param e 异常信息
+     */
+    @Override
+    public void onError(ApiException e) {
+        // ProgressLoadingCallBack's own error handling runs first, before the error is shown and
+        // logged the same way as in TipCallBack.
+        super.onError(e);
+        XToastUtils.error(e);
+        if (!StringUtils.O000O0O00OO0O0OOOO0(url)) {
+            Logger.O000O0O00OO0OO0OO0O("网络请求的url:" + url, e);
+        } else {
+            Logger.O000O0O00OO0OO0OOO0(e);
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.zenretro.peiyin.dialog;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lxj.xpopup.core.CenterPopupView;
+import com.zenretro.peiyin.R;
+
+public class CustomConfirmDialog {
+    @SuppressLint("ViewConstructor")
+    public static class CustomView extends CenterPopupView {
+        private String title;
+        private String content;
+        private String confirmText;
+
+        @Override
+        protected void O000O0O0O0O0OO0OOO0() {
+            super.O000O0O0O0O0OO0OOO0();
+            TextView titleTv = findViewById(R.id.tv_title);
+            TextView contentTv = findViewById(R.id.tv_content);
+            ImageView closeBtn = findViewById(R.id.iv_cancel);
+            TextView confirmTv = findViewById(R.id.tv_confirm);
+
+            // An empty title hides the title row instead of leaving a blank line.
+            if  (title.equals("")) {
+                titleTv.setVisibility(GONE);
+            }
+            titleTv.setText(title);
+            contentTv.setText(content);
+            confirmTv.setText(confirmText);
+
+            // Close only calls the popup's own method and does not notify the listener.
+            closeBtn.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    O000O0O00OOOO0O0OO0();
+                }
+            });
+
+            confirmTv.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Confirm notifies the listener with true before the popup's own method runs.
+                    listener.onConfirm(true);
+                    O000O0O00OOOO0O0OO0();
+                }
+            });
+        }
+
+        /**
+         * 点击事件监听
+         */
+        public interface ConfirmItemClickListener {
+            void onConfirm(Boolean result);
+        }
+
+
+        protected CustomView() {
+            super(null);
+        }
+
+
+
+        private ConfirmItemClickListener listener;
+        @Override
+        protected int getImplLayoutId() {
+            return R.layout.dialog_custom_confirm;
+        }
+
+    }
+}

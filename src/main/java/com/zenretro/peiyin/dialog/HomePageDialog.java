@@ -1,0 +1,207 @@
+package com.zenretro.peiyin.dialog;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+import com.google.gson.Gson;
+import com.lxj.xpopup.XPopup;
+import com.lxj.xpopup.core.CenterPopupView;
+import com.zenretro.peiyin.R;
+import com.zenretro.peiyin.SccuApp;
+import com.zenretro.peiyin.adapter.base.delegate.SimpleDelegateAdapter;
+import com.zenretro.peiyin.adapter.base.delegate.XDelegateAdapter;
+import com.zenretro.peiyin.adapter.entity.AnchorInfo;
+import com.zenretro.peiyin.utils.media.Audio2Player;
+import com.xuexiang.xaop.logger.XLogger;
+import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
+import com.xuexiang.xui.utils.WidgetUtils;
+
+import java.util.List;
+
+/**
+ * Centered popup listing anchors, each with a horizontal row of sample voices that can be
+ * previewed.
+ */
+public class HomePageDialog {
+    private static CustomView dialogView;
+
+    public static CustomView getDialogView() {
+        return dialogView;
+    }
+    /**
+     * dialogView is replaced on every call, so getDialogView returns the latest popup, which is
+     * where a listener can be set.
+     */
+    public static void showHomePage(Context context, Activity activity, List<AnchorInfo> anchors) {
+        dialogView = new CustomView(context, activity, anchors);
+        new XPopup.Builder(context)
+                .O000O0O00OO0OOOO0O0(5f)
+                .O000O0O00OOO0OO0OO0(true)
+                .O000O0O00OOO0O0O0OO(false)
+                .O000O0O00OOO0O0OO0O(false)
+                .O000O0O00OOO0O0OOO0(false)
+                .O000O0O00OO0OO0OO0O(dialogView)
+                .O000O0O0O0OO00OO0OO();
+    }
+
+    public static class CustomView extends CenterPopupView {
+
+        private Context context;
+        private Activity activity;
+        private List<AnchorInfo> anchors;
+        private Audio2Player player;
+        private String selectedVoice = "";
+        private SimpleDelegateAdapter<AnchorInfo> adapter;
+
+        public CustomView(@NonNull Context context, Activity activity, List<AnchorInfo> anchors) {
+            super(context);
+            this.context =  context;
+            this.activity = activity;
+            this.anchors = anchors;
+            // Each view owns its own player, which is released in the override that calls
+            // onDestroyed.
+            this.player = new Audio2Player(context, this.activity);
+        }
+
+
+        @Override
+        protected void O000O0O0O0O0OO0OOO0() {
+            super.O000O0O0O0O0OO0OOO0();
+
+            // Binds the anchor list, one inner voice list per anchor, and the preview, anchor and
+            // close buttons.
+            RecyclerView rvList = findViewById(R.id.recyclerView);
+            WidgetUtils.O000O0O00OO0OOOO0O0(rvList, 0);
+            adapter = new SimpleDelegateAdapter<AnchorInfo>(R.layout.layout_dialog_home_item, new LinearLayoutHelper()) {
+                @Override
+                protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo item) {
+                    // The resume text comes from the first emotion, so each anchor needs at least
+                    // one entry in getAnchorEmo.
+                    holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorResume, item.getAnchorEmo().get(0).getResume());
+                    holder.O000O0O00OO0OOOO0O0(R.id.tv_anchorAvatar, item.getAvatar());
+                    holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorName, item.getName() + " (" + item.getAnchorEmo().size() + "种情绪)");
+                    // Selecting an anchor opens a page for that anchor.
+                    holder.O000O0O00OO0O0OOO0O(R.id.tv_selected,view -> onAnchorSelected(item, view));
+                    RecyclerView rvVoice = (RecyclerView) holder.O000O0O00OO0OOO0O0O(R.id.rl_voice);
+                    // The constructor asks for reverse layout, but the next line turns it off, so
+                    // voices run left to right.
+                    LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, true);
+                    horizontalLayoutManager.setReverseLayout(false);
+                    rvVoice.setLayoutManager(horizontalLayoutManager);
+
+                    XDelegateAdapter<AnchorInfo.AnchorEmoDTO, RecyclerViewHolder> voiceAdapter = new SimpleDelegateAdapter<AnchorInfo.AnchorEmoDTO>(R.layout.adapter_dialog_anchor_voice_item, new LinearLayoutHelper()) {
+                        @Override
+                        protected void convert(@NonNull RecyclerViewHolder holder, int positionVoice, AnchorInfo.AnchorEmoDTO anchorItemDTO) {
+                            LinearLayout layout = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
+                            // The "neutral" emotion uses the bundled play icon; every other
+                            // emotion loads its own icon.
+                            if (anchorItemDTO.getEmotion().equals("neutral")){
+                                holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
+                            }else{
+                                holder.O000O0O00OO0OOOO0O0(R.id.iv_icon,  anchorItemDTO.getIcon());
+                            }
+                            XLogger.O000O0O00OOO0OOO0O0(position+""+positionVoice + " " + selectedVoice);
+                            // Tag is the anchor position followed by the voice position
+                            String tag = position+""+positionVoice;
+                            // Only the voice whose tag matches selectedVoice shows its ll_play
+                            // row. Because selectedVoice starts empty, none show until a voice is
+                            // picked.
+                            if (selectedVoice.equals(tag)) {
+                               layout.setVisibility(View.VISIBLE);
+                            } else {
+                               layout.setVisibility(View.GONE);
+                            }
+
+                            holder.O000O0O00OOO0O0O0OO(R.id.tv_text, anchorItemDTO.getText());
+                            holder.O000O0O00OO0O0OOO0O(R.id.relayout,(view)->onVoiceSelected(anchorItemDTO,tag,view));
+                        }
+                        // Plays the voice and records its tag. The outer adapter is then refreshed
+                        // so every row rebinds and only the new tag shows ll_play.
+                        private void onVoiceSelected(AnchorInfo.AnchorEmoDTO anchorItemDTO, String s, View view) {
+                            player.initView();
+                            player.play(anchorItemDTO.getAudioUrl());
+                            selectedVoice = s;
+                            adapter.notifyDataSetChanged();
+                        }
+                    };
+                    rvVoice.setAdapter(voiceAdapter);
+                    voiceAdapter.refresh(item.getAnchorEmo());
+                }
+                private void onAnchorSelected(AnchorInfo item, View view) {
+                    Bundle bundle = new Bundle();
+                    // The anchor is passed as JSON with an empty "text" entry.
+                    bundle.putString("anchorInfo", new Gson().toJson(item));
+                    bundle.putString("text", "");
+                    SccuApp.currentActivity.router.openPage(bundle);
+                    O000O0O00OOOO0O0OO0();
+                }
+            };
+            rvList.setAdapter(adapter);
+            adapter.refresh(anchors);
+
+            // Previews the first voice of the first anchor, so anchors and its first getAnchorEmo
+            // must both be non-empty.
+            findViewById(R.id.tv_btn).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+
+                    player.initView();
+                    player.play(anchors.get(0).getAnchorEmo().get(0).getAudioUrl());
+                    // "00" is the tag for anchor 0, voice 0 (position 0 followed by positionVoice
+                    // 0), so that row shows its ll_play.
+                    selectedVoice = "00";
+                    adapter.notifyDataSetChanged();
+
+                }
+            });
+
+            // Notifies the listener before the popup's own method runs.
+            findViewById(R.id.tv_anchorbtn).setOnClickListener((view)->{
+                listener.onAnchorClick(true);
+                O000O0O00OOOO0O0OO0();
+            });
+
+
+            findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    O000O0O00OOOO0O0OO0();
+                }
+            });
+        }
+
+        @Override
+        protected void O000O0O0O0O0OOO00OO() {
+            super.O000O0O0O0O0OOO00OO();
+            player.onDestroyed();
+        }
+
+        @Override
+        protected int getImplLayoutId() {
+            return R.layout.dialog_home;
+        }
+
+        /**
+         * 点击事件监听
+         */
+        public interface OnItemClickListener {
+            void onAnchorClick(boolean result );
+        }
+
+
+        private OnItemClickListener listener;
+
+
+        public void setOnItemClickListener(CustomView.OnItemClickListener listener) {
+            this.listener = listener;
+        }
+    }
+}

@@ -1,0 +1,49 @@
+package com.zenretro.peiyin.utils.image;
+
+import android.content.Context;
+
+import com.qiniu.android.storage.Configuration;
+import com.qiniu.android.storage.UploadManager;
+
+public class UploadInit {
+
+    private static Context appContext;
+    private static UploadInit instance;
+
+    private UploadInit(Context context) {
+        // Stored statically, so only the context from the first getInstance call is kept.
+        appContext = context;
+    }
+
+    /**
+     * Any context passed after the first call is ignored.
+     */
+    public static UploadInit getInstance(Context context) {
+        if (instance == null) {
+            synchronized (UploadInit.class) {
+                if (instance == null) {
+                    instance = new UploadInit(context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Builds a fresh configuration and UploadManager on every call. Nothing is reused between
+     * uploads.
+     */
+    public UploadManager createUploadManager() {
+        Configuration config = new Configuration.Builder()
+                .O000O0O0O00OOO0OO0O(90)
+                .O000O0O0O0O0O0OOOO0(true)
+                .O000O0O0O0O0O0OOO0O(true)
+                .O000O0O0O00OOO0O0OO(3)
+                .O000O0O0O00OOOO0O0O(90)
+                .O000O0O0O00OOO0OOO0(null)
+                .build();
+
+        UploadManager uploadManager = new UploadManager(config);
+        return uploadManager;
+    }
+}

@@ -1,0 +1,126 @@
+package com.zenretro.peiyin.utils.pay;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.Context;
+
+import com.alipay.sdk.app.PayTask;
+import com.zenretro.peiyin.core.http.api.ApiService;
+import com.zenretro.peiyin.core.http.subscriber.NoTipRequestSubscriber;
+import com.xuexiang.xaop.logger.XLogger;
+import com.xuexiang.xhttp2.XHttp;
+import com.xuexiang.xhttp2.exception.ApiException;
+import com.xuexiang.xhttp2.request.CustomRequest;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Static helper: the listener and request object are shared by every payment in the process.
+ */
+public class AliPay {
+
+    private static CustomRequest customRequest = XHttp.O000O0O00OO0OO0O0OO();
+
+    /**
+     * There is a single shared listener, and each setPayResultListener call replaces the previous
+     * one. It is read when a result arrives, not when pay starts.
+     */
+    private static PayResultListener payResultListener;
+
+    public interface PayResultListener {
+        void onPayResult(Map<String, String> result);
+    }
+
+    /**
+     * payV2 blocks until the payment UI finishes, so it runs on a new thread. The listener is
+     * therefore called on that worker thread, not the main thread.
+     */
+    public static void pay(final Activity activity, final  String orderInfo) {
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " orderInfo "+orderInfo);
+                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " run");
+                // The second argument asks the SDK to show its loading indicator.
+                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " "+result);
+                payResultListener.onPayResult(result);
+            }
+        };
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+
+    /**
+     * Like pay, but the listener hears only the server's confirmation, never the raw SDK result.
+     */
+    public static void payAndVerify(final Activity activity, final Context context, final  String orderInfo) {
+        XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " orderInfo "+orderInfo);
+        Runnable payRunnable = new Runnable() {
+
+            @Override
+            public void run() {
+                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " orderInfo "+orderInfo);
+                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " run");
+                Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
+                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " "+result);
+                try {
+                    // If the result is missing, is not JSON, or lacks the trade number, the
+                    // exception is only printed and the listener is never called.
+                    JSONObject data = new JSONObject(result.get("result"));
+                    String out_trade_no = data.getJSONObject("alipay_trade_app_pay_response").getString("out_trade_no");
+                    // Confirm the payment with the server by its trade number
+                    queryPayResult(out_trade_no, context);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+
+            }
+        };
+
+        Thread payThread = new Thread(payRunnable);
+        payThread.start();
+    }
+
+    /**
+     * The listener gets the trade number on success and an empty out_trade_no on any request
+     * error.
+     */
+    @SuppressLint("CheckResult")
+    private static void queryPayResult( String outTradeNo,   Context context) {
+
+        customRequest.O000O0O0O0O0OO0OOO0(customRequest.O000O0O0O0O0OOO0OO0(ApiService.IPay.class)
+                .getQueryPayResult(outTradeNo))
+                .subscribeWith(new NoTipRequestSubscriber<Object>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        // The key is always present, so an empty value, not a missing key, marks
+                        // the failure.
+                        Map<String, String> map = new HashMap<>();
+                        map.put("out_trade_no","");
+                        payResultListener.onPayResult(map);
+                    }
+
+                    @Override
+                    public void onSuccess(Object o) {
+                        Map<String, String> map = new HashMap<>();
+                        map.put("out_trade_no",outTradeNo);
+                        payResultListener.onPayResult(map);
+                    }
+
+                });
+
+    }
+
+    public static void setPayResultListener( PayResultListener listener) {
+        payResultListener = listener;
+    }
+
+}
