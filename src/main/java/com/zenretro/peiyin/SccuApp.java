@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Build;
 
+import java.net.URI;
+
 import androidx.annotation.RequiresApi;
 import androidx.multidex.MultiDex;
 
@@ -22,6 +24,22 @@ public class SccuApp extends Application {
 
     public static String getBaseUrl() {
         return baseUrl;
+    }
+
+    /**
+     * Points a URL the code names at the server of the "peiyin.server" setting (http://host:port),
+     * when it is set; wss becomes ws. Unset, the URL stays as it is.
+     */
+    public static String hostUrl(String url) {
+        String server = System.getProperty("peiyin.server");
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        URI uri = URI.create(url);
+        URI host = URI.create(server);
+        String scheme = uri.getScheme().startsWith("ws") ? "ws" : host.getScheme();
+        return scheme + "://" + host.getRawAuthority() + uri.getRawPath()
+                + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
     }
 
     public static boolean isLogEnabled() {

@@ -148,7 +148,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                     binding.btNext.setVisibility(View.VISIBLE);
                     binding.btStart.setText("重新生成");
 
-                    audioUrl = "http://static.example/" + speechFile.getMp3();
+                    audioUrl = SccuApp.hostUrl("http://static.example/") + speechFile.getMp3();
                     audioPlayer.initView(binding.ivPlay, binding.pbSeek, binding.tvTime);
                     audioPlayer.play(audioUrl);
 

@@ -7,6 +7,7 @@ import com.alibaba.idst.nui.Constants;
 import com.alibaba.idst.nui.INativeTtsCallback;
 import com.alibaba.idst.nui.NativeNui;
 import com.google.gson.JsonObject;
+import com.zenretro.peiyin.SccuApp;
 import com.zenretro.peiyin.core.http.entity.ThridPlatformToken;
 import com.zenretro.peiyin.utils.media.entity.SpeechConfig;
 import com.zenretro.peiyin.utils.media.entity.TtsResponse;
@@ -24,7 +25,7 @@ import java.io.OutputStream;
 public class SpeechAliyun {
 
     private String TAG = SpeechAliyun.class.getSimpleName();
-    private final String wssUri = "wss://nls-gateway-cn-shanghai.aliyuncs.com/ws/v1";
+    private final String wssUri = SccuApp.hostUrl("wss://nls-gateway-cn-shanghai.aliyuncs.com/ws/v1");
     private String AccessToken = "";
     private String AppKey = "";
     private final String cachePath;

@@ -1,6 +1,7 @@
 package com.zenretro.peiyin.utils.media;
 
 import com.google.gson.Gson;
+import com.zenretro.peiyin.SccuApp;
 import com.zenretro.peiyin.core.http.entity.ThridPlatformToken;
 import com.zenretro.peiyin.core.socket.XWebSocketClient;
 import com.zenretro.peiyin.utils.media.entity.TtsRequest;
@@ -29,7 +30,7 @@ import java.util.Collections;
 public class SpeechVolcengine {
     private String TAG = SpeechVolcengine.class.getSimpleName();
 
-    private String wssUri = "wss://openspeech.bytedance.com/api/v1/tts/ws_binary";
+    private String wssUri = SccuApp.hostUrl("wss://openspeech.bytedance.com/api/v1/tts/ws_binary");
     private String ApppId = "";
     private String Token = "";
     private SpeechVolcengineListener sListener;
