@@ -89,12 +89,12 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
         // Without a login nothing is requested, and any cached profile is left unchanged.
         if (!TokenUtils.isLoggedIn()) return;
 
-        request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IUsers.class)
+        request.apiCall(request.create(ApiService.IUsers.class)
                         .getProfile())
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOO0OOO0O0("getUserProfile onError " + e.getCode() + " " + e.getDetailMessage());
+                        XLogger.d("getUserProfile onError " + e.getCode() + " " + e.getDetailMessage());
                         super.onError(e);
                     }
 
@@ -103,7 +103,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
                         // The whole response is stored as JSON under "user_profile", replacing the
                         // previous value; on error the old value stays.
                         String profileData = new Gson().toJson(response);
-                        XLogger.O000O0O00OOO0OOO0O0("getUserProfile mycoin data " + profileData);
+                        XLogger.d("getUserProfile mycoin data " + profileData);
                         MMKVUtils.put("user_profile", profileData);
                     }
                 });
@@ -135,7 +135,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
      */
     @SuppressLint("RestrictedApi")
     private void initFragments() {
-        XLogger.O000O0O00OOOO0O0O0O("MainActivity", " configure2 ");
+        XLogger.dTag("MainActivity", " configure2 ");
         WidgetUtils.O000O0O00OO0O0OOO0O(this);
         // The add order is the page order: dubbing 0, tools 1, profile 2, matching menuIds.
         DubbingFragment indexFragment = new DubbingFragment();
@@ -153,12 +153,12 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
 
 
     @Override
-    public void O000O0O00OO0OO0O0OO() {
-        XUtil.O000O0O00OO0OO0O0OO();
+    public void onExit() {
+        XUtil.exitApp();
     }
 
     @Override
-    public void O000O0O00OOO0O0OO0O() {
+    public void onRetry() {
         XToastUtils.show("再按一次退出程序");
     }
 
@@ -215,7 +215,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RxLifecycle.O000O0O00OO0O0OOO0O(this);
+        RxLifecycle.injectRxLifecycle(this);
 
         // Each newly created MainActivity replaces this shared static reference.
         SccuApp.currentActivity = this;
@@ -286,7 +286,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
         // avoid selecting a menu without any responding
         int tabIndex = indexOfMenuId(item.getItemId());
 
-        XLogger.O000O0O00OOO0OOO0O0("onNavigationItemSelected " + item.getItemId());
+        XLogger.d("onNavigationItemSelected " + item.getItemId());
         // An id not in menuIds returns false, so the bar does not mark that item as selected and
         // the page does not change.
         if (tabIndex > -1) {
@@ -308,7 +308,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
 
     @Override
     protected void onResume() {
-        XLogger.O000O0O00OOO0OOO0O0("MainActity onResume ");
+        XLogger.d("MainActity onResume ");
         super.onResume();
     }
 }

@@ -49,7 +49,7 @@ public class SplashActivity extends BaseSplashActivity {
      */
     private PrivacyDialog privacyDialog;
 
-    private CustomRequest httpRequest = XHttp.O000O0O00OO0OO0O0OO();
+    private CustomRequest httpRequest = XHttp.custom();
 
     /**
      * 获取配置项信息
@@ -57,13 +57,13 @@ public class SplashActivity extends BaseSplashActivity {
     @SuppressLint("CheckResult")
     private void requestSysConfigure(){
         httpRequest
-                .O000O0O0O0O0OO0OOO0(httpRequest.O000O0O0O0O0OOO0OO0(ApiService.ISys.class).getConfigure())
+                .apiCall(httpRequest.create(ApiService.ISys.class).getConfigure())
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException exception) {
                         // On failure startMainActivity is not called, so the user stays on the
                         // splash screen and sees the error as a toast.
-                        XLogger.O000O0O00OOO0OOO0O0("MainActivity getSysConfigure onError "+ exception.getCode() +" "+  exception.getMessage());
+                        XLogger.d("MainActivity getSysConfigure onError "+ exception.getCode() +" "+  exception.getMessage());
                         super.onError(exception);
                         XToastUtils.showToast(exception.getMessage());
                     }
@@ -73,7 +73,7 @@ public class SplashActivity extends BaseSplashActivity {
                         // The whole response is stored as a JSON string under this key, replacing
                         // any earlier value.
                         String globl_config_info = new Gson().toJson(response);
-                        XLogger.O000O0O00OOO0OOO0O0("getSysConfigure onSuccess "+ new Gson().toJson(response));
+                        XLogger.d("getSysConfigure onSuccess "+ new Gson().toJson(response));
                         MMKVUtils.put("globl_config_info", globl_config_info);
                         startMainActivity();
                     }
@@ -81,7 +81,7 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     private void startMainActivity(){
-        ActivityUtils.O000O0O00OO0OO0OO0O(MainActivity.class);
+        ActivityUtils.startActivity(MainActivity.class);
     }
 
     /**
@@ -92,19 +92,19 @@ public class SplashActivity extends BaseSplashActivity {
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("model",SystemUtils.getModel());
         jsonObject.addProperty("network",SystemUtils.getNetworkType(getApplicationContext()));
-        XLogger.O000O0O00OOO0OOO0O0("postSysInitialization jsonObject"+ jsonObject);
+        XLogger.d("postSysInitialization jsonObject"+ jsonObject);
         httpRequest
-                .O000O0O0O0O0OO0OOO0(httpRequest.O000O0O0O0O0OOO0OO0(ApiService.ISys.class).initialize(jsonObject))
+                .apiCall(httpRequest.create(ApiService.ISys.class).initialize(jsonObject))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException exception) {
-                        XLogger.O000O0O00OOO0OOO0O0("postSysInitialization onError "+ exception.getCode() +" "+  exception.getMessage());
+                        XLogger.d("postSysInitialization onError "+ exception.getCode() +" "+  exception.getMessage());
                         super.onError(exception);
                     }
 
                     @Override
                     public void onSuccess(Object response) {
-                        XLogger.O000O0O00OOO0OOO0O0("postSysInitialization onSuccess "+ new Gson().toJson(response));
+                        XLogger.d("postSysInitialization onSuccess "+ new Gson().toJson(response));
                         // Set only here, so a failed or pending request leaves the flag false.
                         MMKVUtils.put("is_action",true); //设备信息提交成功
                     }
@@ -145,7 +145,7 @@ public class SplashActivity extends BaseSplashActivity {
                 UMConfigure.submitPolicyGrantResult(getApplicationContext(),true);
                 // All network and SDK work for a first launch waits until agreement. The main
                 // screen opens only from the config request's success callback.
-                RxJavaUtils.O000O0O00OO0OO0O0OO(1, new Consumer<Long>() {
+                RxJavaUtils.delay(1, new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         //请求服务令牌

@@ -144,7 +144,7 @@ public class BottomVipDialog {
 
             // Each tick decrements the countdown, saves it and refreshes the label, so the
             // countdown carries on across dialogs.
-            timerDisposable = RxJavaUtils.O000O0O00OOO0OO0O0O(1L, new Consumer<Long>() {
+            timerDisposable = RxJavaUtils.polling(1L, new Consumer<Long>() {
                 @Override
                 public void accept(Long aLong) throws Exception {
                     // Restart the countdown once less than half an hour is left

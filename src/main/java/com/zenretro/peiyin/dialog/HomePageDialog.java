@@ -108,7 +108,7 @@ public class HomePageDialog {
                             }else{
                                 holder.O000O0O00OO0OOOO0O0(R.id.iv_icon,  anchorItemDTO.getIcon());
                             }
-                            XLogger.O000O0O00OOO0OOO0O0(position+""+positionVoice + " " + selectedVoice);
+                            XLogger.d(position+""+positionVoice + " " + selectedVoice);
                             // Tag is the anchor position followed by the voice position
                             String tag = position+""+positionVoice;
                             // Only the voice whose tag matches selectedVoice shows its ll_play

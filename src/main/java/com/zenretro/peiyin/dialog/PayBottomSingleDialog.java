@@ -70,7 +70,7 @@ public class PayBottomSingleDialog {
             params.addProperty("payMethod", payMethod);
             params.addProperty("quantity", quantity);
             params.addProperty("gid", 0);
-            request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IPay.class).postBill(params))
+            request.apiCall(request.create(ApiService.IPay.class).postBill(params))
                     .subscribeWith(new NoTipRequestSubscriber<Object>() {
                         @Override
                         public void onError(ApiException e) {
@@ -192,7 +192,7 @@ public class PayBottomSingleDialog {
         private class textClick extends ClickableSpan {
             @Override
             public void onClick(@NonNull View view) {
-                XLogger.O000O0O00OOO0OOO0O0("textClick onClick");
+                XLogger.d("textClick onClick");
                 XPageWebViewFragment.openUrl(fragment,SccuApp.getBaseUrl()+"html/charge.htm");
             }
 

@@ -80,7 +80,7 @@ public class PermissionDialog {
                 @Override
                 public void onClick(View view) {
 
-                    XLogger.O000O0O00OOOO0O0O0O("XXPermissions",""+permission);
+                    XLogger.dTag("XXPermissions",""+permission);
                     switch (permission) {
                         case Permission.SYSTEM_ALERT_WINDOW:
                             dismiss();
@@ -121,8 +121,8 @@ public class PermissionDialog {
                             break;
                         default:
                             dismiss();
-                            XLogger.O000O0O00OOO0OOO0O0("PermissionDialog DEFAULT "+permission);
-                            XLogger.O000O0O00OOO0OOO0O0("PermissionDialog "+permission);
+                            XLogger.d("PermissionDialog DEFAULT "+permission);
+                            XLogger.d("PermissionDialog "+permission);
                             XXPermissions.with(context).permission(permission)
                                     .O000O0O00OOO0O0OOO0()
                                     .request(new OnPermissionCallback() {
@@ -133,7 +133,7 @@ public class PermissionDialog {
 
                                         @Override
                                         public void O000O0O00OO0O0OOO0O(List<String> permissions, boolean never) {
-                                            XLogger.O000O0O00OOOO0O0O0O("XXPermissions", "never " + never);
+                                            XLogger.dTag("XXPermissions", "never " + never);
                                             if (MMKVUtils.getBoolean(permission, false)) {
                                                 XXPermissions.O000O0O00OOO0O0OO0O(context, permission);
                                             }

@@ -235,17 +235,17 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
             return;
         }
 
-        request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IEvent.class).getUseRecord())
+        request.apiCall(request.create(ApiService.IEvent.class).getUseRecord())
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
                         // Failures are only logged, and useRecord keeps its previous value.
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getEventUserRecord onError " + e.getCode() + " " + e.getMessage());
+                        XLogger.dTag(tag, "getEventUserRecord onError " + e.getCode() + " " + e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(Object data) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getEventUserRecord onSuccess " + new Gson().toJson(data));
+                        XLogger.dTag(tag, "getEventUserRecord onSuccess " + new Gson().toJson(data));
                         // The response arrives untyped. Serializing it back to JSON and parsing it
                         // with a TypeToken converts it to UseRecord.
                         Type type = new TypeToken<UseRecord>() {}.getType();
@@ -296,7 +296,7 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        XLogger.O000O0O00OOO0OOO0O0("HomeFragment isVisibleToUser " + isVisibleToUser);
+        XLogger.d("HomeFragment isVisibleToUser " + isVisibleToUser);
 
         // Visibility is always recorded, even before lazy init.
         this.visibleToUser= isVisibleToUser;

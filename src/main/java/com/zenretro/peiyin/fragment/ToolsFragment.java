@@ -83,11 +83,11 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
     private void loadUseRecord() {
         if (!TokenUtils.isLogin()) return;
 
-        request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IEvent.class).getUseRecord())
+        request.apiCall(request.create(ApiService.IEvent.class).getUseRecord())
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object data) {
-                        XLogger.O000O0O00OOOO0O0O0O(logTag, "getEventUserRecord onSuccess " + new Gson().toJson(data));
+                        XLogger.dTag(logTag, "getEventUserRecord onSuccess " + new Gson().toJson(data));
                         Type type = new TypeToken<UseRecord>() {
                         }.getType();
 
@@ -98,7 +98,7 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
 
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOOO0O0O0O(logTag, "getEventUserRecord onError " + e.getCode() + " " + e.getMessage());
+                        XLogger.dTag(logTag, "getEventUserRecord onError " + e.getCode() + " " + e.getMessage());
                     }
                 });
     }
@@ -201,7 +201,7 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
         // Reloads on every resume, so tool pages opened later get a record that reflects recent
         // use.
         loadUseRecord();
-        XLogger.O000O0O00OOO0OOO0O0("ToolsFragment onResume");
+        XLogger.d("ToolsFragment onResume");
     }
 
     @SuppressLint("NonConstantResourceId")

@@ -36,7 +36,7 @@ public class GlobalRequest {
         // The subscriber returned by subscribeWith is not kept, so this request cannot be
         // cancelled from here. The outcome is only seen through the callbacks and the stored
         // value.
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IService.class).
+        customRequest.apiCall(customRequest.create(ApiService.IService.class).
                 getToken())
 //                    Token信息不弹窗
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
@@ -44,11 +44,11 @@ public class GlobalRequest {
                     public void onError(ApiException e) {
                         // On failure the error is only logged, and any token stored earlier is
                         // left as it was.
-                        XLogger.O000O0O00OOO0OOO0O0("getServiceToken onError "+e.getCode()+" "+e.getMessage());
+                        XLogger.d("getServiceToken onError "+e.getCode()+" "+e.getMessage());
                     }
                     @Override
                     public void onSuccess(Object three_party_token) {
-                        XLogger.O000O0O00OOO0OOO0O0("getServiceToken onSuccess");
+                        XLogger.d("getServiceToken onSuccess");
                         // Stored as JSON under this exact key string, so any reader must use the
                         // same spelling.
                         MMKVUtils.put("thrid_token_info", new Gson().toJson(three_party_token));
@@ -61,16 +61,16 @@ public class GlobalRequest {
      */
     @SuppressLint("CheckResult")
     public static void requestUserProfile(){
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IUsers.class).
+        customRequest.apiCall(customRequest.create(ApiService.IUsers.class).
                 getProfile())
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOOO0O0O0O("CustomRequest onError", e.getMessage());
+                        XLogger.dTag("CustomRequest onError", e.getMessage());
                     }
                     @Override
                     public void onSuccess(Object object) {
-                        XLogger.O000O0O00OOOO0O0O0O("CustomRequest onSuccess", object.toString());
+                        XLogger.dTag("CustomRequest onSuccess", object.toString());
                         // Overwrites the cached profile with the server object as JSON. On error
                         // the previous value stays.
                         MMKVUtils.put("user_profile", new Gson().toJson(object));
@@ -89,7 +89,7 @@ public class GlobalRequest {
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("tag", tag);
         paramsObject.addProperty("message", message);
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IEvent.class).
+        customRequest.apiCall(customRequest.create(ApiService.IEvent.class).
                 postLog(paramsObject))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     // Fire-and-forget: the result is ignored and errors are left to
@@ -108,7 +108,7 @@ public class GlobalRequest {
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("type", type);
         // Same endpoint as recordEventDuration, but without a duration field.
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IEvent.class).
+        customRequest.apiCall(customRequest.create(ApiService.IEvent.class).
                 postUseRecord(paramsObject))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
@@ -127,7 +127,7 @@ public class GlobalRequest {
         JsonObject paramsObject = new JsonObject();
         paramsObject.addProperty("type", type);
         paramsObject.addProperty("duration", duration);
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IEvent.class).
+        customRequest.apiCall(customRequest.create(ApiService.IEvent.class).
                 postUseRecord(paramsObject))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override

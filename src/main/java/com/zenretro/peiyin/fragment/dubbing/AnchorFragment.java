@@ -90,17 +90,17 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
      */
     @SuppressLint("CheckResult")
     private void loadAnchors(int loadType) {
-        request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IDoubbing.class).getAnchors(anchorType, pageNo))
+        request.apiCall(request.create(ApiService.IDoubbing.class).getAnchors(anchorType, pageNo))
                 .subscribeWith(new TipProgressLoadingSubscriber<Object>() {
                     @Override
                     public void onError(ApiException apiException) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchor onError " + apiException.getCode() + " " + apiException.getMessage());
+                        XLogger.dTag(tag, "getAnchor onError " + apiException.getCode() + " " + apiException.getMessage());
                     }
 
                     @Override
                     public void onSuccess(Object o) {
 
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchor onSuccess " + new Gson().toJson(o));
+                        XLogger.dTag(tag, "getAnchor onSuccess " + new Gson().toJson(o));
                         Type type = new TypeToken<List<AnchorInfo>>() {
                         }.getType();
                         // The callback delivers an untyped Object, so it is written back to JSON
@@ -172,7 +172,7 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
         int adapterLayout = anchorKeyword.equals("") ? R.layout.adapter_anchor_feed : R.layout.adapter_anchor_index_feed;
         adapter = new SimpleDelegateAdapter<AnchorInfo>(adapterLayout, new LinearLayoutHelper()) {
             private void onUseClick(AnchorInfo anchorInfo, View view) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "anchorInfo " + new Gson().toJson(anchorInfo));
+                XLogger.dTag(tag, "anchorInfo " + new Gson().toJson(anchorInfo));
                 Bundle bundle = new Bundle();
                 // The anchor is passed as a Gson JSON string, together with an empty "text" entry.
                 bundle.putString("anchorInfo", new Gson().toJson(anchorInfo));

@@ -69,16 +69,16 @@ public class AnchorMaterialFragment extends SupportFragment<FragmentAnchorMateri
 
     @SuppressLint("CheckResult")
     private void loadCategories() {
-        request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IDoubbing.class).getMaterialCategories())
+        request.apiCall(request.create(ApiService.IDoubbing.class).getMaterialCategories())
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException apiException) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchorCagegory onError " + apiException.getCode() + " " + apiException.getMessage());
+                        XLogger.dTag(tag, "getAnchorCagegory onError " + apiException.getCode() + " " + apiException.getMessage());
                     }
 
                     @Override
                     public void onSuccess(Object o) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchorCagegory onSuccess " + new Gson().toJson(o));
+                        XLogger.dTag(tag, "getAnchorCagegory onSuccess " + new Gson().toJson(o));
                         Type type = new TypeToken<List<AnchorCategoryInfo>>() {
                         }.getType();
                         // The untyped response is re-serialized and parsed as a list of

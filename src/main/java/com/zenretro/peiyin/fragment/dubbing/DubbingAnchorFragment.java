@@ -68,17 +68,17 @@ public class DubbingAnchorFragment extends SupportFragment<FragmentDubbingAnchor
         // The request runs asynchronously and tabs are built only from onSuccess. An error is
         // logged and nothing else, so the pager stays without an adapter.
         customRequest
-                .O000O0O0O0O0OO0OOO0(customRequest.O000O0O0O0O0OOO0OO0(ApiService.IDoubbing.class)
+                .apiCall(customRequest.create(ApiService.IDoubbing.class)
                         .getCategories())
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchorCagegory onError " + e.getCode() + " " + e.getMessage());
+                        XLogger.dTag(tag, "getAnchorCagegory onError " + e.getCode() + " " + e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(Object result) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchorCagegory onSuccess " + new Gson().toJson(result));
+                        XLogger.dTag(tag, "getAnchorCagegory onSuccess " + new Gson().toJson(result));
 
                         Type type = new TypeToken<List<AnchorCategoryInfo>>() {
                         }.getType();

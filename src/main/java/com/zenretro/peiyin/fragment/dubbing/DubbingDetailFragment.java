@@ -79,18 +79,18 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
 
     @SuppressLint("CheckResult")
     private void loadAnchorDetail() {
-        request.O000O0O0O0O0OO0OOO0(
+        request.apiCall(
                         request.create(ApiService.IDoubbing.class).getAnchorDetail(anchorInfo.getId(), 0))
                 .subscribeWith(
                         new NoTipRequestSubscriber<Object>() {
                             @Override
                             public void onError(ApiException e) {
-                                XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchorDetail onError " + e.getCode() + " " + e.getMessage());
+                                XLogger.dTag(tag, "getAnchorDetail onError " + e.getCode() + " " + e.getMessage());
                             }
 
                             @Override
                             public void onSuccess(Object data) {
-                                XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchorDetail onSuccess " + new Gson().toJson(data));
+                                XLogger.dTag(tag, "getAnchorDetail onSuccess " + new Gson().toJson(data));
                                 // The anonymous TypeToken subclass keeps the
                                 // List<AnchorDubbingInfo> generic type, which a plain class
                                 // literal would lose.
@@ -199,7 +199,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
         emoAdapter = new SimpleDelegateAdapter<AnchorInfo.AnchorEmoDTO>(R.layout.adapter_anchor_voice_item, new LinearLayoutHelper()) {
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
-                XLogger.O000O0O00OOO0OOO0O0("emoAdapter  " + model.getName());
+                XLogger.d("emoAdapter  " + model.getName());
                 LinearLayout ll_play = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
 
                 // The neutral emotion uses the bundled play icon. Others load their icon from the
@@ -208,7 +208,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
                     holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                 } else
                     holder.O000O0O00OO0OOOO0O0(R.id.iv_icon, model.getIcon());
-                XLogger.O000O0O00OOOO0O0O0O(getTag(), " mediaPlayerItem " + playingPosition + " position " + position);
+                XLogger.dTag(getTag(), " mediaPlayerItem " + playingPosition + " position " + position);
 
                 // Only the row at playingPosition shows the playing indicator.
                 if (playingPosition == position) {

@@ -114,7 +114,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
      * player, plays the result and saves a record.
      */
     private void generateVoice() {
-        XLogger.O000O0O00OOOO0O0O0O(tag, " getPlatformType " + anchorInfo.getPlatformType());
+        XLogger.dTag(tag, " getPlatformType " + anchorInfo.getPlatformType());
         //启动弹出框
         LoadingDialog loadingDialog = WidgetUtils.getLoadingDialog(context, "生成中...");
         loadingDialog.setCancelable(true);//设置可取消
@@ -126,7 +126,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
             public void setResult(SpeechFile speechFile) {
                 generating = false;
                 loadingDialog.dismiss();
-                XLogger.O000O0O00OOOO0O0O0O(tag, "这是返回的结果 " + speechFile);
+                XLogger.dTag(tag, "这是返回的结果 " + speechFile);
                 if (speechFile == null) {
                     // The toast is posted to the UI thread through the activity, so it shows
                     // whichever thread delivers the result.
@@ -168,7 +168,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
     @SuppressLint("CheckResult")
     private void loadAnchors() {
-        httpRequest.O000O0O0O0O0OO0OOO0(httpRequest.create(ApiService.IDoubbing.class).getPopularAnchors(0, 0, 1)).subscribeWith(new NoTipRequestSubscriber<Object>() {
+        httpRequest.apiCall(httpRequest.create(ApiService.IDoubbing.class).getPopularAnchors(0, 0, 1)).subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onSuccess(Object response) {
                 Type type = new TypeToken<List<AnchorInfo>>() {
@@ -202,15 +202,15 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
         if (!TokenUtils.isLoggedIn()) {
             return;
         }
-        httpRequest.O000O0O0O0O0OO0OOO0(httpRequest.create(ApiService.IEvent.class).getUseRecord()).subscribeWith(new NoTipRequestSubscriber<Object>() {
+        httpRequest.apiCall(httpRequest.create(ApiService.IEvent.class).getUseRecord()).subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "getEventUserRecord onError " + e.getCode() + " " + e.getMessage());
+                XLogger.dTag(tag, "getEventUserRecord onError " + e.getCode() + " " + e.getMessage());
             }
 
             @Override
             public void onSuccess(Object response) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "getEventUserRecord onSuccess " + new Gson().toJson(response));
+                XLogger.dTag(tag, "getEventUserRecord onSuccess " + new Gson().toJson(response));
                 Type type = new TypeToken<UseRecord>() {
                 }.getType();
                 useRecord = new Gson().fromJson(new Gson().toJson(response), type);
@@ -219,7 +219,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
     }
 
     private void bindAnchorInfo() {
-        XLogger.O000O0O00OOOO0O0O0O(tag, "binding " + binding);
+        XLogger.dTag(tag, "binding " + binding);
         // Network callbacks can arrive while no view exists, so the method returns before touching
         // views or speechConfig.
         if (binding == null) {
@@ -273,17 +273,17 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
         jsonObject.addProperty("mp4Url", speechFile.getMp4());
         jsonObject.addProperty("wavUrl", speechFile.getWav());
         jsonObject.addProperty("platform", anchorInfo.getPlatformType());
-        XLogger.O000O0O00OOOO0O0O0O(tag, "postRecdord " + jsonObject.toString());
+        XLogger.dTag(tag, "postRecdord " + jsonObject.toString());
 
-        httpRequest.O000O0O0O0O0OO0OOO0(httpRequest.create(ApiService.IDoubbing.class).postDoubbingRecord(jsonObject)).subscribeWith(new NoTipRequestSubscriber<Object>() {
+        httpRequest.apiCall(httpRequest.create(ApiService.IDoubbing.class).postDoubbingRecord(jsonObject)).subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "postRecdord onError " + e.getCode() + " " + e.getMessage());
+                XLogger.dTag(tag, "postRecdord onError " + e.getCode() + " " + e.getMessage());
             }
 
             @Override
             public void onSuccess(Object response) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "postRecdord onSuccess " + new Gson().toJson(response));
+                XLogger.dTag(tag, "postRecdord onSuccess " + new Gson().toJson(response));
                 // The response text is parsed as an integer record id. recordId stays 0 until a
                 // record is saved, and bt_next ignores taps until it is positive.
                 recordId = Integer.parseInt(response.toString());
@@ -293,7 +293,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
     @Override
     protected void initData() {
-        XLogger.O000O0O00OOOO0O0O0O(tag, " " + getArguments());
+        XLogger.dTag(tag, " " + getArguments());
         if (getArguments() != null) {
             String anchorStr = getArguments().getString("anchorInfo");
             anchorInfo = new Gson().fromJson(anchorStr, AnchorInfo.class);
@@ -367,13 +367,13 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 boolean isKeyboardShown = 1.0 * lastVisibleHeight / currentHeight < 0.7;
 
                 if (isKeyboardShown) {
-                    XLogger.O000O0O00OOOO0O0O0O(tag, "keyboardHeight 1 " + currentHeight + " " + lastVisibleHeight);
+                    XLogger.dTag(tag, "keyboardHeight 1 " + currentHeight + " " + lastVisibleHeight);
                     binding.etText.setHeight(lastVisibleHeight - DensityUtils.O000O0O00OO0O0OOO0O(95) - StatusBarUtils.O000O0O00OO0OOOO0O0(context));
                     binding.llTopview.setVisibility(View.GONE);
                     binding.llSetting.setVisibility(View.GONE);
                     binding.btStart.setVisibility(View.GONE);
                 } else {
-                    XLogger.O000O0O00OOOO0O0O0O(tag, "keyboardHeight 2 " + currentHeight + " " + lastVisibleHeight);
+                    XLogger.dTag(tag, "keyboardHeight 2 " + currentHeight + " " + lastVisibleHeight);
                     binding.etText.setHeight(screenSize.y - DensityUtils.O000O0O00OO0O0OOO0O(offsetDp) - StatusBarUtils.O000O0O00OO0OOOO0O0(context) - StatusBarUtils.O000O0O00OO0OOO0OO0(context));
                     binding.llTopview.setVisibility(View.VISIBLE);
                     binding.llSetting.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
     @Override
     protected void initView() {
         screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
-        XLogger.O000O0O00OOOO0O0O0O(tag, "binding " + binding);
+        XLogger.dTag(tag, "binding " + binding);
         audioPlayer = new Audio2Player(context, activity);
         binding.etText.setHeight(screenSize.y - DensityUtils.O000O0O00OO0O0OOO0O(offsetDp) - StatusBarUtils.O000O0O00OO0OOOO0O0(context) - StatusBarUtils.O000O0O00OO0OOO0OO0(context));
         binding.etText.setMovementMethod(ScrollingMovementMethod.getInstance());
@@ -416,7 +416,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
             @Override
             protected void onBindItem(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
-                XLogger.O000O0O00OOO0OOO0O0("emoAdapter  " + model.getEmoText());
+                XLogger.d("emoAdapter  " + model.getEmoText());
                 LinearLayout linearLayout = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
                 if (model.getEmoType().equals("neutral")) {
                     holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
@@ -458,7 +458,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
             // is never blocked as unchanged.
             selectedIndex = -1;
             lastText = "";
-            XLogger.O000O0O00OOOO0O0O0O(tag, "json " + anchorData);
+            XLogger.dTag(tag, "json " + anchorData);
             // emoAdapter exists only after initView. Restoring before that skips the list update.
             if (emoAdapter != null) {
                 emoAdapter.setData(anchorInfo.getEmoList());

@@ -93,16 +93,16 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     @SuppressLint("CheckResult")
     private void loadAnchorStar(int id, String anchorText) {
         request
-                .O000O0O0O0O0OO0OOO0(request.create(ApiService.IDoubbing.class).getStar(id))
+                .apiCall(request.create(ApiService.IDoubbing.class).getStar(id))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchorStar onError " + e.getCode() + " " + e.getMessage());
+                        XLogger.dTag(tag, "getAnchorStar onError " + e.getCode() + " " + e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(Object response) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchorStar onSuccess " + new Gson().toJson(response));
+                        XLogger.dTag(tag, "getAnchorStar onSuccess " + new Gson().toJson(response));
                         Type type = new TypeToken<AnchorInfo>() {}.getType();
                         anchorInfo = new Gson().fromJson(new Gson().toJson(response), type);
                         Bundle bundle = new Bundle();
@@ -117,31 +117,31 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     @SuppressLint("CheckResult")
     private void loadMaterials(int loadType) {
         request
-                .O000O0O0O0O0OO0OOO0(request.create(ApiService.IDoubbing.class).getAnchorMaterial(type, page))
+                .apiCall(request.create(ApiService.IDoubbing.class).getAnchorMaterial(type, page))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchor onError " + e.getCode() + " " + e.getMessage());
+                        XLogger.dTag(tag, "getAnchor onError " + e.getCode() + " " + e.getMessage());
                     }
 
                     @Override
                     public void onSuccess(Object response) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag, "getAnchormaterial onSuccess " + new Gson().toJson(response));
+                        XLogger.dTag(tag, "getAnchormaterial onSuccess " + new Gson().toJson(response));
                         Type type = new TypeToken<List<AnchorDubbingInfo>>() {}.getType();
                         List<AnchorDubbingInfo> data = new Gson().fromJson(new Gson().toJson(response), type);
                         if (loadType == 0) {
                             adapter.refresh(data);
-                            binding.refreshLayout.O000O0O00OOOO0O0O0O(); //关闭刷新
+                            binding.refreshLayout.finishRefresh(); //关闭刷新
                         }
                         if (loadType == 1) {
                             adapter.loadMore(data);
-                            binding.refreshLayout.O000O0O00OOO0O0OO0O(); //关闭加载更多
+                            binding.refreshLayout.finishLoadMore(); //关闭加载更多
                         }
                         // A reply with fewer than 10 items counts as the last page. For example, 7
                         // items shows the footer and turns off loading more.
                         if (data.size() < 10) {
                             footerLayout.setVisibility(View.VISIBLE);
-                            binding.refreshLayout.O000O0O0O0O0OO0OO0O(false); //到底了，关闭底部刷新组件
+                            binding.refreshLayout.setEnableLoadMore(false); //到底了，关闭底部刷新组件
                         }
                     }
                 });
@@ -150,7 +150,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     // 刷新
     private void onRefresh(RefreshLayout refreshLayout) {
         page = 0; //从第1页开始
-        binding.refreshLayout.O000O0O0O0O0OO0OO0O(true); //开启底部刷新组件
+        binding.refreshLayout.setEnableLoadMore(true); //开启底部刷新组件
         loadMaterials(0);
     }
 
@@ -167,7 +167,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
         player = new Audio2Player(context, activity);
         WidgetUtils.O000O0O00OO0OOOO0O0(binding.recyclerView, 0);
         footerView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.recyclerView, false);
-        binding.recyclerView.O000O0O00OO0OO0O0OO(footerView);
+        binding.recyclerView.addFooterView(footerView);
         footerLayout = footerView.findViewById(R.id.view_footer);
         footerLayout.setVisibility(View.GONE);
         adapter = new SimpleDelegateAdapter<AnchorDubbingInfo>(R.layout.adapter_material_feed, new LinearLayoutHelper()) {
@@ -219,8 +219,8 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
 
     @Override
     protected void initListener() {
-        binding.refreshLayout.O000O0O0O0O0OOO0O0O(this::onRefresh); //刷新
-        binding.refreshLayout.O000O0O0O0O0OOO00OO(this::onLoadMore); //加载更多
+        binding.refreshLayout.setOnRefreshListener(this::onRefresh); //刷新
+        binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore); //加载更多
     }
 
     @Override

@@ -66,15 +66,15 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
     @SuppressLint("CheckResult")
     private void loadMusicList(int page) {
         // Both query arguments are fixed at 0, so the page parameter does not change the request.
-        request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IDoubbing.class).getMusic(0, 0)).subscribeWith(new NoTipRequestSubscriber<Object>() {
+        request.apiCall(request.create(ApiService.IDoubbing.class).getMusic(0, 0)).subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {
-                XLogger.O000O0O00OOOO0O0O0O(logTag, "getAnchor onError " + e.getCode() + " " + e.getMessage());
+                XLogger.dTag(logTag, "getAnchor onError " + e.getCode() + " " + e.getMessage());
             }
 
             @Override
             public void onSuccess(Object response) {
-                XLogger.O000O0O00OOOO0O0O0O(logTag, "getAnchor onSuccess " + new Gson().toJson(response));
+                XLogger.dTag(logTag, "getAnchor onSuccess " + new Gson().toJson(response));
                 Type listType = new TypeToken<List<AnchorMusicInfo>>() {}.getType();
                 // The response arrives as an untyped Object. Serializing it back to JSON and
                 // parsing it with the list type turns it into AnchorMusicInfo items.
@@ -82,7 +82,7 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
                 musicAdapter.refresh(musicList);
                 // The footer is added only after a successful load, so a failed request leaves the
                 // list without it.
-                binding.musicList.O000O0O00OO0OO0O0OO(footView);
+                binding.musicList.addFooterView(footView);
             }
         });
     }

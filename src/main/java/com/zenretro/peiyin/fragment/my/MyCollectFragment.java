@@ -92,7 +92,7 @@ public class MyCollectFragment extends SupportFragment<FragmentMycollectBinding>
         profileData.addProperty("alipayName", binding.nameInput.getText().toString());
 
         // Sends both form fields. A successful response is taken as the updated profile.
-        request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IUsers.class).postProfile(profileData)).subscribeWith(new NoTipRequestSubscriber<Object>() {
+        request.apiCall(request.create(ApiService.IUsers.class).postProfile(profileData)).subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {
                 XToastUtils.toast(e.getMessage());

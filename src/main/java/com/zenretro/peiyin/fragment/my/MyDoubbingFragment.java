@@ -14,7 +14,7 @@ import androidx.annotation.NonNull;
 import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.adapter.base.delegate.SimpleDelegateAdapter;
 import com.zenretro.peiyin.core.SupportFragment;
@@ -61,16 +61,16 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
      */
     @SuppressLint("CheckResult")
     private void loadRecords(int type) {
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IDoubbing.class).getRecords(0, pageIndex))
+        customRequest.apiCall(customRequest.create(ApiService.IDoubbing.class).getRecords(0, pageIndex))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "getRecdord onError " + e.getCode() + " " + e.getMessage());
+                XLogger.dTag(tag, "getRecdord onError " + e.getCode() + " " + e.getMessage());
             }
 
             @Override
             public void onSuccess(Object obj) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "getRecdord onSuccess " + new Gson().toJson(obj));
+                XLogger.dTag(tag, "getRecdord onSuccess " + new Gson().toJson(obj));
                 Type listType = new TypeToken<List<DubbingRecord>>() {
                 }.getType();
                 // The untyped response is serialised back to JSON and parsed again, so a typed
@@ -118,17 +118,17 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("rid", rid);
 
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IUsers.class).deleteRecord(requestBody))
+        customRequest.apiCall(customRequest.create(ApiService.IUsers.class).deleteRecord(requestBody))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "getRecdord onError " + e.getCode() + " " + e.getMessage());
+                XLogger.dTag(tag, "getRecdord onError " + e.getCode() + " " + e.getMessage());
                 XToastUtils.toast(e.getMessage());
             }
 
             @Override
             public void onSuccess(Object obj) {
-                XLogger.O000O0O00OOOO0O0O0O(tag, "getRecdord onSuccess " + new Gson().toJson(obj));
+                XLogger.dTag(tag, "getRecdord onSuccess " + new Gson().toJson(obj));
             }
         });
     }

@@ -51,7 +51,7 @@ public class MyFeedBackFragment extends SupportFragment<FragmentFeedbackBinding>
             public void onClick(View v) {
                 // config is only loaded in onCreate from the stored configuration.
                 IWXAPI api = WXAPIFactory.createWXAPI(getContext(), config.getWxConfig().getAppId());
-                XLogger.O000O0O00OOO0OOO0O0("IWXAPI " + api);
+                XLogger.d("IWXAPI " + api);
                 // 客服会话需要的最低微信 API 版本
                 if (api.getWXAppSupportAPI() >= 671090490) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
@@ -60,9 +60,9 @@ public class MyFeedBackFragment extends SupportFragment<FragmentFeedbackBinding>
                     int offset= RandomUtils.nextInt(config.getWxConfig().getUrls().size());
                     req.url = config.getWxConfig().getUrls().get(offset);
                     api.sendReq(req);
-                    XLogger.O000O0O00OOO0OOO0O0("IWXAPI 2" + api);
+                    XLogger.d("IWXAPI 2" + api);
                 }
-                XLogger.O000O0O00OOO0OOO0O0("IWXAPI 3" + api);
+                XLogger.d("IWXAPI 3" + api);
             }
         });
     }

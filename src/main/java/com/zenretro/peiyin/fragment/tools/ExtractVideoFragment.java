@@ -134,7 +134,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                XLogger.O000O0O00OOO0OOO0O0(tag+" tab1:" + tab.getText().toString());
+                XLogger.d(tag+" tab1:" + tab.getText().toString());
                 String tabName = tab.getText().toString();
                 // Matched by tab text, so these strings must stay equal to the ones passed to
                 // addTab above.
@@ -180,7 +180,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
         if (!shareLastUrl.equals("") && !shareLastUrlContent.equals("")) {
         }
         // 剪贴板中有链接时提示粘贴解析
-        RxJavaUtils.O000O0O00OO0OO0O0OO(1L, aLong -> {
+        RxJavaUtils.delay(1L, aLong -> {
             String url = BaseUtils.getClipboardText(context);
             // A link equal to the last extracted one is not offered again. Confirming only fills
             // the input; extraction still needs the button.
@@ -301,9 +301,9 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                     // encoded form, not the raw link.
                     dataStr  = Base64.encodeToString(dataStr.getBytes(), Base64.DEFAULT).replace("\n", "");
                     String result  = URLEncoder.encode(dataStr);
-                    XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer shareUrl:",shareUrl);
-                    XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer shareLastUrl:",shareLastUrl);
-                    XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer shareLastUrlContent:",shareLastUrlContent);
+                    XLogger.dTag("QCloudFlashRecognizer shareUrl:",shareUrl);
+                    XLogger.dTag("QCloudFlashRecognizer shareLastUrl:",shareLastUrl);
+                    XLogger.dTag("QCloudFlashRecognizer shareLastUrlContent:",shareLastUrlContent);
                     // Same link with cached text: the saved text is shown without a server call.
                     // No use is counted, since useCount only rises in handleRecognizerResult.
                     if(shareUrl.equals(shareLastUrl) && !shareLastUrlContent.equals("")){
@@ -339,20 +339,20 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                 if(!XXPermissions.O000O0O00OO0OO0O0OO(context, "android.permission.READ_EXTERNAL_STORAGE")){
                     PermissionDialog.show(context, "读写设备上的照片及文件", "本地视频文案提取需要您授权设备文件及照片读写权限，便于读取您本地视频和临时文件保存", "android.permission.WRITE_EXTERNAL_STORAGE", R.mipmap.ic_per_nomal);
                 } else {
-                    PictureSelector.O000O0O00OO0O0OOOO0(this)
-                            .O000O0O00OO0OO0OOO0(SelectMimeType.O000O0O00OO0OO0OO0O())
-                            .O000O0O00OO0OO0OOO0(GlideEngine.getInstance())
-                            .O000O0O00OO0OO0O0OO(true)
-                            .O000O0O00OO0O0OOOO0(false)
-                            .O000O0O00OO0OO0OO0O(1800)
-                            .O000O0O00OO0OOO0OO0(100 * 1024L)
-                            .O000O0O00OO0OOOO0O0(1)
-                            .O000O0O00OO0O0OOO0O(new OnResultCallbackListener<LocalMedia>() {
+                    PictureSelector.create(this)
+                            .openGallery(SelectMimeType.ofVideo())
+                            .setImageEngine(GlideEngine.getInstance())
+                            .isPreviewVideo(true)
+                            .isDisplayCamera(false)
+                            .setFilterVideoMaxSecond(1800)
+                            .setSelectMaxFileSize(100 * 1024L)
+                            .setSelectionMode(1)
+                            .forResult(new OnResultCallbackListener<LocalMedia>() {
                                 @Override
                                 public void onResult(ArrayList<LocalMedia> result) {
                                     // Only the first selected item is used.
-                                    XLogger.O000O0O00OOO0OOO0O0(tag + " " + String.valueOf(result.get(0)));
-                                    localVideoPath = result.get(0).O000O0O0O00OOO0OOO0();
+                                    XLogger.d(tag + " " + String.valueOf(result.get(0)));
+                                    localVideoPath = result.get(0).getRealPath();
                                     binding.localVideoLayout.setVisibility(View.VISIBLE);
                                     binding.llExtractLocalAdd.setVisibility(View.GONE);
                                     BaseUtils.loadVideo(videoPlayer, localVideoPath, 200, null);
@@ -379,8 +379,8 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                 } else if(useRecord.getUsedHours() > 0){
                     XToastUtils.toast("累计使用"+useRecord.getUsedHours()+"小时，超出最大可用时间");
                 } else {
-                    XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer videoUrl:",localVideoPath);
-                    XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer videoLastUrl:",videoLastUrl);
+                    XLogger.dTag("QCloudFlashRecognizer videoUrl:",localVideoPath);
+                    XLogger.dTag("QCloudFlashRecognizer videoLastUrl:",videoLastUrl);
 
                     // Same caching rule as the link tab, keyed by the local file path.
                     if(localVideoPath.equals(videoLastUrl) && !videoLastUrlContent.equals("")){
@@ -404,8 +404,8 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
      * Extraction runs on the IO thread; a null byte array means the video could not be read.
      */
     private void extractAudioTrack(String videoPath, LoadingDialog dialog){
-        XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer",videoPath);
-        RxJavaUtils.O000O0O00OO0OOO0OO0(new RxAsyncTask<Object, byte[]>(null) {
+        XLogger.dTag("QCloudFlashRecognizer",videoPath);
+        RxJavaUtils.executeAsyncTask(new RxAsyncTask<Object, byte[]>(null) {
             @Override
             public byte[] doInIOThread(Object param) {
                 return new MyExtractor(videoPath).execExtractAudio();
@@ -417,7 +417,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                     dialog.dismiss();
                     XToastUtils.toast("视频读取失败,稍后重试");
                 } else {
-                    XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer",bytes.length+"");
+                    XLogger.dTag("QCloudFlashRecognizer",bytes.length+"");
                     dialog.O000O0O00OOO0O0OO0O("文案提取中...");
                     recognizeAudio(bytes,"aac",dialog);
                 }
@@ -443,18 +443,18 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
         JsonObject data = new JsonObject();
         data.addProperty("videoUrl",videoUrl);
 
-        this.request.O000O0O0O0O0OO0OOO0(this.request.create(ApiService.IExtract.class)
+        this.request.apiCall(this.request.create(ApiService.IExtract.class)
                 .extractVideo(data))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag,"QCloudFlashRecognizer onError "+e.getCode()+" "+e.getMessage());
+                        XLogger.dTag(tag,"QCloudFlashRecognizer onError "+e.getCode()+" "+e.getMessage());
                         dialog.dismiss();
                         XToastUtils.toast(e.getMessage());
                     }
                     @Override
                     public void onSuccess(Object object) {
-                        XLogger.O000O0O00OOOO0O0O0O(tag,"QCloudFlashRecognizer onSuccess "+ new Gson().toJson(object));
+                        XLogger.dTag(tag,"QCloudFlashRecognizer onSuccess "+ new Gson().toJson(object));
 
                         // The subscriber is typed as Object, so the response is serialized back to
                         // JSON and parsed again as ExtractVideoInfo.
@@ -473,7 +473,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
      * fileUrl as they are.
      */
     private void processVideo(ExtractVideoInfo info, String extension, LoadingDialog dialog) {
-        RxJavaUtils.O000O0O00OO0OOO0OO0(new RxAsyncTask<Object, FileMedia>(null) {
+        RxJavaUtils.executeAsyncTask(new RxAsyncTask<Object, FileMedia>(null) {
             @Override
             public FileMedia doInIOThread(Object param) {
                 FileMedia media = new FileMedia();
@@ -551,7 +551,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
     private void showResultDelayed(String text){
         LoadingDialog dialog = WidgetUtils.O000O0O00OO0OO0OO0O(ExtractVideoFragment.this.context, "文案提取中...");
         dialog.show();
-        RxJavaUtils.O000O0O00OO0OO0O0OO(1L, aLong -> showResultText(text, dialog, aLong));
+        RxJavaUtils.delay(1L, aLong -> showResultText(text, dialog, aLong));
     }
 
     /**
@@ -564,7 +564,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
             @Override
             public void O000O0O00OO0O0OOO0O(QCloudFlashRecognizer recognizer, String response, Exception error) {
                 FileRecognizerState recognizerState = new Gson().fromJson(response,FileRecognizerState.class);
-                XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer",response);
+                XLogger.dTag("QCloudFlashRecognizer",response);
                 if(recognizerState.getCode() == 0){
                     fileRecognizer = new Gson().fromJson(response,FileRecognizer.class);
 

@@ -1,20 +1,14 @@
 package com.zenretro.peiyin.utils.image;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.luck.picture.lib.engine.ImageEngine;
-import com.luck.picture.lib.interfaces.OnCallbackListener;
 import com.luck.picture.lib.utils.ActivityCompatHelper;
 import com.zenretro.peiyin.R;
 
@@ -48,9 +42,9 @@ public class GlideEngine implements ImageEngine {
      * @param imageView 图片承载控件
      */
     @Override
-    public void O000O0O00OO0O0OOO0O(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+    public void loadImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
         // Returns without loading when the ActivityCompatHelper check on the context fails.
-        if (!ActivityCompatHelper.O000O0O00OO0O0OOO0O(context)) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         Glide.with(context).load(url).into(imageView);
@@ -62,8 +56,8 @@ public class GlideEngine implements ImageEngine {
      * @param context 上下文
      */
     @Override
-    public void O000O0O00OO0O0OOOO0(Context context) {
-        Glide.with(context).O000O0O0O0O0OO0O0OO();
+    public void pauseRequests(Context context) {
+        Glide.with(context).pauseRequests();
     }
 
     /**
@@ -72,22 +66,22 @@ public class GlideEngine implements ImageEngine {
      * @param context 上下文
      */
     @Override
-    public void O000O0O00OO0OO0O0OO(Context context) {
-        Glide.with(context).O000O0O0O0O0OO0OO0O();
+    public void resumeRequests(Context context) {
+        Glide.with(context).resumeRequests();
     }
 
     /**
-     * 获取Bitmap
+     * 加载指定大小的图片
      *
      * @param context  上下文
+     * @param imageView 图片承载控件
      * @param url      资源url
      * @param maxWidth  图片宽
      * @param maxHeight 图片高
-     * @param callback 图片加载回调
      */
     @Override
-    public void O000O0O00OO0OO0OO0O(@NonNull Context context, @NonNull String url, int maxWidth, int maxHeight, OnCallbackListener<Bitmap> callback) {
-        if (!ActivityCompatHelper.O000O0O00OO0O0OOO0O(context)) {
+    public void loadImage(@NonNull Context context, @NonNull ImageView imageView, @NonNull String url, int maxWidth, int maxHeight) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // override caps the decoded bitmap at maxWidth by maxHeight.
@@ -95,27 +89,7 @@ public class GlideEngine implements ImageEngine {
                 .asBitmap()
                 .override(maxWidth, maxHeight)
                 .load(url)
-                .into(new CustomTarget<Bitmap>() {
-                    @Override
-                    public void O000O0O00OO0O0OOOO0(@Nullable Drawable placeholder) {
-                        if (callback != null) {
-                            callback.O000O0O00OO0O0OOO0O(null);
-                        }
-                    }
-
-                    @Override
-                    public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                        // A null callback means the loaded bitmap is dropped.
-                        if (callback != null) {
-                            callback.O000O0O00OO0O0OOO0O(resource);
-                        }
-                    }
-
-                    @Override
-                    public void O000O0O00OOO0O0OOO0(@Nullable Drawable placeholder) {
-                    }
-
-                });
+                .into(imageView);
     }
 
     /**
@@ -126,8 +100,8 @@ public class GlideEngine implements ImageEngine {
      * @param imageView 承载图片ImageView
      */
     @Override
-    public void O000O0O00OO0OO0OOO0(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        if (!ActivityCompatHelper.O000O0O00OO0O0OOO0O(context)) {
+    public void loadAlbumCover(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // CenterCrop runs before RoundedCorners(8), so the corners are cut on the cropped 180x180
@@ -136,9 +110,9 @@ public class GlideEngine implements ImageEngine {
                 .asBitmap()
                 .load(url)
                 .override(180, 180)
-                .O000O0O0OO0O0O0OO0O(0.5f)
-                .O000O0O0OO0OO00OO0O(new CenterCrop(), new RoundedCorners(8))
-                .O000O0O0O0OOOO0O00O(R.drawable.ps_image_placeholder)
+                .sizeMultiplier(0.5f)
+                .transform(new CenterCrop(), new RoundedCorners(8))
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 
@@ -150,16 +124,16 @@ public class GlideEngine implements ImageEngine {
      * @param imageView 承载图片ImageView
      */
     @Override
-    public void O000O0O00OO0OOO0O0O(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
-        if (!ActivityCompatHelper.O000O0O00OO0O0OOO0O(context)) {
+    public void loadGridImage(@NonNull Context context, @NonNull String url, @NonNull ImageView imageView) {
+        if (!ActivityCompatHelper.assertValidRequest(context)) {
             return;
         }
         // Same placeholder as the rounded variant, but the image is sized to 200x200.
         Glide.with(context)
                 .load(url)
                 .override(200, 200)
-                .O000O0O00OO0OO0O0OO()
-                .O000O0O0O0OOOO0O00O(R.drawable.ps_image_placeholder)
+                .centerCrop()
+                .placeholder(R.drawable.ps_image_placeholder)
                 .into(imageView);
     }
 

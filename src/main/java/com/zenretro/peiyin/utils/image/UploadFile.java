@@ -69,7 +69,7 @@ public class UploadFile {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.O000O0O00OOO0OO0OO0()) {
-                            XLogger.O000O0O00OOOO0O0O0O("qiniu", "Upload Success");
+                            XLogger.dTag("qiniu", "Upload Success");
                             if (resultCallback != null) {
                                 // On success the listener receives the remote key, not a full URL.
                                 resultCallback.Listener(true, key, fileName, imgEx);
@@ -80,11 +80,11 @@ public class UploadFile {
                                 // attempted key.
                                 resultCallback.Listener(false, key, fileName, imgEx);
                             }
-                            XLogger.O000O0O00OOOO0O0O0O("qiniu", "Upload Fail");
+                            XLogger.dTag("qiniu", "Upload Fail");
                             // Only this method sends upload failures to reportEvent.
                             GlobalRequest.reportEvent("qiniu", info.toString());
                         }
-                        XLogger.O000O0O00OOOO0O0O0O("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+                        XLogger.dTag("qiniu", key + ",\r\n " + info + ",\r\n " + response);
                     }
                 }, null);
     }
@@ -114,7 +114,7 @@ public class UploadFile {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
                         if (info.O000O0O00OOO0OO0OO0()) {
-                            XLogger.O000O0O00OOOO0O0O0O("qiniu", "Upload Success");
+                            XLogger.dTag("qiniu", "Upload Success");
                             if (uploadListener != null) {
                                 uploadListener.onResult(true, key, fileName);
                             }
@@ -122,9 +122,9 @@ public class UploadFile {
                             if (uploadListener != null) {
                                 uploadListener.onResult(false, key, fileName);
                             }
-                            XLogger.O000O0O00OOOO0O0O0O("qiniu", "Upload Fail");
+                            XLogger.dTag("qiniu", "Upload Fail");
                         }
-                        XLogger.O000O0O00OOOO0O0O0O("qiniu", key + ",\r\n " + info + ",\r\n " + response);
+                        XLogger.dTag("qiniu", key + ",\r\n " + info + ",\r\n " + response);
                     }
                 }, null);
 

@@ -208,9 +208,9 @@ public class Audio2Player {
         }
 
         // Ticks every 100 ms starting now; views are only updated while playing.
-        timer = Flowable.interval(0,100,TimeUnit.MILLISECONDS) .O000O0O0O00OO0OOO0O()
-                .O000O0O0O0O0OOO00OO(Schedulers.O000O0O00OO0OO0O0OO())
-                .O000O0O00OOO0OO0OO0(AndroidSchedulers.mainThread()).O000O0O0O0O0O0OOO0O(new Consumer<Long>() {
+        timer = Flowable.interval(0,100,TimeUnit.MILLISECONDS) .onBackpressureDrop()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if (playState==PlayState.playing){

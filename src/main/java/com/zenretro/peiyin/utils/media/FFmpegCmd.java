@@ -21,7 +21,7 @@ public class FFmpegCmd {
     public static String[] mp4Compose(String video, String audio, String output) {
         String cmd = "ffmpeg -y -i " + video + " -i " + audio + " -acodec aac -strict -2 -vcodec libx264 -ar 22050 -ab 128k -ac 2 -pix_fmt yuvj420p " + output;
         String[] command = cmd.split(" ");
-        XLogger.O000O0O00OOO0OOO0O0(" cmd " + cmd);
+        XLogger.d(" cmd " + cmd);
         return command;
     }
 
@@ -42,7 +42,7 @@ public class FFmpegCmd {
         // The whole concat: source is passed as one argument; streams are copied, not re-encoded.
         String cmd = "ffmpeg -y -i concat:" + source + " -acodec copy " + output;
         String[] command = cmd.split(" ");
-        XLogger.O000O0O00OOO0OOO0O0( " cmd " + cmd);
+        XLogger.d( " cmd " + cmd);
         return command;
     }
 

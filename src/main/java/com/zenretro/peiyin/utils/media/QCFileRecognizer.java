@@ -67,7 +67,7 @@ public class QCFileRecognizer {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            XLogger.O000O0O00OOOO0O0O0O("qcFileRecognizer", e.getMessage());
+            XLogger.dTag("qcFileRecognizer", e.getMessage());
             return false;
         }
     }
@@ -81,11 +81,11 @@ public class QCFileRecognizer {
             flashParam.O000O0O0O0OO0OOO0O0(url);
             flashParam.O000O0O0O0OOO00OOO0(format);
             fileFlashRecognizer.O000O0O00OOOO0O0OO0(flashParam);
-            XLogger.O000O0O00OOOO0O0O0O("MyExtractor","QCloudFlashRecognizer  sendRequest");
+            XLogger.dTag("MyExtractor","QCloudFlashRecognizer  sendRequest");
             return true;
         } catch (Exception e) {
             e.printStackTrace();
-            XLogger.O000O0O00OOOO0O0O0O("MyExtractor",e.getMessage());
+            XLogger.dTag("MyExtractor",e.getMessage());
             return false;
         }
     }

@@ -80,7 +80,7 @@ public class SpeechAliyun {
         // copied before genTicket runs.
         ticket.addProperty("mode_type","2");
 
-        XLogger.O000O0O00OOOO0O0O0O(TAG, "UserContext:" + ticket.toString());
+        XLogger.dTag(TAG, "UserContext:" + ticket.toString());
 
         return ticket.toString();
     }
@@ -106,12 +106,12 @@ public class SpeechAliyun {
             public void onTtsEventCallback(TtsEvent event, String task_id, int ret_code) {
                 if (event == TtsEvent.TTS_EVENT_END) {
                     length += 1;
-                    XLogger.O000O0O00OOOO0O0O0O(TAG,"INativeTtsCallback length " + length + " mFrequency " + mFrequency);
+                    XLogger.dTag(TAG,"INativeTtsCallback length " + length + " mFrequency " + mFrequency);
                     // mFrequency is the number of finished segments expected. For example, with 3
                     // the file is reported on the third end event. A value of 0 or less reports on
                     // the first one.
                     if (length >= mFrequency) {
-                        XLogger.O000O0O00OOOO0O0O0O(TAG,"INativeTtsCallback file " + file.getAbsolutePath());
+                        XLogger.dTag(TAG,"INativeTtsCallback file " + file.getAbsolutePath());
                         ttsResponse.setMessage("");
                         ttsResponse.setCode(0);
                         ttsResponse.setFileUrl(file.getAbsolutePath());
@@ -138,7 +138,7 @@ public class SpeechAliyun {
             }
             @Override
             public void onTtsDataCallback(String info, int info_len, byte[] data) {
-                XLogger.O000O0O00OOOO0O0O0O(TAG,"callback info " + info);
+                XLogger.dTag(TAG,"callback info " + info);
                 //合成数据，写入文件
                 if (data.length > 0) {
                     try {
@@ -165,13 +165,13 @@ public class SpeechAliyun {
 
     public void sendMessage(String message) {
 
-        XLogger.O000O0O00OOOO0O0O0O(TAG, " sendMessage " + message);
+        XLogger.dTag(TAG, " sendMessage " + message);
         // Messages sent before a successful connect() are dropped without any callback.
         if (!initialized){
             return;
         }
 
-        XLogger.O000O0O00OOOO0O0O0O(TAG, " speechConfig " + this.speechConfig.getVoiceType());
+        XLogger.dTag(TAG, " speechConfig " + this.speechConfig.getVoiceType());
 
         // Parameters are set again before every start, so changes to speechConfig apply to the
         // next message.

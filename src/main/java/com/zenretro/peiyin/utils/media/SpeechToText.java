@@ -95,7 +95,7 @@ public class SpeechToText {
         // When no stored configuration JSON exists, configure stays null.
         if (configure != null) this.configure = new Gson().fromJson(configure, Configure.class);
 
-        XLogger.O000O0O00OOOO0O0O0O(TAG, new Gson().toJson(this.speechConfig));
+        XLogger.dTag(TAG, new Gson().toJson(this.speechConfig));
 
     }
 
@@ -143,7 +143,7 @@ public class SpeechToText {
         RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp3Concat(tempList, this.mp3File.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "mp3 success");
+                XLogger.dTag(TAG, "mp3 success");
 
             }
 
@@ -178,23 +178,23 @@ public class SpeechToText {
     @SuppressLint("CheckResult")
     private void createThread() {
         if (this.speedTextList.size() > 0) {
-            XLogger.O000O0O00OOOO0O0O0O(TAG, "我有 " + this.speedTextList.size() + "个元素");
+            XLogger.dTag(TAG, "我有 " + this.speedTextList.size() + "个元素");
             // Polls every 5 ms on the main thread. The callbacks also change the counters, so all
             // counter updates are kept on one thread only if the subscriber callbacks run there
             // too.
             this.polling = Flowable.interval(0, 5, TimeUnit.MILLISECONDS)
-                    .O000O0O00OOO0OO0OO0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .O000O0O0O0O0O0OOO0O(new io.reactivex.functions.Consumer<Long>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new io.reactivex.functions.Consumer<Long>() {
                         @Override
                         public void accept(Long aLong) throws Exception {
                             if (requestException) {
-                                XLogger.O000O0O00OOOO0O0O0O(TAG, "我因某个请求异常结束后续所有请求");
+                                XLogger.dTag(TAG, "我因某个请求异常结束后续所有请求");
                                 polling.dispose();
                                 polling = null;
                                 return;
                             }
                             if (requestTotal >= speedTextList.size()) {
-                                XLogger.O000O0O00OOOO0O0O0O(TAG, "我的请求都发送完了");
+                                XLogger.dTag(TAG, "我的请求都发送完了");
                                 polling.dispose();
                                 polling = null;
                                 return;
@@ -218,7 +218,7 @@ public class SpeechToText {
                                         requestTotal++;
                                     }
                                 }
-                                XLogger.O000O0O00OOOO0O0O0O(TAG, "我发送了" + threadTotal + "个请求 requestTotal " + requestTotal);
+                                XLogger.dTag(TAG, "我发送了" + threadTotal + "个请求 requestTotal " + requestTotal);
                             }
                         }
                     });
@@ -238,18 +238,18 @@ public class SpeechToText {
             return;
         }
         this.polling = Flowable.interval(0, 100, TimeUnit.MILLISECONDS)
-                .O000O0O00OOO0OO0OO0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .O000O0O0O0O0O0OOO0O(new io.reactivex.functions.Consumer<Long>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new io.reactivex.functions.Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         if (requestException) {
-                            XLogger.O000O0O00OOOO0O0O0O(TAG, "我因某个请求异常结束后续所有请求");
+                            XLogger.dTag(TAG, "我因某个请求异常结束后续所有请求");
                             polling.dispose();
                             polling = null;
                             return;
                         }
                         if (requestTotal >= speedTextList.size()) {
-                            XLogger.O000O0O00OOOO0O0O0O(TAG, "发送完毕结束正常结束，共发送 " + requestTotal + "请求");
+                            XLogger.dTag(TAG, "发送完毕结束正常结束，共发送 " + requestTotal + "请求");
                             polling.dispose();
                             polling = null;
                             return;
@@ -260,14 +260,14 @@ public class SpeechToText {
                                 int a = speedTextList.size() - requestTotal;
                                 if (a > 0) {
                                     threadTotal++;
-                                    XLogger.O000O0O00OOOO0O0O0O(TAG, " requestTotal " + requestTotal);
+                                    XLogger.dTag(TAG, " requestTotal " + requestTotal);
                                     if (!requestException) {
                                         wssRequest(requestTotal);
                                     }
                                     requestTotal++;
                                 }
                             }
-                            XLogger.O000O0O00OOOO0O0O0O(TAG, "我发送了" + threadTotal + "个请求 requestTotal " + requestTotal);
+                            XLogger.dTag(TAG, "我发送了" + threadTotal + "个请求 requestTotal " + requestTotal);
                         }
                     }
                 });
@@ -316,13 +316,13 @@ public class SpeechToText {
         RxJavaUtils.doInIOThread(new RxIOTask<Object>(null) {
             @Override
             public Void doInIOThread(Object allData) {
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "test 我开始处理 " + index + "请求的数据");
+                XLogger.dTag(TAG, "test 我开始处理 " + index + "请求的数据");
                 try {
                     Thread.sleep(2000);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "test 我处理完了 " + index + "请求的数据");
+                XLogger.dTag(TAG, "test 我处理完了 " + index + "请求的数据");
                 return null;
             }
         });
@@ -349,8 +349,8 @@ public class SpeechToText {
         // VoiceType must be numeric text here; Integer.parseInt throws on anything else.
         object.addProperty("VoiceType", Integer.parseInt(this.speechConfig.getVoiceType()));
 
-        this.request.O000O0O0O0O0O0OOO0O("executeToIO");
-        this.request.O000O0O0O0O0OO0OOO0(this.request.create(ApiService.IDoubbing.class)
+        this.request.threadType("executeToIO");
+        this.request.apiCall(this.request.create(ApiService.IDoubbing.class)
                 .produceDubbing(object))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
@@ -365,12 +365,12 @@ public class SpeechToText {
                         Type type = new com.xuexiang.xhttp2.reflect.TypeToken<DubbingProduce>() {
                         }.getType();
                         DubbingProduce dubbingProduce = new Gson().fromJson(new Gson().toJson(data), type);
-                        XLogger.O000O0O00OOOO0O0O0O(TAG, "send onSuccess " + threadNo + " " + new Gson().toJson(data));
+                        XLogger.dTag(TAG, "send onSuccess " + threadNo + " " + new Gson().toJson(data));
                         bytesMp3.set(threadNo, Base64Decoder.decode(dubbingProduce.getAudio())
                         );
                         if (!requestException) {
                             if (responseTotal >= speedTextList.size()) {
-                                XLogger.O000O0O00OOOO0O0O0O(TAG, "我要开始合并数据了");
+                                XLogger.dTag(TAG, "我要开始合并数据了");
                                 mergeMultipleMp3Files();
                             }
                         }
@@ -378,7 +378,7 @@ public class SpeechToText {
 
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOOO0O0O0O(TAG, "onError " + e.getMessage());
+                        XLogger.dTag(TAG, "onError " + e.getMessage());
                         threadTotal--;
                         responseTotal++;
                         if (!requestException) {
@@ -419,7 +419,7 @@ public class SpeechToText {
             // speedTextList are gone.
             bytesMp3.clear();
 
-            XLogger.O000O0O00OOOO0O0O0O(TAG, "mergeMultipleMp3Files " + mp3List);
+            XLogger.dTag(TAG, "mergeMultipleMp3Files " + mp3List);
             composeFile(mp3List);
         } catch (IOException ioe) {
             ioe.printStackTrace();
@@ -474,18 +474,18 @@ public class SpeechToText {
                         int index = j * maxLength;
                         int end = (j + 1) * maxLength;
 
-                        XLogger.O000O0O00OOOO0O0O0O(TAG, "index: " + index + " end: " + end);
+                        XLogger.dTag(TAG, "index: " + index + " end: " + end);
                         String subStr = spl.substring(index, end);
-                        XLogger.O000O0O00OOOO0O0O0O(TAG, " subStr " + subStr);
+                        XLogger.dTag(TAG, " subStr " + subStr);
                         tmpList2.add(subStr);
 
                     } else {
 
                         int index = j * maxLength;
                         int end = spl.length();
-                        XLogger.O000O0O00OOOO0O0O0O(TAG, "index: " + index + " end: " + end);
+                        XLogger.dTag(TAG, "index: " + index + " end: " + end);
                         String subStr = spl.substring(index, end);
-                        XLogger.O000O0O00OOOO0O0O0O(TAG, " subStr " + subStr);
+                        XLogger.dTag(TAG, " subStr " + subStr);
                         tmpList2.add(subStr);
                     }
                 }
@@ -501,7 +501,7 @@ public class SpeechToText {
                 // their own index with set(threadNo, ...), so the merged audio follows the text
                 // order whatever order the responses arrive in.
                 bytesMp3.add(null);
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "取整段 " + wordBuffer.toString());
+                XLogger.dTag(TAG, "取整段 " + wordBuffer.toString());
                 wordBuffer.replace(0, wordBuffer.length(), "");
             }
             //追加当前文字
@@ -512,15 +512,15 @@ public class SpeechToText {
             }
             // 如果到了最后一位，将汇总的存入
             if (tmpList2.size() - x == 1) {
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "取最后一整段 " + wordBuffer.toString());
+                XLogger.dTag(TAG, "取最后一整段 " + wordBuffer.toString());
                 speedTextList.add(wordBuffer.toString());
                 bytesMp3.add(null);
                 wordBuffer.replace(0, wordBuffer.length(), "");
             }
         }
-        XLogger.O000O0O00OOOO0O0O0O(TAG, " speedTextList size " + speedTextList.size());
+        XLogger.dTag(TAG, " speedTextList size " + speedTextList.size());
         for (int y = 0; y < speedTextList.size(); y++) {
-            XLogger.O000O0O00OOOO0O0O0O(TAG, " speedTextList text " + speedTextList.get(y));
+            XLogger.dTag(TAG, " speedTextList text " + speedTextList.get(y));
         }
     }
 
@@ -543,7 +543,7 @@ public class SpeechToText {
                     wavFile = null;
 
                     mp3File = new File(result.getFileUrl());
-                    XLogger.O000O0O00OOOO0O0O0O(TAG, " " + result.getFileUrl());
+                    XLogger.dTag(TAG, " " + result.getFileUrl());
                     transCodeFile(mp3File.getAbsolutePath());
 
                 } else {
@@ -591,7 +591,7 @@ public class SpeechToText {
             RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp3Compose(mp3File.getAbsolutePath(), speechConfig.getMusicUrl(), volume, remixFile.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
                 @Override
                 public void onFinish() {
-                    XLogger.O000O0O00OOOO0O0O0O(TAG, "remix success");
+                    XLogger.dTag(TAG, "remix success");
 
                 }
 
@@ -623,7 +623,7 @@ public class SpeechToText {
         RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp3ToWav(mp3Path, wavFile.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "wav success");
+                XLogger.dTag(TAG, "wav success");
 
             }
 
@@ -650,7 +650,7 @@ public class SpeechToText {
         RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp4Compose(mp3Path, BaseUtils.getFilePath(mContext, "ic_bg.png"), mp4File.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "mp4 success");
+                XLogger.dTag(TAG, "mp4 success");
 
             }
 
@@ -697,7 +697,7 @@ public class SpeechToText {
                     speechListener.setResult(speechFile);
                     clearFile();
                 }
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "upload key " + url);
+                XLogger.dTag(TAG, "upload key " + url);
             }
         });
     }
@@ -716,12 +716,12 @@ public class SpeechToText {
                     bytesMp3.set(threadNo, response.getBytes());
                     if (!requestException) {
                         if (responseTotal >= speedTextList.size()) {
-                            XLogger.O000O0O00OOOO0O0O0O(TAG, "我要开始合并数据了");
+                            XLogger.dTag(TAG, "我要开始合并数据了");
                             mergeMultipleMp3Files();
                         }
                     }
                 } else {
-                    XLogger.O000O0O00OOOO0O0O0O(TAG, "发生错误，无法合并 " + response.getMessage());
+                    XLogger.dTag(TAG, "发生错误，无法合并 " + response.getMessage());
                     if (!requestException) {
                         speechListener.setResult(null);
                         requestException = true;
@@ -746,7 +746,7 @@ public class SpeechToText {
         // text_type must match what was put into text: "ssml" only when planTossml produced
         // markup.
         request.getRequest().setText_type(ssml.equals("") ? "plain" : "ssml");
-        XLogger.O000O0O00OOOO0O0O0O(TAG, " " + new Gson().toJson(request));
+        XLogger.dTag(TAG, " " + new Gson().toJson(request));
         speechVolcengine.sendMessage(request);
     }
 

@@ -90,7 +90,7 @@ public class SpeechVolcengine {
                 ((Buffer) message).position(header_size);
 
                 if (message_type == 11) { // audio-only response to client
-                    XLogger.O000O0O00OOOO0O0O0O(TAG, "received audio-only response " + reqNo + " messageType" + message_type);
+                    XLogger.dTag(TAG, "received audio-only response " + reqNo + " messageType" + message_type);
                     if (message_type_specific_flags != 0) {
                         int sequence_number = 0;
 
@@ -116,7 +116,7 @@ public class SpeechVolcengine {
                         }
 
                         if (sequence_number < 0) {
-                            XLogger.O000O0O00OOOO0O0O0O(TAG, "reponse back " + reqNo + " ");
+                            XLogger.dTag(TAG, "reponse back " + reqNo + " ");
                             // The order is: report the path, then close the file stream, then stop
                             // the IO task and the socket.
                             response.setFileUrl(mp3File.getAbsolutePath());
@@ -131,7 +131,7 @@ public class SpeechVolcengine {
                         }
                     }
                 } else if (message_type == 15) { // Error message from server
-                    XLogger.O000O0O00OOOO0O0O0O(TAG, "received error message!");
+                    XLogger.dTag(TAG, "received error message!");
 
                     int code;
                     // Error frames carry a 4-byte code instead of a sequence number, followed by
@@ -148,7 +148,7 @@ public class SpeechVolcengine {
                     audio_data = new byte[payload_size];
                     message.get(audio_data, 0, audio_data.length);
                     String error_msg_str = new String(audio_data, StandardCharsets.UTF_8);
-                    XLogger.O000O0O00OOOO0O0O0O(TAG, String.format("Error code: %d, message: %s", code, error_msg_str));
+                    XLogger.dTag(TAG, String.format("Error code: %d, message: %s", code, error_msg_str));
 
                     // The server's code is passed through, so listeners see any code that is not 0
                     // as a failure.
@@ -162,7 +162,7 @@ public class SpeechVolcengine {
                     client.close();
 
                 } else {
-                    XLogger.O000O0O00OOOO0O0O0O(TAG, "Unknown response message type: " + message_type);
+                    XLogger.dTag(TAG, "Unknown response message type: " + message_type);
                     // 3031 is the local code for frames this client cannot parse. The same code is
                     // used for bad payload sizes and socket errors.
                     response.setCode(3031);
@@ -179,7 +179,7 @@ public class SpeechVolcengine {
             // Used for both audio and error frames. It ends the request just like an error frame
             // does, and also closes the file stream.
             private void rejectPayload(int size) {
-                XLogger.O000O0O00OOOO0O0O0O(TAG, "Invalid payload size: " + size);
+                XLogger.dTag(TAG, "Invalid payload size: " + size);
                 response.setCode(3031);
                 response.setMessage("Invalid payload size " + size);
                 response.setId(reqNo);
@@ -220,7 +220,7 @@ public class SpeechVolcengine {
      * 发送消息
      */
     public void sendMessage(TtsRequest ttsRequest) {
-        XLogger.O000O0O00OOOO0O0O0O(TAG, " ttsRequest " + ttsRequest.getRequest().getText());
+        XLogger.dTag(TAG, " ttsRequest " + ttsRequest.getRequest().getText());
 
         ttsRequest.getApp().setAppid(this.ApppId);
         ttsRequest.getApp().setToken(this.Token);
@@ -238,8 +238,8 @@ public class SpeechVolcengine {
         byte[] header = new byte[]{0x11, 0x10, 0x10, 0x00};
 
         requestByte.put(header).putInt(request.length).put(request);
-        XLogger.O000O0O00OOOO0O0O0O(TAG, " ttsRequest " + request_json);
-        disposable = RxJavaUtils.O000O0O00OO0OO0OOO0(new RxIOTask<Object>(null) {
+        XLogger.dTag(TAG, " ttsRequest " + request_json);
+        disposable = RxJavaUtils.doInIOThread(new RxIOTask<Object>(null) {
             @Override
             public Void doInIOThread(Object param) {
                 try {

@@ -85,7 +85,7 @@ public class SpeehToTextMethod {
         // configure stays null when nothing is stored under this key, and aliyun(), tencent() and
         // volcengine() read it without a check.
         if (config!=null) this.configure=new Gson().fromJson(config, Configure.class);
-        XLogger.O000O0O00OOOO0O0O0O(TAG,new Gson().toJson(this.speechConfig));
+        XLogger.dTag(TAG,new Gson().toJson(this.speechConfig));
     }
     /**
      * Deletes only the segment files. The final mp3, wav and mp4 are removed by the upload
@@ -107,7 +107,7 @@ public class SpeehToTextMethod {
             public void getResult(TtsResponse response) {
                 if (response.getCode()==0){
                     mp3File=new File(response.getFileUrl());
-                    XLogger.O000O0O00OOOO0O0O0O(TAG," "+response.getFileUrl());
+                    XLogger.dTag(TAG," "+response.getFileUrl());
                     transCodeFile(mp3File);
                 }
                 else{
@@ -139,7 +139,7 @@ public class SpeehToTextMethod {
             RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp3Concat(allMp3,file.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
                 @Override
                 public void onFinish() {
-                    XLogger.O000O0O00OOOO0O0O0O(TAG,"mp3 success");
+                    XLogger.dTag(TAG,"mp3 success");
                 }
                 @Override
                 public void onProgress(int progress, long progressTime) {}
@@ -176,7 +176,7 @@ public class SpeehToTextMethod {
             RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp3Compose(file.getAbsolutePath(), speechConfig.getMusicUrl(), df.format(volume),outfile.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
                 @Override
                 public void onFinish() {
-                    XLogger.O000O0O00OOOO0O0O0O(TAG,"remix success");
+                    XLogger.dTag(TAG,"remix success");
                 }
                 @Override
                 public void onProgress(int progress, long progressTime) {}
@@ -185,7 +185,7 @@ public class SpeehToTextMethod {
                 @Override
                 public void onError(String message) { rxFFmepgCmdState=true;}
             });
-            XLogger.O000O0O00OOOO0O0O0O(TAG,"FILE rxFFmepgCmdState "+rxFFmepgCmdState);
+            XLogger.dTag(TAG,"FILE rxFFmepgCmdState "+rxFFmepgCmdState);
             // On mix success the unmixed file is deleted and replaced by the mix; otherwise the
             // unmixed file is returned.
             if (!rxFFmepgCmdState) {
@@ -242,14 +242,14 @@ public class SpeehToTextMethod {
         // maxThreadTotal are outstanding; the response callbacks lower threadTotal again. With
         // maxThreadTotal of 0 or less no request is ever sent, and this loop is ended only by
         // requestException.
-        disposable = Flowable.interval(0,10, TimeUnit.MILLISECONDS).O000O0O0O00OO0OOO0O().O000O0O0O0O0OOO00OO(Schedulers.O000O0O00OO0OO0O0OO()).O000O0O00OOO0OO0OO0(Schedulers.O000O0O00OO0OO0O0OO()).O000O0O0O0O0O0OOO0O(new Consumer<Long>() {
+        disposable = Flowable.interval(0,10, TimeUnit.MILLISECONDS).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
                 if(requestException){
                     disposable.dispose();
                     disposable=null;
                     speechListener.setResult(null);
-                    XLogger.O000O0O00OOOO0O0O0O(TAG,"Flowable request error and end");
+                    XLogger.dTag(TAG,"Flowable request error and end");
                 }
                 else{
                     // Polling ends once every segment has been dispatched. Merging is started from
@@ -257,7 +257,7 @@ public class SpeehToTextMethod {
                     if (requestTotal>=speedTextList.size()){
                         disposable.dispose();
                         disposable=null;
-                        XLogger.O000O0O00OOOO0O0O0O(TAG,"Flowable all request send and end");
+                        XLogger.dTag(TAG,"Flowable all request send and end");
                     }else{
                         // 如果线程数量大于阈值，则等待下一个相应结束
                         if (threadTotal < maxThreadTotal) {
@@ -275,7 +275,7 @@ public class SpeehToTextMethod {
                             }
                             // 计数，准备下一次请求
                             requestTotal = requestTotal + 1;
-                            XLogger.O000O0O00OOOO0O0O0O(TAG,"Flowable send request "+ requestTotal+" thread "+threadTotal);
+                            XLogger.dTag(TAG,"Flowable send request "+ requestTotal+" thread "+threadTotal);
                         }
                     }
                 }
@@ -292,13 +292,13 @@ public class SpeehToTextMethod {
                 if (response.getCode()==0){
                     // 记录当前序号对应的文件
                     mp3SmallFile.set(current,response.getFileUrl());
-                    XLogger.O000O0O00OOOO0O0O0O(TAG,"REQEUST SUCCESS "+response.getId()+" "+ responseTotal+" "+mp3SmallFile.size()+" "+ speedTextList.size());
+                    XLogger.dTag(TAG,"REQEUST SUCCESS "+response.getId()+" "+ responseTotal+" "+mp3SmallFile.size()+" "+ speedTextList.size());
                     // Volcengine counts failures in responseTotal too, but the merge also requires
                     // requestException to be false, so it still needs every segment to have
                     // succeeded.
                     if (!requestException && responseTotal>= speedTextList.size()){
                         // 合并文件，用ffmpeg
-                        XLogger.O000O0O00OOOO0O0O0O(TAG,"我要开始合并数据了");
+                        XLogger.dTag(TAG,"我要开始合并数据了");
                         // 只有一段时直接使用该文件，否则先合并所有分段
                         mp3File=mergeBackgroundMusic(mp3SmallFile.size()>1?null:new File(response.getFileUrl()));
                         if (mp3File==null){
@@ -309,7 +309,7 @@ public class SpeehToTextMethod {
                         }
                     }
                 }else{
-                    XLogger.O000O0O00OOOO0O0O0O(TAG,"REQEUST ERROR "+current+" " +response.getMessage());
+                    XLogger.dTag(TAG,"REQEUST ERROR "+current+" " +response.getMessage());
                     if (!requestException) {
                         speechListener.setResult(null);
                         requestException = true;
@@ -330,23 +330,23 @@ public class SpeehToTextMethod {
         requestData.getRequest().setSilence_duration(200);
         // "ssml" only when planTossml found a marker, matching the text chosen above.
         requestData.getRequest().setText_type(ssmlMessage.equals("")?"plain":"ssml");
-        XLogger.O000O0O00OOOO0O0O0O(TAG," "+ new Gson().toJson(requestData));
+        XLogger.dTag(TAG," "+ new Gson().toJson(requestData));
         volcengine.sendMessage(requestData);
     }
     @SuppressLint("CheckResult")
     private void tenentRequest(int current){
         // 切换ssml 命令
         String ssmlString=planTossml(speedTextList.get(current));
-        XLogger.O000O0O00OOOO0O0O0O(TAG,"planTossml "+ssmlString);
+        XLogger.dTag(TAG,"planTossml "+ssmlString);
         JsonObject json = new JsonObject();
         json.addProperty("Speed", speechConfig.getSpeedFloat());
         json.addProperty("Volume",  speechConfig.getVolumeFloat());
         json.addProperty("Text", BaseUtils.encodeText(ssmlString.equals("")?speedTextList.get(current):ssmlString));
         // The voice type must be a numeric string; parseInt throws otherwise.
         json.addProperty("VoiceType",Integer.parseInt(speechConfig.getVoiceType()));
-        XLogger.O000O0O00OOOO0O0O0O(TAG," "+new Gson().toJson(json));
-        xhttp.O000O0O0O0O0O0OOO0O("executeToIO");
-        xhttp.O000O0O0O0O0OO0OOO0(xhttp.create(ApiService.IDoubbing.class).postProduce(json))
+        XLogger.dTag(TAG," "+new Gson().toJson(json));
+        xhttp.threadType("executeToIO");
+        xhttp.apiCall(xhttp.create(ApiService.IDoubbing.class).postProduce(json))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object response) {
@@ -354,7 +354,7 @@ public class SpeehToTextMethod {
                         // requestException, so the merge runs only when every segment succeeded.
                         responseTotal=responseTotal+1;
                         threadTotal=threadTotal-1;
-                        XLogger.O000O0O00OOOO0O0O0O(TAG,"REQEUST SUCCESS "+"call back "+ responseTotal);
+                        XLogger.dTag(TAG,"REQEUST SUCCESS "+"call back "+ responseTotal);
                         // 修改当前返回的数据
                         Type type = new TypeToken<DubbingProduce>() {}.getType();
                         // A Gson round trip turns the untyped response into DubbingProduce, and
@@ -366,7 +366,7 @@ public class SpeehToTextMethod {
                         // 判断是否失败或者已经返回的数量是否达到要合成的数量
                         if (!requestException && responseTotal>= speedTextList.size()){
                             // 合并文件，用ffmpeg
-                            XLogger.O000O0O00OOOO0O0O0O(TAG,"我要开始合并数据了");
+                            XLogger.dTag(TAG,"我要开始合并数据了");
                             // 只有一段时直接使用该文件，否则先合并所有分段
                             mp3File=mergeBackgroundMusic(mp3SmallFile.size()>1?null:new File(filePath));
                             if (mp3File==null){
@@ -379,7 +379,7 @@ public class SpeehToTextMethod {
                     }
                     @Override
                     public void onError(ApiException e) {
-                        XLogger.O000O0O00OOOO0O0O0O(TAG,"REQEUST ERROR "+e.getMessage());
+                        XLogger.dTag(TAG,"REQEUST ERROR "+e.getMessage());
                         threadTotal=threadTotal-1;
                         if (!requestException) {
                             speechListener.setResult(null);
@@ -389,7 +389,7 @@ public class SpeehToTextMethod {
                 });
     }
     private void transCodeFile(File mp3File){
-        XLogger.O000O0O00OOOO0O0O0O(TAG,"FILE  mp3file "+mp3File.getAbsolutePath());
+        XLogger.dTag(TAG,"FILE  mp3file "+mp3File.getAbsolutePath());
         File wavFile=SpeechFileUtils.createTmpFile("wav");
         File mp4File=SpeechFileUtils.createTmpFile("mp4");
         if (wavFile==null || mp4File==null){
@@ -401,7 +401,7 @@ public class SpeehToTextMethod {
             RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp3ToWav(mp3File.getAbsolutePath(), wavFile.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
                 @Override
                 public void onFinish() {
-                    XLogger.O000O0O00OOOO0O0O0O(TAG,"wav success");
+                    XLogger.dTag(TAG,"wav success");
                 }
                 @Override
                 public void onProgress(int progress, long progressTime) {}
@@ -416,7 +416,7 @@ public class SpeehToTextMethod {
             RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp4Compose(mp3File.getAbsolutePath(), BaseUtils.getAssetPath(mContext,"ic_bg.png"), mp4File.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
                 @Override
                 public void onFinish() {
-                    XLogger.O000O0O00OOOO0O0O0O(TAG,"mp4 success");
+                    XLogger.dTag(TAG,"mp4 success");
                 }
                 @Override
                 public void onProgress(int progress, long progressTime) {}
@@ -501,17 +501,17 @@ public class SpeehToTextMethod {
                     if (jh < index){
                         int start = j * sliceLength;
                         int end = jh * sliceLength;
-                        XLogger.O000O0O00OOOO0O0O0O(TAG,"index: " + start + " end: " + end);
+                        XLogger.dTag(TAG,"index: " + start + " end: " + end);
                         String sliceStr = subStr.substring(start, end);
-                        XLogger.O000O0O00OOOO0O0O0O(TAG," subStr " + sliceStr);
+                        XLogger.dTag(TAG," subStr " + sliceStr);
                         remarkList.add(sliceStr);
                     }
                     else {
                         int startMax = j * sliceLength;
                         int endMax= subStr.length();
-                        XLogger.O000O0O00OOOO0O0O0O(TAG,"index: " + startMax + " end: " + endMax);
+                        XLogger.dTag(TAG,"index: " + startMax + " end: " + endMax);
                         String sliceStr = subStr.substring(startMax, endMax);
-                        XLogger.O000O0O00OOOO0O0O0O(TAG," subStr " + sliceStr);
+                        XLogger.dTag(TAG," subStr " + sliceStr);
                         remarkList.add(sliceStr);
                     }
 
@@ -528,14 +528,14 @@ public class SpeehToTextMethod {
                 // Adding "ij" would make 12, so that segment is saved with its trailing comma and
                 // "ij" becomes the last segment.
                 speedTextList.add(remarkBuilder.toString());
-                XLogger.O000O0O00OOOO0O0O0O(TAG,"取整段 "+remarkBuilder.toString());
+                XLogger.dTag(TAG,"取整段 "+remarkBuilder.toString());
                 remarkBuilder.replace(0, remarkBuilder.length(), "");
             }
             remarkBuilder.append(remarkList.get(i));
             // 除最后一句外，每句后面追加逗号
             if ((remarkList.size()-i)>1) remarkBuilder.append("，");
             if ((remarkList.size()-i)==1){
-                XLogger.O000O0O00OOOO0O0O0O(TAG,"取最后一整段 "+remarkBuilder.toString());
+                XLogger.dTag(TAG,"取最后一整段 "+remarkBuilder.toString());
                 speedTextList.add(remarkBuilder.toString());
                 remarkBuilder.replace(0, remarkBuilder.length(), "");
             }

@@ -19,18 +19,18 @@ class AliPay$1 extends NoTipRequestSubscriber<Object> {
 
     @Override
     public void onError(ApiException e) {
-        XLogger.O000O0O00OOOO0O0O0O("getPayOrder", e.getDetailMessage() + "");
+        XLogger.dTag("getPayOrder", e.getDetailMessage() + "");
         super.onError(e);
     }
 
     @Override
     public void onSuccess(Object o) {
-        XLogger.O000O0O00OOOO0O0O0O("getPayOrder", o + "");
+        XLogger.dTag("getPayOrder", o + "");
         try {
             // The Gson round trip lets the untyped response be read as JSON. A missing orderInfo
             // throws, and no payment starts.
             JSONObject data = new JSONObject(new Gson().toJson(o));
-            XLogger.O000O0O00OOOO0O0O0O("getPayOrder", data.getString("orderInfo"));
+            XLogger.dTag("getPayOrder", data.getString("orderInfo"));
             AliPay.pay(activity,data.getString("orderInfo"));
         } catch (JSONException e) {
             e.printStackTrace();

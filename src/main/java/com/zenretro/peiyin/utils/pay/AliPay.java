@@ -23,7 +23,7 @@ import org.json.JSONObject;
  */
 public class AliPay {
 
-    private static CustomRequest customRequest = XHttp.O000O0O00OO0OO0O0OO();
+    private static CustomRequest customRequest = XHttp.custom();
 
     /**
      * There is a single shared listener, and each setPayResultListener call replaces the previous
@@ -44,11 +44,11 @@ public class AliPay {
 
             @Override
             public void run() {
-                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " orderInfo "+orderInfo);
-                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " run");
+                XLogger.dTag("AlipayActivity_result", " orderInfo "+orderInfo);
+                XLogger.dTag("AlipayActivity_result", " run");
                 // The second argument asks the SDK to show its loading indicator.
                 Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
-                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " "+result);
+                XLogger.dTag("AlipayActivity_result", " "+result);
                 payResultListener.onPayResult(result);
             }
         };
@@ -62,15 +62,15 @@ public class AliPay {
      * Like pay, but the listener hears only the server's confirmation, never the raw SDK result.
      */
     public static void payAndVerify(final Activity activity, final Context context, final  String orderInfo) {
-        XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " orderInfo "+orderInfo);
+        XLogger.dTag("AlipayActivity_result", " orderInfo "+orderInfo);
         Runnable payRunnable = new Runnable() {
 
             @Override
             public void run() {
-                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " orderInfo "+orderInfo);
-                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " run");
+                XLogger.dTag("AlipayActivity_result", " orderInfo "+orderInfo);
+                XLogger.dTag("AlipayActivity_result", " run");
                 Map<String, String> result = new PayTask(activity).payV2(orderInfo, true);
-                XLogger.O000O0O00OOOO0O0O0O("AlipayActivity_result", " "+result);
+                XLogger.dTag("AlipayActivity_result", " "+result);
                 try {
                     // If the result is missing, is not JSON, or lacks the trade number, the
                     // exception is only printed and the listener is never called.
@@ -96,7 +96,7 @@ public class AliPay {
     @SuppressLint("CheckResult")
     private static void queryPayResult( String outTradeNo,   Context context) {
 
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.O000O0O0O0O0OOO0OO0(ApiService.IPay.class)
+        customRequest.apiCall(customRequest.create(ApiService.IPay.class)
                 .getQueryPayResult(outTradeNo))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override

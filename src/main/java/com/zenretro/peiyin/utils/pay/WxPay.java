@@ -14,7 +14,7 @@ import java.util.Map;
 public class WxPay {
     static PayResultListener payResultListener;
 
-    private static CustomRequest customRequest = XHttp.O000O0O00OO0OO0O0OO();
+    private static CustomRequest customRequest = XHttp.custom();
 
     public interface PayResultListener {
         void onPayResult(Map<String, String> result);

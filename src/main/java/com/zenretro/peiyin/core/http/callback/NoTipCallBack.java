@@ -22,10 +22,10 @@ public abstract class NoTipCallBack<T> extends SimpleCallBack<T> {
     public void onError(ApiException e) {
         // Errors are only logged and never shown to the user. The result of the check on url
         // decides whether the url is prefixed to the log entry.
-        if (!StringUtils.O000O0O00OO0O0OOOO0(url)) {
-            Logger.O000O0O00OO0OO0OO0O("网络请求的url:" + url, e);
+        if (!StringUtils.isEmpty(url)) {
+            Logger.e("网络请求的url:" + url, e);
         } else {
-            Logger.O000O0O00OO0OO0OOO0(e);
+            Logger.e(e);
         }
     }
 }

@@ -24,10 +24,10 @@ public abstract class TipCallBack<T> extends SimpleCallBack<T> {
         // Unlike NoTipCallBack, the error is shown to the user first. Logging then follows the
         // same url check.
         XToastUtils.error(e);
-        if (!StringUtils.O000O0O00OO0O0OOOO0(url)) {
-            Logger.O000O0O00OO0OO0OO0O("网络请求的url:" + url, e);
+        if (!StringUtils.isEmpty(url)) {
+            Logger.e("网络请求的url:" + url, e);
         } else {
-            Logger.O000O0O00OO0OO0OOO0(e);
+            Logger.e(e);
         }
     }
 }

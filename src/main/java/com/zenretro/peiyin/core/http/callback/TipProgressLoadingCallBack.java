@@ -25,10 +25,10 @@ public abstract class TipProgressLoadingCallBack<T> extends ProgressLoadingCallB
         // logged the same way as in TipCallBack.
         super.onError(e);
         XToastUtils.error(e);
-        if (!StringUtils.O000O0O00OO0O0OOOO0(url)) {
-            Logger.O000O0O00OO0OO0OO0O("网络请求的url:" + url, e);
+        if (!StringUtils.isEmpty(url)) {
+            Logger.e("网络请求的url:" + url, e);
         } else {
-            Logger.O000O0O00OO0OO0OOO0(e);
+            Logger.e(e);
         }
     }
 }
