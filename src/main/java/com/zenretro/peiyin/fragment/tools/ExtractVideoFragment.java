@@ -560,9 +560,9 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
      * deleted afterwards; recognizeAudio passes null, so nothing is deleted there.
      */
     private void handleRecognizerResult(LoadingDialog dialog, File video){
-        qcFileRecognizer.respCallBack().O000O0O0O00OO0OOO0O(new QCloudFlashRecognizerListener() {
+        qcFileRecognizer.respCallBack().setCallback(new QCloudFlashRecognizerListener() {
             @Override
-            public void O000O0O00OO0O0OOO0O(QCloudFlashRecognizer recognizer, String response, Exception error) {
+            public void recognizeResult(QCloudFlashRecognizer recognizer, String response, Exception error) {
                 FileRecognizerState recognizerState = new Gson().fromJson(response,FileRecognizerState.class);
                 XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer",response);
                 if(recognizerState.getCode() == 0){

@@ -68,7 +68,7 @@ public class UploadFile {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        if (info.O000O0O00OOO0OO0OO0()) {
+                        if (info.isOK()) {
                             XLogger.O000O0O00OOOO0O0O0O("qiniu", "Upload Success");
                             if (resultCallback != null) {
                                 // On success the listener receives the remote key, not a full URL.
@@ -113,7 +113,7 @@ public class UploadFile {
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
-                        if (info.O000O0O00OOO0OO0OO0()) {
+                        if (info.isOK()) {
                             XLogger.O000O0O00OOOO0O0O0O("qiniu", "Upload Success");
                             if (uploadListener != null) {
                                 uploadListener.onResult(true, key, fileName);

@@ -35,12 +35,12 @@ public class UploadInit {
      */
     public UploadManager createUploadManager() {
         Configuration config = new Configuration.Builder()
-                .O000O0O0O00OOO0OO0O(90)
-                .O000O0O0O0O0O0OOOO0(true)
-                .O000O0O0O0O0O0OOO0O(true)
-                .O000O0O0O00OOO0O0OO(3)
-                .O000O0O0O00OOOO0O0O(90)
-                .O000O0O0O00OOO0OOO0(null)
+                .connectTimeout(90)
+                .useHttps(true)
+                .useConcurrentResumeUpload(true)
+                .concurrentTaskCount(3)
+                .responseTimeout(90)
+                .recorder(null)
                 .build();
 
         UploadManager uploadManager = new UploadManager(config);

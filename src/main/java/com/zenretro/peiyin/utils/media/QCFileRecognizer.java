@@ -43,7 +43,7 @@ public class QCFileRecognizer {
     }
 
     public void clear(){
-        fileFlashRecognizer.O000O0O00OOO0OOO0O0();
+        fileFlashRecognizer.cancel();
     }
 
     /**
@@ -59,11 +59,11 @@ public class QCFileRecognizer {
      */
     public boolean sendRequest(byte[] audio, String format) {
         try {
-            QCloudFlashRecognitionParams flashParam = (QCloudFlashRecognitionParams) QCloudFlashRecognitionParams.O000O0O0O0O0O0OOOO0();
-            flashParam.O000O0O0O0OOO00OO0O(1);
-            flashParam.O000O0O0O0OO0O0OO0O(audio);
-            flashParam.O000O0O0O0OOO00OOO0(format);
-            fileFlashRecognizer.O000O0O00OOOO0O0OO0(flashParam);
+            QCloudFlashRecognitionParams flashParam = (QCloudFlashRecognitionParams) QCloudFlashRecognitionParams.defaultRequestParams();
+            flashParam.setSpeakerDiarization(1);
+            flashParam.setData(audio);
+            flashParam.setVoiceFormat(format);
+            fileFlashRecognizer.recognize(flashParam);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -77,10 +77,10 @@ public class QCFileRecognizer {
      */
     public boolean sendRequest(String url, String format) {
         try {
-            QCloudFlashRecognitionParams flashParam = (QCloudFlashRecognitionParams) QCloudFlashRecognitionParams.O000O0O0O0O0O0OOOO0();
-            flashParam.O000O0O0O0OO0OOO0O0(url);
-            flashParam.O000O0O0O0OOO00OOO0(format);
-            fileFlashRecognizer.O000O0O00OOOO0O0OO0(flashParam);
+            QCloudFlashRecognitionParams flashParam = (QCloudFlashRecognitionParams) QCloudFlashRecognitionParams.defaultRequestParams();
+            flashParam.setPath(url);
+            flashParam.setVoiceFormat(format);
+            fileFlashRecognizer.recognize(flashParam);
             XLogger.O000O0O00OOOO0O0O0O("MyExtractor","QCloudFlashRecognizer  sendRequest");
             return true;
         } catch (Exception e) {
