@@ -196,7 +196,7 @@ public class StubServer {
         return lastTradeNo;
     }
 
-    /** Test only: the last SMS code printed for the phone, or null. */
+    /** Test only: the SMS code last printed for the phone and not yet used to bind it, or null. */
     public synchronized String smsCode(String phone) {
         return smsCodes.get(phone);
     }
@@ -613,11 +613,6 @@ public class StubServer {
             default:
                 return api(route, q, b, token);
         }
-    }
-
-    @Override
-    public String toString() {
-        return url;
     }
 
     // ---- state helpers (called under the lock)
