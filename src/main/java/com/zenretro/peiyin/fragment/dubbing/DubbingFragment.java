@@ -343,7 +343,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
             }
         });
 
-        viewTreeObserver = binding.llRoot.getViewTreeObserver();
+        viewTreeObserver = binding.getRoot().getViewTreeObserver();
         viewTreeObserver.addOnGlobalLayoutListener(layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -165,9 +165,9 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     protected void initViews() {
         screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
         player = new Audio2Player(context, activity);
-        WidgetUtils.O000O0O00OO0OOOO0O0(binding.recyclerView, 0);
-        footerView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.recyclerView, false);
-        binding.recyclerView.O000O0O00OO0OO0O0OO(footerView);
+        WidgetUtils.O000O0O00OO0OOOO0O0(binding.rlAnchor, 0);
+        footerView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.rlAnchor, false);
+        binding.rlAnchor.O000O0O00OO0OO0O0OO(footerView);
         footerLayout = footerView.findViewById(R.id.view_footer);
         footerLayout.setVisibility(View.GONE);
         adapter = new SimpleDelegateAdapter<AnchorDubbingInfo>(R.layout.adapter_material_feed, new LinearLayoutHelper()) {
@@ -212,7 +212,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
                 });
             }
         };
-        binding.recyclerView.setAdapter(adapter);
+        binding.rlAnchor.setAdapter(adapter);
         // The first load runs once the adapter is attached, with page still 0.
         loadMaterials(0);
     }

@@ -82,7 +82,7 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
                 musicAdapter.refresh(musicList);
                 // The footer is added only after a successful load, so a failed request leaves the
                 // list without it.
-                binding.musicList.O000O0O00OO0OO0O0OO(footView);
+                binding.rlMuisc.O000O0O00OO0OO0O0OO(footView);
             }
         });
     }
@@ -107,7 +107,7 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
                 // Cancel clears the music on the current dubbing screen before leaving, so that
                 // screen is left with no music set.
                 SccuApp.currentActivity.dubbing.setMusicInfo(null);
-                binding.useMusicLayout.setVisibility(View.GONE);
+                binding.llUseMusic.setVisibility(View.GONE);
                 popToBack();
             }
         });
@@ -120,15 +120,15 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
         // first.
         audioPlayer = new Audio2Player(this.context, this.activity);
 
-        WidgetUtils.O000O0O00OO0OOOO0O0(binding.musicList, 0);
+        WidgetUtils.O000O0O00OO0OOOO0O0(binding.rlMuisc, 0);
         // Inflated without attaching, so the list can add it as a footer later.
-        footView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.musicList, false);
+        footView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.rlMuisc, false);
 
         if(selectedMusic !=null) {
-            binding.useMusicLayout.setVisibility(View.VISIBLE);
-            binding.musicName.setText(selectedMusic.getName());
-            binding.musicDesc.setText(selectedMusic.getDesc());
-            ImageLoader.get().O000O0O00OO0OO0O0OO(binding.musicThumb, selectedMusic.getThumb());
+            binding.llUseMusic.setVisibility(View.VISIBLE);
+            binding.tvMusicName.setText(selectedMusic.getName());
+            binding.tvMusicDesc.setText(selectedMusic.getDesc());
+            ImageLoader.get().O000O0O00OO0OO0O0OO(binding.tvMusicThumb, selectedMusic.getThumb());
         }
 
         musicAdapter = new SimpleDelegateAdapter<AnchorMusicInfo>(R.layout.adapter_music_feed, new LinearLayoutHelper()) {
@@ -191,7 +191,7 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
             }
         };
 
-        binding.musicList.setAdapter(musicAdapter);
+        binding.rlMuisc.setAdapter(musicAdapter);
 
         loadMusicList(page);
     }

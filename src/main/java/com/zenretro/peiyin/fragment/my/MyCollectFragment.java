@@ -54,8 +54,8 @@ public class MyCollectFragment extends SupportFragment<FragmentMycollectBinding>
         // Pre-fills the form from the profile read in onAttach, which runs before the view is
         // built.
         if(userProfile != null) {
-            binding.accountInput.setText(userProfile.getAlipayAccount());
-            binding.nameInput.setText(userProfile.getAlipayName());
+            binding.etAccount.setText(userProfile.getAlipayAccount());
+            binding.etName.setText(userProfile.getAlipayName());
         }
     }
 
@@ -88,8 +88,8 @@ public class MyCollectFragment extends SupportFragment<FragmentMycollectBinding>
     @SuppressLint("CheckResult")
     public void submitAlipay() {
         JsonObject profileData = new JsonObject();
-        profileData.addProperty("alipayAccount", binding.accountInput.getText().toString());
-        profileData.addProperty("alipayName", binding.nameInput.getText().toString());
+        profileData.addProperty("alipayAccount", binding.etAccount.getText().toString());
+        profileData.addProperty("alipayName", binding.etName.getText().toString());
 
         // Sends both form fields. A successful response is taken as the updated profile.
         request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IUsers.class).postProfile(profileData)).subscribeWith(new NoTipRequestSubscriber<Object>() {
@@ -121,12 +121,12 @@ public class MyCollectFragment extends SupportFragment<FragmentMycollectBinding>
         switch (v.getId()) {
             case R.id.sb_save:
                 // Name is checked before account, so an empty name is reported first.
-                if(binding.nameInput.getText().toString().equals("")) {
+                if(binding.etName.getText().toString().equals("")) {
                     XToastUtils.toast("请输入支付宝姓名");
                     return;
 
                 }
-                if(binding.accountInput.getText().toString().equals("")) {
+                if(binding.etAccount.getText().toString().equals("")) {
                     XToastUtils.toast("请输入支付宝账号");
                     return;
                 }

@@ -80,12 +80,12 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
                 // An empty first page shows the empty image and returns early, leaving the adapter
                 // and load-more untouched. An empty later page falls through and appends nothing.
                 if (list.size() <= 0 && pageIndex == 0) {
-                    binding.tipsText.setVisibility(View.GONE);
-                    binding.emptyImage.setVisibility(View.VISIBLE);
+                    binding.tvTips.setVisibility(View.GONE);
+                    binding.ivEmpty.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    binding.tipsText.setVisibility(View.VISIBLE);
-                    binding.emptyImage.setVisibility(View.GONE);
+                    binding.tvTips.setVisibility(View.VISIBLE);
+                    binding.ivEmpty.setVisibility(View.GONE);
                 }
 
                 if (type == 0) {
@@ -147,12 +147,12 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
     protected void initViews() {
         screenSize = DensityUtils.getScreenSize(true);
 
-        WidgetUtils.O000O0O00OO0OOOO0O0(binding.recordList, 0);
+        WidgetUtils.O000O0O00OO0OOOO0O0(binding.rlRecord, 0);
         LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         // The view is inflated without attaching because addFooterView attaches it. It stays
         // hidden until a short page marks the end.
-        footView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.recordList, false);
-        binding.recordList.addFooterView(footView);
+        footView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.rlRecord, false);
+        binding.rlRecord.addFooterView(footView);
         footer = (LinearLayout) footView.findViewById(R.id.view_footer);
         footer.setVisibility(View.GONE);
 
@@ -190,7 +190,7 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
         };
 
         // 数据列表
-        binding.recordList.setAdapter(adapter);
+        binding.rlRecord.setAdapter(adapter);
 
         // 开始加载数据
         loadRecords(0);
