@@ -136,7 +136,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
     @SuppressLint("RestrictedApi")
     private void initFragments() {
         XLogger.O000O0O00OOOO0O0O0O("MainActivity", " configure2 ");
-        WidgetUtils.O000O0O00OO0O0OOO0O(this);
+        WidgetUtils.clearActivityBackground(this);
         // The add order is the page order: dubbing 0, tools 1, profile 2, matching menuIds.
         DubbingFragment indexFragment = new DubbingFragment();
         dubbingFragment = indexFragment;

@@ -167,13 +167,13 @@ public class SplashActivity extends BaseSplashActivity {
     }
 
     @Override
-    protected void O000O0O0O00OOO0OOO0() {
-        O000O0O0O00OOO0O0OO(R.mipmap.ic_splash);
-        O000O0O0O0O0O0OOO0O(true);
+    protected void onCreateActivity() {
+        initSplashView(R.mipmap.ic_splash);
+        startSplash(true);
     }
 
     @Override
-    protected void O000O0O0O00OOOO0O0O() {
+    protected void onSplashFinished() {
         //判断是否同意隐私政策
         if (SettingUtils.isPrivacyAgreed()) {
             if (!MMKVUtils.getBoolean("is_action",false)){
@@ -201,7 +201,7 @@ public class SplashActivity extends BaseSplashActivity {
                 return;
             }
         }
-        StatusBarUtils.O000O0O0O0O0O0OOOO0(this, getResources().getColor(R.color.tips_font_color));//状态栏字体颜色
+        StatusBarUtils.translucent(this, getResources().getColor(R.color.tips_font_color));//状态栏字体颜色
         // Before agreement nothing is requested here; onAgree performs the same work once the user
         // accepts.
         if (SettingUtils.isPrivacyAgreed()){
@@ -221,14 +221,14 @@ public class SplashActivity extends BaseSplashActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Only keys accepted by this check get the default handling; every other key returns false
         // and is not handled.
-        if (KeyboardUtils.O000O0O00OOO0O0OOO0(keyCode)) {
+        if (KeyboardUtils.onDisableBackKeyDown(keyCode)) {
             return super.onKeyDown(keyCode, event);
         }
         return false;
     }
 
     @Override
-    protected long O000O0O0O00OO0OOO0O() {
+    protected long getSplashDurationMillis() {
         return 500;
     }
 }

@@ -69,10 +69,10 @@ public class BottomDubSettingDialog {
      */
     public static void show(Context context) {
         customView = new CustomView(context);
-        new XPopup.Builder(context).O000O0O00OO0OOOO0O0(5).O000O0O00OOO0OO0OO0(true)
-                .O000O0O00OOO0O0O0OO(true).O000O0O00OOO0O0OO0O(true).O000O0O00OOO0O0OOO0(true)
-                .O000O0O00OO0OO0OO0O(customView)
-                .O000O0O0O0OO00OO0OO();
+        new XPopup.Builder(context).borderRadius(5).isDestroyOnDismiss(true)
+                .dismissOnBackPressed(true).dismissOnTouchOutside(true).enableDrag(true)
+                .asCustom(customView)
+                .show();
     }
 
     public static class CustomView extends BottomPopupView {
@@ -96,10 +96,10 @@ public class BottomDubSettingDialog {
             setLabelText(musicText, musicProgress + "");
             // Each bar is rebuilt from the stored progress, so reopening the dialog shows the
             // values last chosen, not the defaults.
-            speedSeekBar.getConfigBuilder().O000O0O00OO0OO0OO0O(-50).O000O0O00OO0OO0O0OO(50).O000O0O00OO0OO0OOO0(speedProgress).O000O0O00OO0O0OOOO0().O000O0O00OO0O0OOO0O();
-            volumeSeekBar.getConfigBuilder().O000O0O00OO0OO0OO0O(0).O000O0O00OO0OO0O0OO(30).O000O0O00OO0OO0OOO0(volumeProgress).O000O0O00OO0O0OOOO0().O000O0O00OO0O0OOO0O();
-            intonationSeekBar.getConfigBuilder().O000O0O00OO0OO0OO0O(-50).O000O0O00OO0OO0O0OO(50).O000O0O00OO0OO0OOO0(intonationProgress).O000O0O00OO0O0OOOO0().O000O0O00OO0O0OOO0O();
-            musicSeekBar.getConfigBuilder().O000O0O00OO0OO0OO0O(0).O000O0O00OO0OO0O0OO(100).O000O0O00OO0OO0OOO0(musicProgress).O000O0O00OO0O0OOOO0().O000O0O00OO0O0OOO0O();
+            speedSeekBar.getConfigBuilder().min(-50).max(50).progress(speedProgress).hideBubble().build();
+            volumeSeekBar.getConfigBuilder().min(0).max(30).progress(volumeProgress).hideBubble().build();
+            intonationSeekBar.getConfigBuilder().min(-50).max(50).progress(intonationProgress).hideBubble().build();
+            musicSeekBar.getConfigBuilder().min(0).max(100).progress(musicProgress).hideBubble().build();
         }
 
         /**
@@ -147,7 +147,7 @@ public class BottomDubSettingDialog {
             });
             speedSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void O000O0O00OO0O0OOO0O(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                     // The label and stored value follow every progress callback, so confirm sends
                     // what is on screen. The other two callbacks do nothing.
                     setLabelText(speedText, i + "");
@@ -155,70 +155,70 @@ public class BottomDubSettingDialog {
                 }
 
                 @Override
-                public void O000O0O00OO0O0OOOO0(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
                 }
 
                 @Override
-                public void O000O0O00OO0OO0O0OO(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
                 }
             });
             volumeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void O000O0O00OO0O0OOO0O(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                     setLabelText(volumeText, i + "");
                     volumeProgress = i;
                 }
 
                 @Override
-                public void O000O0O00OO0O0OOOO0(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
                 }
 
                 @Override
-                public void O000O0O00OO0OO0O0OO(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
                 }
             });
             intonationSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void O000O0O00OO0O0OOO0O(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                     setLabelText(intonationText, i + "");
                     intonationProgress = i;
                 }
 
                 @Override
-                public void O000O0O00OO0O0OOOO0(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
                 }
 
                 @Override
-                public void O000O0O00OO0OO0O0OO(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
                 }
             });
             musicSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void O000O0O00OO0O0OOO0O(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
                     setLabelText(musicText, i + "");
                     musicProgress = i;
                 }
 
                 @Override
-                public void O000O0O00OO0O0OOOO0(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
 
                 }
 
                 @Override
-                public void O000O0O00OO0OO0O0OO(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
 
                 }
             });
             cancelView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    O000O0O00OOOO0O0OO0();
+                    dismiss();
                 }
             });
             confirmText.setOnClickListener(new OnClickListener() {

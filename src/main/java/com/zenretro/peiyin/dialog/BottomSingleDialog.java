@@ -42,10 +42,10 @@ public class BottomSingleDialog {
     public static void show(Context context, List<String> titles) {
         customView = new CustomView(context, titles);
         new XPopup.Builder(context)
-                .O000O0O00OO0OOOO0O0(5).O000O0O00OOO0OO0OO0(true)
-                .O000O0O00OOO0O0O0OO(true).O000O0O00OOO0O0OO0O(true).O000O0O00OOO0O0OOO0(true)
-                .O000O0O00OO0OO0OO0O(customView)
-                .O000O0O0O0OO00OO0OO();
+                .borderRadius(5).isDestroyOnDismiss(true)
+                .dismissOnBackPressed(true).dismissOnTouchOutside(true).enableDrag(true)
+                .asCustom(customView)
+                .show();
     }
 
     public static class CustomView extends BottomPopupView {
@@ -73,13 +73,13 @@ public class BottomSingleDialog {
             SimpleDelegateAdapter<AdapterItem> recyclerAdapter = new SimpleDelegateAdapter<AdapterItem>(R.layout.adapter_dialog_single_item, new LinearLayoutHelper(), items) {
                 @Override
                 protected void bindData(@NonNull RecyclerViewHolder holder, int position, AdapterItem item) {
-                    holder.O000O0O00OOO0O0O0OO(R.id.tv_text, item.O000O0O00OO0O0OOOO0());
+                    holder.text(R.id.tv_text, item.getTitle());
                     // the last item shows no divider
                     if (position+1== items.size()){
                         // With three titles the divider is hidden only at position 2.
-                        holder.O000O0O00OOO0O0OO0O(R.id.tv_line,View.GONE);
+                        holder.visible(R.id.tv_line,View.GONE);
                     }
-                    holder.O000O0O00OO0O0OOO0O(R.id.tv_text, (View.OnClickListener) v -> {
+                    holder.click(R.id.tv_text, (View.OnClickListener) v -> {
                         onItemClicked(position, v);
                     });
                 }
@@ -88,15 +88,15 @@ public class BottomSingleDialog {
                     // The listener is called without a null check, so it must be set before any
                     // row is tapped.
                     itemClickListener.onItemClick(position);
-                    CustomView.this.O000O0O00OOOO0O0OO0();
+                    CustomView.this.dismiss();
                 }
             };
-            WidgetUtils.O000O0O00OO0OOOO0O0(rlWindow, 0);
+            WidgetUtils.initRecyclerView(rlWindow, 0);
             rlWindow.setAdapter(recyclerAdapter);
             tvClose.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    O000O0O00OOOO0O0OO0();
+                    dismiss();
                 }
             });
         }

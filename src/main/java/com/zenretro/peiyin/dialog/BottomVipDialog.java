@@ -50,12 +50,12 @@ public class BottomVipDialog {
     public static void showVipDialog(Context context, String title) {
         dialogView = new CustomView(context, title);
         new XPopup.Builder(context)
-                .O000O0O00OOO0OO0OO0(true)
-                .O000O0O00OOO0O0O0OO(true)
-                .O000O0O00OOO0O0OO0O(true)
-                .O000O0O00OOO0O0OOO0(true)
-                .O000O0O00OO0OO0OO0O(dialogView)
-                .O000O0O0O0OO00OO0OO();
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(true)
+                .dismissOnTouchOutside(true)
+                .enableDrag(true)
+                .asCustom(dialogView)
+                .show();
     }
 
     public static class CustomView extends BottomPopupView {
@@ -85,21 +85,21 @@ public class BottomVipDialog {
          */
         @SuppressLint("CutPasteId")
         @Override
-        protected void O000O0O0O0O0OO0OOO0() {
-            super.O000O0O0O0O0OO0OOO0();
+        protected void onCreate() {
+            super.onCreate();
             // The countdown is in seconds, as passed to BaseUtils.formatSeconds, and resumes from
             // the value saved on the last tick.
             countDown =MMKVUtils.getInt("vip_discount_time",0);
             // Fall back to twelve hours when no countdown has been stored yet
             countDown =   countDown<=0?43200:countDown;
             RecyclerView rvList = findViewById(R.id.vip_Equity);
-            WidgetUtils.O000O0O00OO0OOO0O0O(rvList, 4, 0);
+            WidgetUtils.initGridRecyclerView(rvList, 4, 0);
             XDelegateAdapter<Configure.VipRightDTO, RecyclerViewHolder> xDelegateAdapter = new SimpleDelegateAdapter<Configure.VipRightDTO>(R.layout.adapter_vip_pay_equity_item, new LinearLayoutHelper()) {
                 @Override
                 protected void convert(@NonNull RecyclerViewHolder holder, int position, Configure.VipRightDTO item) {
-                    holder.O000O0O00OOO0O0O0OO(R.id.vip_equityTitle, item.getTitle());
-                    holder.O000O0O00OOO0O0O0OO(R.id.vip_equitySubTitle, item.getSubtitle());
-                    holder.O000O0O00OO0OOOO0O0(R.id.vip_equityIcon, item.getIcon());
+                    holder.text(R.id.vip_equityTitle, item.getTitle());
+                    holder.text(R.id.vip_equitySubTitle, item.getSubtitle());
+                    holder.image(R.id.vip_equityIcon, item.getIcon());
                 }
             };
             rvList.setAdapter(xDelegateAdapter);
@@ -130,7 +130,7 @@ public class BottomVipDialog {
             findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    O000O0O00OOOO0O0OO0();
+                    dismiss();
                 }
             });
             findViewById(R.id.iv_pay).setOnClickListener(new OnClickListener() {
@@ -138,7 +138,7 @@ public class BottomVipDialog {
                 public void onClick(View v) {
                     // The listener is told before the popup's own method runs.
                     listener.onPay(true);
-                    O000O0O00OOOO0O0OO0();
+                    dismiss();
                 }
             });
 
@@ -162,8 +162,8 @@ public class BottomVipDialog {
         }
 
         @Override
-        protected void O000O0O0O0O0OOO00OO() {
-            super.O000O0O0O0O0OOO00OO();
+        protected void onDismiss() {
+            super.onDismiss();
             timerDisposable.dispose();
             timerDisposable = null;
         }

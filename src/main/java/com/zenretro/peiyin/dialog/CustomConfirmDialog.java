@@ -16,8 +16,8 @@ public class CustomConfirmDialog {
         private String confirmText;
 
         @Override
-        protected void O000O0O0O0O0OO0OOO0() {
-            super.O000O0O0O0O0OO0OOO0();
+        protected void onCreate() {
+            super.onCreate();
             TextView titleTv = findViewById(R.id.tv_title);
             TextView contentTv = findViewById(R.id.tv_content);
             ImageView closeBtn = findViewById(R.id.iv_cancel);
@@ -35,7 +35,7 @@ public class CustomConfirmDialog {
             closeBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    O000O0O00OOOO0O0OO0();
+                    dismiss();
                 }
             });
 
@@ -44,7 +44,7 @@ public class CustomConfirmDialog {
                 public void onClick(View v) {
                     // Confirm notifies the listener with true before the popup's own method runs.
                     listener.onConfirm(true);
-                    O000O0O00OOOO0O0OO0();
+                    dismiss();
                 }
             });
         }

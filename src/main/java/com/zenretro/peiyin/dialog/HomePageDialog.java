@@ -43,13 +43,13 @@ public class HomePageDialog {
     public static void showHomePage(Context context, Activity activity, List<AnchorInfo> anchors) {
         dialogView = new CustomView(context, activity, anchors);
         new XPopup.Builder(context)
-                .O000O0O00OO0OOOO0O0(5f)
-                .O000O0O00OOO0OO0OO0(true)
-                .O000O0O00OOO0O0O0OO(false)
-                .O000O0O00OOO0O0OO0O(false)
-                .O000O0O00OOO0O0OOO0(false)
-                .O000O0O00OO0OO0OO0O(dialogView)
-                .O000O0O0O0OO00OO0OO();
+                .borderRadius(5f)
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .enableDrag(false)
+                .asCustom(dialogView)
+                .show();
     }
 
     public static class CustomView extends CenterPopupView {
@@ -73,24 +73,24 @@ public class HomePageDialog {
 
 
         @Override
-        protected void O000O0O0O0O0OO0OOO0() {
-            super.O000O0O0O0O0OO0OOO0();
+        protected void onCreate() {
+            super.onCreate();
 
             // Binds the anchor list, one inner voice list per anchor, and the preview, anchor and
             // close buttons.
             RecyclerView rvList = findViewById(R.id.recyclerView);
-            WidgetUtils.O000O0O00OO0OOOO0O0(rvList, 0);
+            WidgetUtils.initRecyclerView(rvList, 0);
             adapter = new SimpleDelegateAdapter<AnchorInfo>(R.layout.layout_dialog_home_item, new LinearLayoutHelper()) {
                 @Override
                 protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo item) {
                     // The resume text comes from the first emotion, so each anchor needs at least
                     // one entry in getAnchorEmo.
-                    holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorResume, item.getAnchorEmo().get(0).getResume());
-                    holder.O000O0O00OO0OOOO0O0(R.id.tv_anchorAvatar, item.getAvatar());
-                    holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorName, item.getName() + " (" + item.getAnchorEmo().size() + "种情绪)");
+                    holder.text(R.id.tv_anchorResume, item.getAnchorEmo().get(0).getResume());
+                    holder.image(R.id.tv_anchorAvatar, item.getAvatar());
+                    holder.text(R.id.tv_anchorName, item.getName() + " (" + item.getAnchorEmo().size() + "种情绪)");
                     // Selecting an anchor opens a page for that anchor.
-                    holder.O000O0O00OO0O0OOO0O(R.id.tv_selected,view -> onAnchorSelected(item, view));
-                    RecyclerView rvVoice = (RecyclerView) holder.O000O0O00OO0OOO0O0O(R.id.rl_voice);
+                    holder.click(R.id.tv_selected,view -> onAnchorSelected(item, view));
+                    RecyclerView rvVoice = (RecyclerView) holder.getView(R.id.rl_voice);
                     // The constructor asks for reverse layout, but the next line turns it off, so
                     // voices run left to right.
                     LinearLayoutManager horizontalLayoutManager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, true);
@@ -100,13 +100,13 @@ public class HomePageDialog {
                     XDelegateAdapter<AnchorInfo.AnchorEmoDTO, RecyclerViewHolder> voiceAdapter = new SimpleDelegateAdapter<AnchorInfo.AnchorEmoDTO>(R.layout.adapter_dialog_anchor_voice_item, new LinearLayoutHelper()) {
                         @Override
                         protected void convert(@NonNull RecyclerViewHolder holder, int positionVoice, AnchorInfo.AnchorEmoDTO anchorItemDTO) {
-                            LinearLayout layout = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
+                            LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_play);
                             // The "neutral" emotion uses the bundled play icon; every other
                             // emotion loads its own icon.
                             if (anchorItemDTO.getEmotion().equals("neutral")){
-                                holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
+                                holder.image(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                             }else{
-                                holder.O000O0O00OO0OOOO0O0(R.id.iv_icon,  anchorItemDTO.getIcon());
+                                holder.image(R.id.iv_icon,  anchorItemDTO.getIcon());
                             }
                             XLogger.O000O0O00OOO0OOO0O0(position+""+positionVoice + " " + selectedVoice);
                             // Tag is the anchor position followed by the voice position
@@ -120,8 +120,8 @@ public class HomePageDialog {
                                layout.setVisibility(View.GONE);
                             }
 
-                            holder.O000O0O00OOO0O0O0OO(R.id.tv_text, anchorItemDTO.getText());
-                            holder.O000O0O00OO0O0OOO0O(R.id.relayout,(view)->onVoiceSelected(anchorItemDTO,tag,view));
+                            holder.text(R.id.tv_text, anchorItemDTO.getText());
+                            holder.click(R.id.relayout,(view)->onVoiceSelected(anchorItemDTO,tag,view));
                         }
                         // Plays the voice and records its tag. The outer adapter is then refreshed
                         // so every row rebinds and only the new tag shows ll_play.
@@ -141,7 +141,7 @@ public class HomePageDialog {
                     bundle.putString("anchorInfo", new Gson().toJson(item));
                     bundle.putString("text", "");
                     SccuApp.currentActivity.router.openPage(bundle);
-                    O000O0O00OOOO0O0OO0();
+                    dismiss();
                 }
             };
             rvList.setAdapter(adapter);
@@ -166,21 +166,21 @@ public class HomePageDialog {
             // Notifies the listener before the popup's own method runs.
             findViewById(R.id.tv_anchorbtn).setOnClickListener((view)->{
                 listener.onAnchorClick(true);
-                O000O0O00OOOO0O0OO0();
+                dismiss();
             });
 
 
             findViewById(R.id.iv_close).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    O000O0O00OOOO0O0OO0();
+                    dismiss();
                 }
             });
         }
 
         @Override
-        protected void O000O0O0O0O0OOO00OO() {
-            super.O000O0O0O0O0OOO00OO();
+        protected void onDismiss() {
+            super.onDismiss();
             player.onDestroyed();
         }
 

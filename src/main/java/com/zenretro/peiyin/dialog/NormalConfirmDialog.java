@@ -31,13 +31,13 @@ public class NormalConfirmDialog {
     public static void showNormalConfirm(Context context, String title, String content,List<String> buttonTexts) {
         dialogView = new CustomView(context, title, content, buttonTexts);
         new XPopup.Builder(context)
-                .O000O0O00OO0OOOO0O0(5f)
-                .O000O0O00OOO0OO0OO0(true)
-                .O000O0O00OOO0O0O0OO(false)
-                .O000O0O00OOO0O0OO0O(false)
-                .O000O0O00OOO0O0OOO0(false)
-                .O000O0O00OO0OO0OO0O(dialogView)
-                .O000O0O0O0OO00OO0OO();
+                .borderRadius(5f)
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .enableDrag(false)
+                .asCustom(dialogView)
+                .show();
     }
 
     @SuppressLint("ViewConstructor")
@@ -54,8 +54,8 @@ public class NormalConfirmDialog {
         }
 
         @Override
-        protected void O000O0O0O0O0OO0OOO0() {
-            super.O000O0O0O0O0OO0OOO0();
+        protected void onCreate() {
+            super.onCreate();
             TextView titleTv = findViewById(R.id.tv_tips_title);
             TextView contentMsgTv = findViewById(R.id.tv_tips_content);
             TextView cancelBtn = findViewById(R.id.tv_cancel);

@@ -25,10 +25,10 @@ public class PermissionDialog {
 
         new XPopup.Builder(context)
                 .borderRadius(5f)
-                .O000O0O00OOO0OO0OO0(true)
-                .O000O0O00OOO0O0O0OO(false)
-                .O000O0O00OOO0O0OO0O(false)
-                .O000O0O00OOO0O0OOO0(false)
+                .isDestroyOnDismiss(true)
+                .dismissOnBackPressed(false)
+                .dismissOnTouchOutside(false)
+                .enableDrag(false)
                 .asCustom(new CustomView(context,
                         title, message, permission, iconRes))
                 .show();
@@ -84,17 +84,17 @@ public class PermissionDialog {
                     switch (permission) {
                         case Permission.SYSTEM_ALERT_WINDOW:
                             dismiss();
-                            XXPermissions.with(context).permission(Permission.SYSTEM_ALERT_WINDOW).O000O0O00OOO0O0OOO0()
+                            XXPermissions.with(context).permission(Permission.SYSTEM_ALERT_WINDOW).unchecked()
                                     .request(new OnPermissionCallback() {
                                         @Override
-                                        public void O000O0O00OO0O0OOOO0(List<String> permissions, boolean all) {
+                                        public void onGranted(List<String> permissions, boolean all) {
 
                                         }
 
                                         @Override
-                                        public void O000O0O00OO0O0OOO0O(List<String> permissions, boolean never) {
+                                        public void onDenied(List<String> permissions, boolean never) {
                                             if (MMKVUtils.getBoolean(Permission.SYSTEM_ALERT_WINDOW, false)) {
-                                                XXPermissions.O000O0O00OOO0O0OO0O(context, permission);
+                                                XXPermissions.startPermissionActivity(context, permission);
                                             }
                                             MMKVUtils.putBoolean(Permission.SYSTEM_ALERT_WINDOW, never);
                                         }
@@ -103,17 +103,17 @@ public class PermissionDialog {
                         case Permission.CAMERA:
                             dismiss();
                             XXPermissions.with(context).permission(Permission.CAMERA, Permission.WRITE_EXTERNAL_STORAGE)
-                                    .O000O0O00OOO0O0OOO0()
+                                    .unchecked()
                                     .request(new OnPermissionCallback() {
                                         @Override
-                                        public void O000O0O00OO0O0OOOO0(List<String> permissions, boolean all) {
+                                        public void onGranted(List<String> permissions, boolean all) {
 
                                         }
 
                                         @Override
-                                        public void O000O0O00OO0O0OOO0O(List<String> permissions, boolean never) {
+                                        public void onDenied(List<String> permissions, boolean never) {
                                             if (MMKVUtils.getBoolean(Permission.CAMERA, false)) {
-                                                XXPermissions.O000O0O00OOO0O0OO0O(context, permission);
+                                                XXPermissions.startPermissionActivity(context, permission);
                                             }
                                             MMKVUtils.putBoolean(Permission.CAMERA, never);
                                         }
@@ -124,18 +124,18 @@ public class PermissionDialog {
                             XLogger.O000O0O00OOO0OOO0O0("PermissionDialog DEFAULT "+permission);
                             XLogger.O000O0O00OOO0OOO0O0("PermissionDialog "+permission);
                             XXPermissions.with(context).permission(permission)
-                                    .O000O0O00OOO0O0OOO0()
+                                    .unchecked()
                                     .request(new OnPermissionCallback() {
                                         @Override
-                                        public void O000O0O00OO0O0OOOO0(List<String> permissions, boolean all) {
+                                        public void onGranted(List<String> permissions, boolean all) {
 
                                         }
 
                                         @Override
-                                        public void O000O0O00OO0O0OOO0O(List<String> permissions, boolean never) {
+                                        public void onDenied(List<String> permissions, boolean never) {
                                             XLogger.O000O0O00OOOO0O0O0O("XXPermissions", "never " + never);
                                             if (MMKVUtils.getBoolean(permission, false)) {
-                                                XXPermissions.O000O0O00OOO0O0OO0O(context, permission);
+                                                XXPermissions.startPermissionActivity(context, permission);
                                             }
                                             MMKVUtils.putBoolean(permission, never);
                                         }

@@ -154,11 +154,11 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
     @Override
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
-        titleBar.O000O0O00OOO0OO0O0O("使用教程");
-        titleBar.O000O0O00OOO0O0OOO0(R.drawable.ic_action_white_back);
-        titleBar.O000O0O00OOO0OOO0O0(DensityUtils.O000O0O00OO0OOOO0O0(14.0F));
-        titleBar.O000O0O00OOO0OO0OO0(getResources().getColor(R.color.tips_font_color));
-        titleBar.O000O0O00OOO0O0O0OO(new View.OnClickListener() {
+        titleBar.setLeftText("使用教程");
+        titleBar.setLeftImageResource(R.drawable.ic_action_white_back);
+        titleBar.setLeftTextSize(DensityUtils.sp2px(14.0F));
+        titleBar.setLeftTextColor(getResources().getColor(R.color.tips_font_color));
+        titleBar.setLeftClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The title bar action opens the course page under the app's base URL.

@@ -158,10 +158,10 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
 
     @Override
     protected void initView() {
-        screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
+        screenSize = DensityUtils.getScreenSize(true);
         audioPlayer = new Audio2Player(context, activity);
 
-        WidgetUtils.O000O0O00OO0OOOO0O0(binding.anchorList, 0);
+        WidgetUtils.initRecyclerView(binding.anchorList, 0);
         footerView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.anchorList, false);
         binding.anchorList.addFooterView(footerView);
         footerLayout = footerView.findViewById(R.id.view_footer);
@@ -208,20 +208,20 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
 
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo entity) {
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorName, entity.getAnchorName());
-                holder.O000O0O00OO0OOOO0O0(R.id.tv_anchorAvatar, entity.getAvatar());
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorResume, entity.getResume());
-                ImageView play = holder.O000O0O00OO0OO0OO0O(R.id.iv_play);
-                TextView used = holder.O000O0O00OO0OO0OOO0(R.id.iv_used);
-                TextView label = holder.O000O0O00OO0OO0OOO0(R.id.iv_label);
-                TextView emoLabel = (TextView) holder.O000O0O00OO0OOO0O0O(R.id.iv_elabel);
-                FrameLayout cardView = (FrameLayout) holder.O000O0O00OO0OOO0O0O(R.id.card_view);
+                holder.text(R.id.tv_anchorName, entity.getAnchorName());
+                holder.image(R.id.tv_anchorAvatar, entity.getAvatar());
+                holder.text(R.id.tv_anchorResume, entity.getResume());
+                ImageView play = holder.getImageView(R.id.iv_play);
+                TextView used = holder.getTextView(R.id.iv_used);
+                TextView label = holder.getTextView(R.id.iv_label);
+                TextView emoLabel = (TextView) holder.getView(R.id.iv_elabel);
+                FrameLayout cardView = (FrameLayout) holder.getView(R.id.card_view);
 
                 // The emotion badge shows only for more than one entry; for example, 3 entries
                 // show "3种情绪".
                 if (entity.getEmoDTOList().size() > 1) {
                     emoLabel.setVisibility(View.VISIBLE);
-                    holder.O000O0O00OOO0O0O0OO(R.id.iv_elabel, entity.getEmoDTOList().size() + "种情绪");
+                    holder.text(R.id.iv_elabel, entity.getEmoDTOList().size() + "种情绪");
                 } else
                     emoLabel.setVisibility(View.GONE);
                 if (entity.getLabel().equals(""))
@@ -260,12 +260,12 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
                     play.setImageResource(R.drawable.ic_dubbing_play);
 
 
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_used, (view) -> onUseClick(entity, view));
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_record, (view) -> onRecordClick(entity, view));
-                holder.O000O0O00OO0O0OOO0O(R.id.ll_follow, (view) -> onFollowClick(entity, view));
+                holder.click(R.id.iv_used, (view) -> onUseClick(entity, view));
+                holder.click(R.id.iv_record, (view) -> onRecordClick(entity, view));
+                holder.click(R.id.ll_follow, (view) -> onFollowClick(entity, view));
                 // The bind-time position is captured so onPlayClick can compare it with
                 // playingPosition.
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_play, (view) -> onPlayClick(position, play, entity, view));
+                holder.click(R.id.iv_play, (view) -> onPlayClick(position, play, entity, view));
             }
         };
 

@@ -131,7 +131,7 @@ public class AnchorMaterialFragment extends SupportFragment<FragmentAnchorMateri
 
     @Override
     protected void initView() {
-        screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
+        screenSize = DensityUtils.getScreenSize(true);
         loadCategories();
     }
 

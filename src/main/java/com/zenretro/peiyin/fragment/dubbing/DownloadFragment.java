@@ -219,7 +219,7 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
                 // Query for the record page before navigating, while the top activity is still the
                 // current one. The args are saved before either pop so the receiving page can read
                 // them.
-                boolean hasPage = XPageActivity.getTopActivity().hasPage("配音记录");
+                boolean hasPage = XPageActivity.getTopActivity().findPage("配音记录");
                 SccuApp.currentActivity.navigator.saveArgs(bundle);
                 if (hasPage) {
                     SccuApp.currentActivity.setFlag(0);

@@ -137,7 +137,7 @@ public class DubbingAnchorFragment extends SupportFragment<FragmentDubbingAnchor
 
     @Override
     protected void initViews() {
-        screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
+        screenSize = DensityUtils.getScreenSize(true);
         loadAnchorCategories();
     }
 

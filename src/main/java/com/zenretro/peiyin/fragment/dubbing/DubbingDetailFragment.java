@@ -111,12 +111,12 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
         bundle.putString("anchorInfo", new Gson().toJson(anchorInfo));
         bundle.putString("text", text);
         SccuApp.currentActivity.bundleHolder.setBundle(bundle);
-        boolean ret = XPageActivity.O000O0O0O0O0O0OOOO0().O000O0O00OO0OO0OO0O("全部主播");
+        boolean ret = XPageActivity.getTopActivity().findPage("全部主播");
         // This step runs whether or not the call above returned true.
-        O000O0O0O0O0OOOO00O();
+        popToBack();
         // The current activity is finished only when that call returned true.
         if (ret)
-            XPageActivity.O000O0O0O0O0O0OOOO0().finish();
+            XPageActivity.getTopActivity().finish();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
 
     @Override
     protected void initViews() {
-        screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
+        screenSize = DensityUtils.getScreenSize(true);
         // context and activity are set in onAttach, which runs before this.
         audioPlayer = new Audio2Player(context, activity);
         ImageLoader.get().loadImage(binding.ivAvatar, anchorInfo.getAvatar());
@@ -152,12 +152,12 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
             binding.tvEmoCount.setVisibility(View.VISIBLE);
             binding.tvEmoCount.setText(anchorInfo.getEmoList().size() + "种情绪");
         }
-        WidgetUtils.O000O0O00OO0OOOO0O0(binding.rvDubbing, 0);
+        WidgetUtils.initRecyclerView(binding.rvDubbing, 0);
         dubbingAdapter = new SimpleDelegateAdapter<AnchorDubbingInfo>(R.layout.adapter_doubbing_feed, new LinearLayoutHelper()) {
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorDubbingInfo model) {
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_text, model.getText());
-                ImageView ivPlay = holder.O000O0O00OO0OO0OO0O(R.id.iv_play);
+                holder.text(R.id.tv_text, model.getText());
+                ImageView ivPlay = holder.getImageView(R.id.iv_play);
                 // Icons reflect playingPosition only when a row is bound, so other rows keep their
                 // old icon until they rebind.
                 if (position == playingPosition) {
@@ -165,10 +165,10 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
                 } else {
                     ivPlay.setImageResource(R.drawable.ic_dubbing_play);
                 }
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_play, view -> {
+                holder.click(R.id.iv_play, view -> {
                     togglePlay(position, ivPlay, model, view);
                 });
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_used, view -> {
+                holder.click(R.id.iv_used, view -> {
                     onUseClick(model, view);
                 });
             }
@@ -195,19 +195,19 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
             }
         };
         binding.rvDubbing.setAdapter(dubbingAdapter);
-        WidgetUtils.O000O0O00OO0OOO0OO0(binding.rvEmo, 6, DensityUtils.O000O0O00OO0O0OOO0O(10.0F), getResources().getColor(R.color.app_trans));
+        WidgetUtils.initGridRecyclerView(binding.rvEmo, 6, DensityUtils.dp2px(10.0F), getResources().getColor(R.color.app_trans));
         emoAdapter = new SimpleDelegateAdapter<AnchorInfo.AnchorEmoDTO>(R.layout.adapter_anchor_voice_item, new LinearLayoutHelper()) {
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
                 XLogger.O000O0O00OOO0OOO0O0("emoAdapter  " + model.getName());
-                LinearLayout ll_play = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
+                LinearLayout ll_play = (LinearLayout) holder.getView(R.id.ll_play);
 
                 // The neutral emotion uses the bundled play icon. Others load their icon from the
                 // model.
                 if (model.getType().equals("neutral")) {
-                    holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
+                    holder.image(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                 } else
-                    holder.O000O0O00OO0OOOO0O0(R.id.iv_icon, model.getIcon());
+                    holder.image(R.id.iv_icon, model.getIcon());
                 XLogger.O000O0O00OOOO0O0O0O(getTag(), " mediaPlayerItem " + playingPosition + " position " + position);
 
                 // Only the row at playingPosition shows the playing indicator.
@@ -215,8 +215,8 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
                     ll_play.setVisibility(View.VISIBLE);
                 } else ll_play.setVisibility(View.GONE);
 
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_text, model.getName());
-                holder.O000O0O00OO0O0OOO0O(R.id.relayout, view -> {
+                holder.text(R.id.tv_text, model.getName());
+                holder.click(R.id.relayout, view -> {
                     selectEmo(model, position,view);
                 });
             }

@@ -142,7 +142,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                     // visible, so the editor is sized with 515 instead of 465. The layout listener
                     // reuses offsetDp, so it keeps this smaller height when the keyboard closes.
                     offsetDp = 515;
-                    binding.etText.setHeight(screenSize.y - DensityUtils.O000O0O00OO0O0OOO0O(offsetDp) - StatusBarUtils.O000O0O00OO0OOOO0O0(context) - StatusBarUtils.O000O0O00OO0OOO0OO0(context));
+                    binding.etText.setHeight(screenSize.y - DensityUtils.dp2px(offsetDp) - StatusBarUtils.getStatusBarHeight(context) - StatusBarUtils.getNavigationBarHeight(context));
                     binding.llPlayer.setVisibility(View.VISIBLE);
                     binding.vLine.setVisibility(View.VISIBLE);
                     binding.btNext.setVisibility(View.VISIBLE);
@@ -225,7 +225,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
         if (binding == null) {
             return;
         }
-        ImageLoader.get().O000O0O00OO0OO0O0OO(binding.ivAnchorAvatar, anchorInfo.getAvatar());
+        ImageLoader.get().loadImage(binding.ivAnchorAvatar, anchorInfo.getAvatar());
         binding.tvAnchorName.setText(anchorInfo.getName());
         binding.tvAnchorResume.setText(anchorInfo.getResume());
 
@@ -368,13 +368,13 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
                 if (isKeyboardShown) {
                     XLogger.O000O0O00OOOO0O0O0O(tag, "keyboardHeight 1 " + currentHeight + " " + lastVisibleHeight);
-                    binding.etText.setHeight(lastVisibleHeight - DensityUtils.O000O0O00OO0O0OOO0O(95) - StatusBarUtils.O000O0O00OO0OOOO0O0(context));
+                    binding.etText.setHeight(lastVisibleHeight - DensityUtils.dp2px(95) - StatusBarUtils.getStatusBarHeight(context));
                     binding.llTopview.setVisibility(View.GONE);
                     binding.llSetting.setVisibility(View.GONE);
                     binding.btStart.setVisibility(View.GONE);
                 } else {
                     XLogger.O000O0O00OOOO0O0O0O(tag, "keyboardHeight 2 " + currentHeight + " " + lastVisibleHeight);
-                    binding.etText.setHeight(screenSize.y - DensityUtils.O000O0O00OO0O0OOO0O(offsetDp) - StatusBarUtils.O000O0O00OO0OOOO0O0(context) - StatusBarUtils.O000O0O00OO0OOO0OO0(context));
+                    binding.etText.setHeight(screenSize.y - DensityUtils.dp2px(offsetDp) - StatusBarUtils.getStatusBarHeight(context) - StatusBarUtils.getNavigationBarHeight(context));
                     binding.llTopview.setVisibility(View.VISIBLE);
                     binding.llSetting.setVisibility(View.VISIBLE);
                     binding.btStart.setVisibility(View.VISIBLE);
@@ -385,10 +385,10 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
     @Override
     protected void initView() {
-        screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
+        screenSize = DensityUtils.getScreenSize(true);
         XLogger.O000O0O00OOOO0O0O0O(tag, "binding " + binding);
         audioPlayer = new Audio2Player(context, activity);
-        binding.etText.setHeight(screenSize.y - DensityUtils.O000O0O00OO0O0OOO0O(offsetDp) - StatusBarUtils.O000O0O00OO0OOOO0O0(context) - StatusBarUtils.O000O0O00OO0OOO0OO0(context));
+        binding.etText.setHeight(screenSize.y - DensityUtils.dp2px(offsetDp) - StatusBarUtils.getStatusBarHeight(context) - StatusBarUtils.getNavigationBarHeight(context));
         binding.etText.setMovementMethod(ScrollingMovementMethod.getInstance());
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, true);
@@ -417,11 +417,11 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
             @Override
             protected void onBindItem(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
                 XLogger.O000O0O00OOO0OOO0O0("emoAdapter  " + model.getEmoText());
-                LinearLayout linearLayout = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
+                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_play);
                 if (model.getEmoType().equals("neutral")) {
-                    holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
+                    holder.image(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                 } else {
-                    holder.O000O0O00OO0OOOO0O0(R.id.iv_icon, model.getIconUrl());
+                    holder.image(R.id.iv_icon, model.getIconUrl());
                 }
 
                 if (selectedIndex == position) {
@@ -430,8 +430,8 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                     linearLayout.setVisibility(View.GONE);
                 }
 
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_text, model.getEmoText());
-                holder.O000O0O00OO0O0OOO0O(R.id.relayout, view -> {
+                holder.text(R.id.tv_text, model.getEmoText());
+                holder.click(R.id.relayout, view -> {
                     onEmoClicked(model, position, view);
                 });
             }
@@ -471,11 +471,11 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
     @Override
     protected TitleBar initTitleBar() {
         TitleBar titleBar = super.initTitleBar();
-        titleBar.O000O0O00OOO0OO0O0O("使用教程");
-        titleBar.O000O0O00OOO0O0OOO0(R.drawable.ic_action_white_back);
-        titleBar.O000O0O00OOO0OOO0O0(DensityUtils.O000O0O00OO0OOOO0O0(14));
-        titleBar.O000O0O00OOO0OO0OO0(getResources().getColor(R.color.tips_font_color));
-        titleBar.O000O0O00OOO0O0O0OO(v -> showTutorial(v));
+        titleBar.setLeftText("使用教程");
+        titleBar.setLeftImageResource(R.drawable.ic_action_white_back);
+        titleBar.setLeftTextSize(DensityUtils.sp2px(14));
+        titleBar.setLeftTextColor(getResources().getColor(R.color.tips_font_color));
+        titleBar.setLeftClickListener(v -> showTutorial(v));
         return titleBar;
     }
 

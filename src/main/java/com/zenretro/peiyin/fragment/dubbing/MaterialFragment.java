@@ -109,7 +109,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
                         bundle.putString("anchorInfo", new Gson().toJson(anchorInfo));
                         bundle.putString("text", anchorText);
                         SccuApp.currentActivity.materialHandler.onMaterialSelected(bundle);
-                        O000O0O0O0O0OOOO00O();
+                        popToBack();
                     }
                 });
     }
@@ -163,9 +163,9 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
 
     @Override
     protected void initViews() {
-        screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
+        screenSize = DensityUtils.getScreenSize(true);
         player = new Audio2Player(context, activity);
-        WidgetUtils.O000O0O00OO0OOOO0O0(binding.recyclerView, 0);
+        WidgetUtils.initRecyclerView(binding.recyclerView, 0);
         footerView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.recyclerView, false);
         binding.recyclerView.O000O0O00OO0OO0O0OO(footerView);
         footerLayout = footerView.findViewById(R.id.view_footer);
@@ -190,11 +190,11 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
 
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorDubbingInfo anchorDubbingInfo) {
-                ImageView playIcon = holder.O000O0O00OO0OO0OO0O(R.id.iv_play);
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_title, anchorDubbingInfo.getTitle());
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorName, "配音员：" + anchorDubbingInfo.getAnchorName());
-                holder.O000O0O00OO0OOOO0O0(R.id.tv_anchorAvatar, anchorDubbingInfo.getAnchorAvatar());
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_text, anchorDubbingInfo.getText());
+                ImageView playIcon = holder.getImageView(R.id.iv_play);
+                holder.text(R.id.tv_title, anchorDubbingInfo.getTitle());
+                holder.text(R.id.tv_anchorName, "配音员：" + anchorDubbingInfo.getAnchorName());
+                holder.image(R.id.tv_anchorAvatar, anchorDubbingInfo.getAnchorAvatar());
+                holder.text(R.id.tv_text, anchorDubbingInfo.getText());
                 // Rows are recycled, so both icons are set on every bind; otherwise a reused row
                 // would keep the old pause icon.
                 if (position == playingPosition) {
@@ -204,10 +204,10 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
                 }
                 // These listeners are set again on each bind so they capture this row's position
                 // and item.
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_play, v -> {
+                holder.click(R.id.iv_play, v -> {
                     togglePlay(position, playIcon, anchorDubbingInfo, v);
                 });
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_used, v -> {
+                holder.click(R.id.iv_used, v -> {
                     useMaterial(anchorDubbingInfo, v);
                 });
             }

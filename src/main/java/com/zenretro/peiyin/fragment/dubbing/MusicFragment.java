@@ -115,12 +115,12 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
 
     @Override
     protected void initViews() {
-        screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
+        screenSize = DensityUtils.getScreenSize(true);
         // Uses the context and activity stored in onAttach, so this needs onAttach to have run
         // first.
         audioPlayer = new Audio2Player(this.context, this.activity);
 
-        WidgetUtils.O000O0O00OO0OOOO0O0(binding.musicList, 0);
+        WidgetUtils.initRecyclerView(binding.musicList, 0);
         // Inflated without attaching, so the list can add it as a footer later.
         footView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.musicList, false);
 
@@ -128,7 +128,7 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
             binding.useMusicLayout.setVisibility(View.VISIBLE);
             binding.musicName.setText(selectedMusic.getName());
             binding.musicDesc.setText(selectedMusic.getDesc());
-            ImageLoader.get().O000O0O00OO0OO0O0OO(binding.musicThumb, selectedMusic.getThumb());
+            ImageLoader.get().loadImage(binding.musicThumb, selectedMusic.getThumb());
         }
 
         musicAdapter = new SimpleDelegateAdapter<AnchorMusicInfo>(R.layout.adapter_music_feed, new LinearLayoutHelper()) {
@@ -155,13 +155,13 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
 
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorMusicInfo music) {
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_musicName, music.getName());
-                holder.O000O0O00OO0OOOO0O0(R.id.tv_musicThumb, music.getThumb());
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_musicDesc, music.getDesc());
+                holder.text(R.id.tv_musicName, music.getName());
+                holder.image(R.id.tv_musicThumb, music.getThumb());
+                holder.text(R.id.tv_musicDesc, music.getDesc());
 
-                ImageView ivPlay = holder.O000O0O00OO0OO0OO0O(R.id.iv_play);
-                TextView tvUsed = holder.O000O0O00OO0OO0OOO0(R.id.iv_used);
-                FrameLayout cardView = (FrameLayout) holder.O000O0O00OO0OOO0O0O(R.id.card_view);
+                ImageView ivPlay = holder.getImageView(R.id.iv_play);
+                TextView tvUsed = holder.getTextView(R.id.iv_used);
+                FrameLayout cardView = (FrameLayout) holder.getView(R.id.card_view);
 
                 // Rows are matched to the current music by id, not by position.
                 if(selectedMusic != null) {
@@ -183,11 +183,11 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
                 } else {
                     ivPlay.setImageResource(R.drawable.ic_dubbing_play);
                 }
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_used, v -> onUseClick(music, v));
+                holder.click(R.id.iv_used, v -> onUseClick(music, v));
 
                 // position and ivPlay are captured at bind time, so the player drives this row's
                 // icon.
-                holder.O000O0O00OO0O0OOO0O(R.id.iv_play, v -> onPlayClick(position, ivPlay, music, v));
+                holder.click(R.id.iv_play, v -> onPlayClick(position, ivPlay, music, v));
             }
         };
 

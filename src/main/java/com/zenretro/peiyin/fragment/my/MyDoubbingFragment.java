@@ -147,7 +147,7 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
     protected void initViews() {
         screenSize = DensityUtils.getScreenSize(true);
 
-        WidgetUtils.O000O0O00OO0OOOO0O0(binding.recordList, 0);
+        WidgetUtils.initRecyclerView(binding.recordList, 0);
         LinearLayoutHelper linearLayoutHelper = new LinearLayoutHelper();
         // The view is inflated without attaching because addFooterView attaches it. It stays
         // hidden until a short page marks the end.

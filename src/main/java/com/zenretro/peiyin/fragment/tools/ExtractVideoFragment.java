@@ -160,10 +160,10 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
 
             }
         });
-        WidgetUtils.O000O0O00OOO0O0OO0O(binding.tabLayout);
+        WidgetUtils.setTabLayoutTextFont(binding.tabLayout);
 
         //初始化播放器
-        screenSize = DensityUtils.O000O0O00OO0OOO0OO0(true);
+        screenSize = DensityUtils.getScreenSize(true);
         videoPlayer = binding.jzVideo;
         binding.extractHelpLink.setText(Html.fromHtml("<u>点击查看如何获取短视频链接</u>"));
         binding.extractLocalHelpLink.setText(Html.fromHtml("<u>点击下方+号上传本地视频，提取视频文案</u>"));
@@ -336,7 +336,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
             case R.id.ll_extract_local_add:
                 // Without storage read permission, an explanation dialog is shown instead of the
                 // picker.
-                if(!XXPermissions.O000O0O00OO0OO0O0OO(context, "android.permission.READ_EXTERNAL_STORAGE")){
+                if(!XXPermissions.isGranted(context, "android.permission.READ_EXTERNAL_STORAGE")){
                     PermissionDialog.show(context, "读写设备上的照片及文件", "本地视频文案提取需要您授权设备文件及照片读写权限，便于读取您本地视频和临时文件保存", "android.permission.WRITE_EXTERNAL_STORAGE", R.mipmap.ic_per_nomal);
                 } else {
                     PictureSelector.O000O0O00OO0O0OOOO0(this)
@@ -389,7 +389,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                         videoLastUrlContent = "";
                         // This dialog is passed down the chain; every failure path and the final
                         // recognizer callback must dismiss it.
-                        LoadingDialog dialog = WidgetUtils.O000O0O00OO0OO0OO0O(ExtractVideoFragment.this.context, "音频提取中...");
+                        LoadingDialog dialog = WidgetUtils.getLoadingDialog(ExtractVideoFragment.this.context, "音频提取中...");
                         dialog.show();
                         extractAudioTrack(localVideoPath, dialog);
                     }
@@ -418,7 +418,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                     XToastUtils.toast("视频读取失败,稍后重试");
                 } else {
                     XLogger.O000O0O00OOOO0O0O0O("QCloudFlashRecognizer",bytes.length+"");
-                    dialog.O000O0O00OOO0O0OO0O("文案提取中...");
+                    dialog.updateMessage("文案提取中...");
                     recognizeAudio(bytes,"aac",dialog);
                 }
             }
@@ -437,7 +437,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
 
     @SuppressLint("CheckResult")
     private void requestExtract(String videoUrl){
-        LoadingDialog dialog = WidgetUtils.O000O0O00OO0OO0OO0O(ExtractVideoFragment.this.context, "视频提取中...");
+        LoadingDialog dialog = WidgetUtils.getLoadingDialog(ExtractVideoFragment.this.context, "视频提取中...");
         dialog.show();
 
         JsonObject data = new JsonObject();
@@ -513,7 +513,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                         dialog.dismiss();
                         XToastUtils.toast("视频提取失败，请稍后重试");
                     } else {
-                        dialog.O000O0O00OOO0O0OO0O("文案提取中...");
+                        dialog.updateMessage("文案提取中...");
                         String ext = "";
                         // Audio extracted from mp4 is sent to recognition as "aac"; other types
                         // keep their own extension.
@@ -549,7 +549,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
      * Cached text goes through the same loading dialog as a real extraction before being shown.
      */
     private void showResultDelayed(String text){
-        LoadingDialog dialog = WidgetUtils.O000O0O00OO0OO0OO0O(ExtractVideoFragment.this.context, "文案提取中...");
+        LoadingDialog dialog = WidgetUtils.getLoadingDialog(ExtractVideoFragment.this.context, "文案提取中...");
         dialog.show();
         RxJavaUtils.O000O0O00OO0OO0O0OO(1L, aLong -> showResultText(text, dialog, aLong));
     }

@@ -30,7 +30,7 @@ public abstract class BroccoliRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
     private boolean placeholderEnabled = false;
 
     @Override
-    protected void O000O0O00OO0OO0OO0O(@NonNull RecyclerViewHolder holder, int position, T item) {
+    protected void bindData(@NonNull RecyclerViewHolder holder, int position, T item) {
         Broccoli broccoli = broccoliMap.get(holder.itemView);
         if (broccoli == null) {
             broccoli = new Broccoli();
@@ -38,11 +38,11 @@ public abstract class BroccoliRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
         }
         // When true, real data is bound through bindData; otherwise the placeholders are bound.
         if (placeholderEnabled) {
-            broccoli.O000O0O00OO0O0OOO0O();
+            broccoli.removeAllPlaceholders();
             bindData(holder, item, position);
         } else {
             bindBroccoli(holder, broccoli);
-            broccoli.O000O0O00OO0O0OOOO0();
+            broccoli.show();
         }
     }
 

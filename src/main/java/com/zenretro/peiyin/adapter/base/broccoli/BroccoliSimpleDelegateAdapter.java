@@ -47,11 +47,11 @@ public abstract class BroccoliSimpleDelegateAdapter<T> extends SimpleDelegateAda
         // Before the first setData call, every item is bound as a placeholder through
         // bindBroccoli, and bindData is not called.
         if (placeholderEnabled) {
-            broccoli.O000O0O00OO0O0OOO0O();
+            broccoli.removeAllPlaceholders();
             bindData(holder, item, position);
         } else {
             bindBroccoli(holder, broccoli);
-            broccoli.O000O0O00OO0O0OOOO0();
+            broccoli.show();
         }
     }
 
