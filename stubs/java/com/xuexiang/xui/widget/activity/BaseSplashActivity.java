@@ -1,6 +1,8 @@
 package com.xuexiang.xui.widget.activity;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
@@ -12,6 +14,8 @@ import androidx.appcompat.app.AppCompatActivity;
  */
 public abstract class BaseSplashActivity extends AppCompatActivity {
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private final Runnable mFinishTask = this::onSplashFinished;
     private FrameLayout mSplashLayout;
 
     @Override
@@ -35,8 +39,11 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
      * onSplashFinished runs on the main thread.
      */
     protected void startSplash(boolean enableAlphaAnim) {
-        mSplashLayout.setAlpha(enableAlphaAnim ? 0.2f : 1f);
-        mSplashLayout.animate().alpha(1f).setDuration(getSplashDurationMillis()).withEndAction(this::onSplashFinished);
+        if (enableAlphaAnim) {
+            mSplashLayout.setAlpha(0.2f);
+            mSplashLayout.animate().alpha(1f).setDuration(getSplashDurationMillis());
+        }
+        mHandler.postDelayed(mFinishTask, getSplashDurationMillis());
     }
 
     protected long getSplashDurationMillis() {
@@ -49,7 +56,7 @@ public abstract class BaseSplashActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        mSplashLayout.animate().cancel();
+        mHandler.removeCallbacks(mFinishTask);
         super.onDestroy();
     }
 }
