@@ -10,6 +10,9 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Stand-in for XPopup's BasePopupView, written for this app: a full-window popup shown in a
@@ -17,12 +20,18 @@ import androidx.annotation.NonNull;
  * (given a white background with popupInfo.borderRadius corners when the layout has none), places
  * it by the subclass's gravity over a dimmed shade and calls onCreate once. The back key and a tap
  * on the shade dismiss it as popupInfo says; dismissing calls onDismiss, and with
- * isDestroyOnDismiss also onDestroy, after which a later show builds it afresh.
+ * isDestroyOnDismiss also onDestroy, after which a later show builds it afresh. A popup kept for
+ * showing again is destroyed (onDestroy) with the activity it was made for.
  */
 public abstract class BasePopupView extends FrameLayout {
 
     public PopupInfo popupInfo = new PopupInfo();
     private Dialog mDialog;
+    private final LifecycleEventObserver mActivityObserver = (source, event) -> {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            destroy();
+        }
+    };
 
     public BasePopupView(@NonNull Context context) {
         super(context);
@@ -76,6 +85,9 @@ public abstract class BasePopupView extends FrameLayout {
             mDialog.setContentView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             mDialog.setCancelable(popupInfo.isDismissOnBackPressed);
             mDialog.setOnDismissListener(dialog -> onDialogDismissed());
+            if (getContext() instanceof LifecycleOwner) {
+                ((LifecycleOwner) getContext()).getLifecycle().addObserver(mActivityObserver);
+            }
         }
         mDialog.show();
         return this;
@@ -90,10 +102,19 @@ public abstract class BasePopupView extends FrameLayout {
     private void onDialogDismissed() {
         onDismiss();
         if (popupInfo.isDestroyOnDismiss) {
-            onDestroy();
-            ((ViewGroup) getParent()).removeView(this);
-            removeAllViews();
-            mDialog = null;
+            destroy();
         }
+    }
+
+    private void destroy() {
+        if (getContext() instanceof LifecycleOwner) {
+            ((LifecycleOwner) getContext()).getLifecycle().removeObserver(mActivityObserver);
+        }
+        mDialog.setOnDismissListener(null);
+        mDialog.dismiss();
+        onDestroy();
+        ((ViewGroup) getParent()).removeView(this);
+        removeAllViews();
+        mDialog = null;
     }
 }
