@@ -49,7 +49,7 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends FrameLay
 
     public abstract View onCreateItemView(int position);
 
-    public E getItem(int position) {
+    protected E getItem(int position) {
         return mDatas.get(position);
     }
 
