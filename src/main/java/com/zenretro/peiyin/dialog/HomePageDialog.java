@@ -84,10 +84,10 @@ public class HomePageDialog {
                 @Override
                 protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo item) {
                     // The resume text comes from the first emotion, so each anchor needs at least
-                    // one entry in getAnchorEmo.
-                    holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorResume, item.getAnchorEmo().get(0).getResume());
+                    // one entry in getEmoList.
+                    holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorResume, item.getEmoList().get(0).getResume());
                     holder.O000O0O00OO0OOOO0O0(R.id.tv_anchorAvatar, item.getAvatar());
-                    holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorName, item.getName() + " (" + item.getAnchorEmo().size() + "种情绪)");
+                    holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorName, item.getName() + " (" + item.getEmoList().size() + "种情绪)");
                     // Selecting an anchor opens a page for that anchor.
                     holder.O000O0O00OO0O0OOO0O(R.id.tv_selected,view -> onAnchorSelected(item, view));
                     RecyclerView rvVoice = (RecyclerView) holder.O000O0O00OO0OOO0O0O(R.id.rl_voice);
@@ -103,7 +103,7 @@ public class HomePageDialog {
                             LinearLayout layout = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
                             // The "neutral" emotion uses the bundled play icon; every other
                             // emotion loads its own icon.
-                            if (anchorItemDTO.getEmotion().equals("neutral")){
+                            if (anchorItemDTO.getEmoType().equals("neutral")){
                                 holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                             }else{
                                 holder.O000O0O00OO0OOOO0O0(R.id.iv_icon,  anchorItemDTO.getIcon());
@@ -133,7 +133,7 @@ public class HomePageDialog {
                         }
                     };
                     rvVoice.setAdapter(voiceAdapter);
-                    voiceAdapter.refresh(item.getAnchorEmo());
+                    voiceAdapter.refresh(item.getEmoList());
                 }
                 private void onAnchorSelected(AnchorInfo item, View view) {
                     Bundle bundle = new Bundle();
@@ -147,14 +147,14 @@ public class HomePageDialog {
             rvList.setAdapter(adapter);
             adapter.refresh(anchors);
 
-            // Previews the first voice of the first anchor, so anchors and its first getAnchorEmo
+            // Previews the first voice of the first anchor, so anchors and its first getEmoList
             // must both be non-empty.
             findViewById(R.id.tv_btn).setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                     player.initView();
-                    player.play(anchors.get(0).getAnchorEmo().get(0).getAudioUrl());
+                    player.play(anchors.get(0).getEmoList().get(0).getAudioUrl());
                     // "00" is the tag for anchor 0, voice 0 (position 0 followed by positionVoice
                     // 0), so that row shows its ll_play.
                     selectedVoice = "00";

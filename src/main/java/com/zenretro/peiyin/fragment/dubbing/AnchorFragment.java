@@ -201,14 +201,14 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
                 }
                 audioPlayer.initView(play);
                 // The preview plays the audio of the first emotion entry.
-                audioPlayer.play(anchorInfo.getEmoDTOList().get(0).getAudioUrl());
+                audioPlayer.play(anchorInfo.getEmoList().get(0).getAudioUrl());
                 playingPosition = position;
             }
 
 
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo entity) {
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorName, entity.getAnchorName());
+                holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorName, entity.getName());
                 holder.O000O0O00OO0OOOO0O0(R.id.tv_anchorAvatar, entity.getAvatar());
                 holder.O000O0O00OOO0O0O0OO(R.id.tv_anchorResume, entity.getResume());
                 ImageView play = holder.O000O0O00OO0OO0OO0O(R.id.iv_play);
@@ -219,9 +219,9 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
 
                 // The emotion badge shows only for more than one entry; for example, 3 entries
                 // show "3种情绪".
-                if (entity.getEmoDTOList().size() > 1) {
+                if (entity.getEmoList().size() > 1) {
                     emoLabel.setVisibility(View.VISIBLE);
-                    holder.O000O0O00OOO0O0O0OO(R.id.iv_elabel, entity.getEmoDTOList().size() + "种情绪");
+                    holder.O000O0O00OOO0O0O0OO(R.id.iv_elabel, entity.getEmoList().size() + "种情绪");
                 } else
                     emoLabel.setVisibility(View.GONE);
                 if (entity.getLabel().equals(""))

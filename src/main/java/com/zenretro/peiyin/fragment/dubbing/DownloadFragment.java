@@ -235,7 +235,7 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
     private void copyText(String url) {
         // Level 0 blocks the action and shows the upsell dialog instead. The listener is attached
         // after showing, and it opens the VIP center for either payment choice.
-        if (userProfile.getVipLevel() == 0) {
+        if (userProfile.getVip() == 0) {
             BottomVipDialog.showVipDialog(context, "会员专享受");
             BottomVipDialog.getDialogView().setOnItemClickListener(new BottomVipDialog.CustomView.OnItemClickListener() {
                 @Override
@@ -253,7 +253,7 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
     }
 
     private void downloadMedia(String url, String type) {
-        if (userProfile.getVipLevel() == 0) {
+        if (userProfile.getVip() == 0) {
             BottomVipDialog.showVipDialog(context, "会员专享受");
             BottomVipDialog.getDialogView().setOnItemClickListener(new BottomVipDialog.CustomView.OnItemClickListener() {
                 @Override

@@ -199,12 +199,12 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
         emoAdapter = new SimpleDelegateAdapter<AnchorInfo.AnchorEmoDTO>(R.layout.adapter_anchor_voice_item, new LinearLayoutHelper()) {
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
-                XLogger.O000O0O00OOO0OOO0O0("emoAdapter  " + model.getName());
+                XLogger.O000O0O00OOO0OOO0O0("emoAdapter  " + model.getText());
                 LinearLayout ll_play = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
 
                 // The neutral emotion uses the bundled play icon. Others load their icon from the
                 // model.
-                if (model.getType().equals("neutral")) {
+                if (model.getEmoType().equals("neutral")) {
                     holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                 } else
                     holder.O000O0O00OO0OOOO0O0(R.id.iv_icon, model.getIcon());
@@ -215,7 +215,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
                     ll_play.setVisibility(View.VISIBLE);
                 } else ll_play.setVisibility(View.GONE);
 
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_text, model.getName());
+                holder.O000O0O00OOO0O0O0OO(R.id.tv_text, model.getText());
                 holder.O000O0O00OO0O0OOO0O(R.id.relayout, view -> {
                     selectEmo(model, position,view);
                 });

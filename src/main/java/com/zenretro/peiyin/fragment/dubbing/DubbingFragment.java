@@ -236,7 +236,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
         } else {
             binding.tvParuse.setVisibility(View.VISIBLE);
         }
-        binding.tvParuse.setText(anchorInfo.getEmoList().get(0).getDisplayName());
+        binding.tvParuse.setText(anchorInfo.getEmoList().get(0).getText());
         if (anchorInfo.getLabelType() > 0) {
             binding.ivLabel.setVisibility(View.VISIBLE);
             // Label types other than 1 and 2 leave the label visible with whatever background it
@@ -267,7 +267,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
     @SuppressLint("CheckResult")
     private void postRecord(SpeechFile speechFile) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("anchorId", anchorInfo.getAnchorId());
+        jsonObject.addProperty("anchorId", anchorInfo.getId());
         jsonObject.addProperty("audioText", BaseUtils.encodeText(binding.etText.getText().toString()));
         jsonObject.addProperty("mp3Url", speechFile.getMp3());
         jsonObject.addProperty("mp4Url", speechFile.getMp4());
@@ -407,7 +407,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 }
                 playSource = 2;
                 audioPlayer.initView();
-                audioPlayer.play(emo.getSampleUrl());
+                audioPlayer.play(emo.getAudioUrl());
 
                 selectedIndex = position;
                 // Rebinding every row moves the visible play indicator to the selected position.
@@ -416,12 +416,12 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
             @Override
             protected void onBindItem(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
-                XLogger.O000O0O00OOO0OOO0O0("emoAdapter  " + model.getEmoText());
+                XLogger.O000O0O00OOO0OOO0O0("emoAdapter  " + model.getText());
                 LinearLayout linearLayout = (LinearLayout) holder.O000O0O00OO0OOO0O0O(R.id.ll_play);
                 if (model.getEmoType().equals("neutral")) {
                     holder.O000O0O00OO0OOO0OO0(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                 } else {
-                    holder.O000O0O00OO0OOOO0O0(R.id.iv_icon, model.getIconUrl());
+                    holder.O000O0O00OO0OOOO0O0(R.id.iv_icon, model.getIcon());
                 }
 
                 if (selectedIndex == position) {
@@ -430,7 +430,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                     linearLayout.setVisibility(View.GONE);
                 }
 
-                holder.O000O0O00OOO0O0O0OO(R.id.tv_text, model.getEmoText());
+                holder.O000O0O00OOO0O0O0OO(R.id.tv_text, model.getText());
                 holder.O000O0O00OO0O0OOO0O(R.id.relayout, view -> {
                     onEmoClicked(model, position, view);
                 });

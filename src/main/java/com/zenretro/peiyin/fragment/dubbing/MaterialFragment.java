@@ -181,7 +181,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
                 // initView goes before play so the player updates this row's icon and not the one
                 // from an earlier row.
                 player.initView(playIcon);
-                player.play(anchorDubbingInfo.getUrl()); //url
+                player.play(anchorDubbingInfo.getAudioUrl()); //url
                 playingPosition = position;
             }
             private void useMaterial(AnchorDubbingInfo anchorDubbingInfo, View view) {

@@ -280,7 +280,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
 
         } else if(useRecord == null){
             return;
-        } else if(useRecord.getUseCount() >= useRecord.getTrialCount() && userProfile.getVipStatus() == 0) {
+        } else if(useRecord.getUseCount() >= useRecord.getTrialCount() && userProfile.getVip() == 0) {
             XToastUtils.toast("试用次数已用完");
             this.openNewPage(MyVipCenterFragment.class);
             return;
