@@ -87,7 +87,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
     @SuppressLint("CheckResult")
     private void fetchUserProfile() {
         // Without a login nothing is requested, and any cached profile is left unchanged.
-        if (!TokenUtils.isLoggedIn()) return;
+        if (!TokenUtils.isLogin()) return;
 
         request.O000O0O0O0O0OO0OOO0(request.create(ApiService.IUsers.class)
                         .getProfile())
@@ -159,7 +159,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
 
     @Override
     public void O000O0O00OOO0O0OO0O() {
-        XToastUtils.show("再按一次退出程序");
+        XToastUtils.toast("再按一次退出程序");
     }
 
     /**
@@ -220,7 +220,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
         // Each newly created MainActivity replaces this shared static reference.
         SccuApp.currentActivity = this;
         // 获取配置信息
-        String configData = MMKVUtils.get("globl_config_info", null);
+        String configData = MMKVUtils.getString("globl_config_info", null);
         // configure stays null when no config has been cached, so code that reads it must allow
         // null.
         if (configData != null) {

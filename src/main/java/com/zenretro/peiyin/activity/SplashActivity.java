@@ -65,7 +65,7 @@ public class SplashActivity extends BaseSplashActivity {
                         // splash screen and sees the error as a toast.
                         XLogger.O000O0O00OOO0OOO0O0("MainActivity getSysConfigure onError "+ exception.getCode() +" "+  exception.getMessage());
                         super.onError(exception);
-                        XToastUtils.showToast(exception.getMessage());
+                        XToastUtils.toast(exception.getMessage());
                     }
 
                     @Override
@@ -208,7 +208,7 @@ public class SplashActivity extends BaseSplashActivity {
             //请求服务本地令牌
             GlobalRequest.requestServiceToken();
             // The user profile is requested only when a token is already stored.
-            boolean isLogin = TokenUtils.hasToken();
+            boolean isLogin = TokenUtils.isLogin();
             if (isLogin){
                 //请求用户信息
                GlobalRequest.requestUserProfile();

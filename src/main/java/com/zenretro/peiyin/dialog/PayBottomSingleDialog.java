@@ -75,7 +75,7 @@ public class PayBottomSingleDialog {
                         @Override
                         public void onError(ApiException e) {
                             super.onError(e);
-                            XToastUtils.showToast(e.getMessage());
+                            XToastUtils.toast(e.getMessage());
                         }
 
                         @Override
@@ -90,7 +90,7 @@ public class PayBottomSingleDialog {
                                             String out_trade_no = result.get("out_trade_no");
                                             listener.onPaySuccess(true);
                                             dismiss();
-                                            XToastUtils.showToast("支付成功");
+                                            XToastUtils.toast("支付成功");
                                         }
                                     });
                                 } catch (JSONException e) {
@@ -154,7 +154,7 @@ public class PayBottomSingleDialog {
                 @Override
                 public void onClick(View view) {
                     if (!agreed) {
-                        XToastUtils.showToast("请先阅读并同意充值协议");
+                        XToastUtils.toast("请先阅读并同意充值协议");
                         return;
                     }
                     pay(2, quantity);
@@ -164,7 +164,7 @@ public class PayBottomSingleDialog {
                 @Override
                 public void onClick(View view) {
                     if (!agreed) {
-                        XToastUtils.showToast("请先阅读并同意充值协议");
+                        XToastUtils.toast("请先阅读并同意充值协议");
                         return;
                     }
                     pay(1, quantity);

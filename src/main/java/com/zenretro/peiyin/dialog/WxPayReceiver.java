@@ -12,7 +12,7 @@ class WxPayReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if(intent.getAction().equals("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP")) {
             customView.listener.onPaySuccess(true);
-            XToastUtils.showToast("支付成功");
+            XToastUtils.toast("支付成功");
             customView.dismiss();
         }
     }

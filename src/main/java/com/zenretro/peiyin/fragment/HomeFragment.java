@@ -219,7 +219,7 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
         this.activity = this.getActivity();
 
         // The global config is read as JSON from MMKV. If nothing is stored, configure stays null.
-        String info = MMKVUtils.decodeString("globl_config_info", null);
+        String info = MMKVUtils.getString("globl_config_info", null);
         if (info != null) {
             configure = new Gson().fromJson(info, Configure.class);
         }

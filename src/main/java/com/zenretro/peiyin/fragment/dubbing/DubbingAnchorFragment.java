@@ -167,7 +167,7 @@ public class DubbingAnchorFragment extends SupportFragment<FragmentDubbingAnchor
     @Override
     public void onResume() {
         super.onResume();
-        userProfile = UserUtils.O000O0O00OO0O0OOOO0();
+        userProfile = UserUtils.getUserProfile();
     }
 
     @OnClick

@@ -184,7 +184,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
                 // && binds tighter than ||. The home dialog shows for a loaded non-VIP profile, or
                 // whenever the user is logged out, regardless of the profile.
-                if (userProfile != null && userProfile.getVip() == 0 || !TokenUtils.isLoggedIn()) {
+                if (userProfile != null && userProfile.getVip() == 0 || !TokenUtils.isLogin()) {
                     HomePageDialog.showHomePage(context, activity, anchorInfos);
                     HomePageDialog.getDialogView().setOnItemClickListener(new HomePageDialog.CustomView.OnItemClickListener() {
                         @Override
@@ -199,7 +199,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
     @SuppressLint("CheckResult")
     private void loadUseRecord() {
-        if (!TokenUtils.isLoggedIn()) {
+        if (!TokenUtils.isLogin()) {
             return;
         }
         httpRequest.O000O0O0O0O0OO0OOO0(httpRequest.create(ApiService.IEvent.class).getUseRecord()).subscribeWith(new NoTipRequestSubscriber<Object>() {
@@ -592,7 +592,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                     return;
                 }
 
-                if (!TokenUtils.isLoggedIn()) {
+                if (!TokenUtils.isLogin()) {
                     openPage(LoginFragment.class);
                     return;
                 }

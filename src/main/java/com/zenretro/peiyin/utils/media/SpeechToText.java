@@ -90,7 +90,7 @@ public class SpeechToText {
 
         String configure = MMKVUtils.getString("globl_config_info", null);
 
-        this.thridPlatformToken = UserUtils.getThridPlatformToken();
+        this.thridPlatformToken = UserUtils.getPlatformToken();
 
         // When no stored configuration JSON exists, configure stays null.
         if (configure != null) this.configure = new Gson().fromJson(configure, Configure.class);

@@ -81,7 +81,7 @@ public class SpeehToTextMethod {
         this.speechFile=new SpeechFile();
         this.uploadFile=new UploadFile();
         String config= MMKVUtils.getString("globl_config_info",null);
-        this.thridPlatformToken= UserUtils.getThridPlatformToken();
+        this.thridPlatformToken= UserUtils.getPlatformToken();
         // configure stays null when nothing is stored under this key, and aliyun(), tencent() and
         // volcengine() read it without a check.
         if (config!=null) this.configure=new Gson().fromJson(config, Configure.class);
