@@ -345,7 +345,7 @@ public class SpeechToText {
         object.addProperty("Volume", this.speechConfig.getVolumeFloat());
         // When the chunk has pause markers, the SSML form is sent instead of the raw chunk. Either
         // form is escaped.
-        object.addProperty("Text", BaseUtils.escapeText(ssml.equals("") ? this.speedTextList.get(threadNo) : ssml));
+        object.addProperty("Text", BaseUtils.encodeText(ssml.equals("") ? this.speedTextList.get(threadNo) : ssml));
         // VoiceType must be numeric text here; Integer.parseInt throws on anything else.
         object.addProperty("VoiceType", Integer.parseInt(this.speechConfig.getVoiceType()));
 
@@ -647,7 +647,7 @@ public class SpeechToText {
             return;
         }
         //执行 FFmpeg 合成 mp4
-        RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp4Compose(mp3Path, BaseUtils.getFilePath(mContext, "ic_bg.png"), mp4File.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
+        RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp4Compose(mp3Path, BaseUtils.getAssetPath(mContext, "ic_bg.png"), mp4File.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {
                 XLogger.O000O0O00OOOO0O0O0O(TAG, "mp4 success");
