@@ -667,12 +667,12 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 break;
             case R.id.tv_voice:
                 BottomDubSettingDialog.show(context);
-                BottomDubSettingDialog.getInstance().setOnItemClickListener(new BottomDubSettingDialog.CustomView.OnItemClickListener() {
+                BottomDubSettingDialog.getCustomView().setOnItemClickListener(new BottomDubSettingDialog.CustomView.OnItemClickListener() {
                     @Override
                     public void onItemClick(DubbingParms dubbingParms) {
                         lastText = "";
                         SpeechUtils.composeConfig(speechConfig, dubbingParms);
-                        BottomDubSettingDialog.getInstance().dismiss();
+                        BottomDubSettingDialog.getCustomView().dismiss();
                     }
                 });
                 break;

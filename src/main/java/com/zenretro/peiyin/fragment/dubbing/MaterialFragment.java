@@ -117,7 +117,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     @SuppressLint("CheckResult")
     private void loadMaterials(int loadType) {
         request
-                .O000O0O0O0O0OO0OOO0(request.create(ApiService.IDoubbing.class).getAnchorMaterial(type, page))
+                .O000O0O0O0O0OO0OOO0(request.create(ApiService.IDoubbing.class).getMaterials(type, page))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {

@@ -118,7 +118,7 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("rid", rid);
 
-        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IUsers.class).deleteRecord(requestBody))
+        customRequest.O000O0O0O0O0OO0OOO0(customRequest.create(ApiService.IUsers.class).postRecord(requestBody))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {

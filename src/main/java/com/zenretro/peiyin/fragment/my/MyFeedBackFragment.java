@@ -55,10 +55,10 @@ public class MyFeedBackFragment extends SupportFragment<FragmentFeedbackBinding>
                 // 客服会话需要的最低微信 API 版本
                 if (api.getWXAppSupportAPI() >= 671090490) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
-                    req.corpId = config.getWxConfig().getCorpId();
+                    req.corpId = config.getWxConfig().getCropId();
                     // Each tap picks one of the configured customer-service urls at random.
-                    int offset= RandomUtils.nextInt(config.getWxConfig().getUrls().size());
-                    req.url = config.getWxConfig().getUrls().get(offset);
+                    int offset= RandomUtils.nextInt(config.getWxConfig().getCustomerService().size());
+                    req.url = config.getWxConfig().getCustomerService().get(offset);
                     api.sendReq(req);
                     XLogger.O000O0O00OOO0OOO0O0("IWXAPI 2" + api);
                 }

@@ -169,7 +169,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
         binding.extractLocalHelpLink.setText(Html.fromHtml("<u>点击下方+号上传本地视频，提取视频文案</u>"));
         // configure is parsed in onAttach from the stored global config and must be present before
         // this runs.
-        binding.etShareUrl.setHint(Html.fromHtml(configure.getDefaultTips().getContent()));
+        binding.etShareUrl.setHint(Html.fromHtml(configure.getDefaultTips().getVideo()));
 
         // An empty string means nothing is cached for that source.
         videoLastUrl = MMKVUtils.getString("videoLastUrl","");
@@ -188,18 +188,18 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                 List<String> btnList = new ArrayList<>();
                 btnList.add("取消");
                 btnList.add("立即解析");
-                NormalConfirmDialog.show(ExtractVideoFragment.this.context, "提示", "\n发现链接，是否粘贴解析?\n", btnList);
-                NormalConfirmDialog.getCustomView().setConfirmItemClickListener(new NormalConfirmDialog.CustomView.ConfirmItemClickListener() {
+                NormalConfirmDialog.showNormalConfirm(ExtractVideoFragment.this.context, "提示", "\n发现链接，是否粘贴解析?\n", btnList);
+                NormalConfirmDialog.getDialogView().setConfirmListener(new NormalConfirmDialog.CustomView.ConfirmItemClickListener() {
                     @Override
                     public void onConfirm(Boolean dialog) {
                         binding.etShareUrl.setText(url);
-                        NormalConfirmDialog.getCustomView().dismiss();
+                        NormalConfirmDialog.getDialogView().dismiss();
                     }
                 });
-                NormalConfirmDialog.getCustomView().setCancelItemClickListener(new NormalConfirmDialog.CustomView.CancelItemClickListener() {
+                NormalConfirmDialog.getDialogView().setCancelListener(new NormalConfirmDialog.CustomView.CancelItemClickListener() {
                     @Override
                     public void onCancel(Boolean dialog) {
-                        NormalConfirmDialog.getCustomView().dismiss();
+                        NormalConfirmDialog.getDialogView().dismiss();
                     }
                 });
             }
@@ -461,7 +461,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                         Type type = new TypeToken<ExtractVideoInfo>() {}.getType();
                         extractVideoInfo = new Gson().fromJson(new Gson().toJson(object), type);
 
-                        processVideo(extractVideoInfo,extractVideoInfo.getExtension(),dialog);
+                        processVideo(extractVideoInfo,extractVideoInfo.getAudioType(),dialog);
                     }
                 });
     }
@@ -478,7 +478,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
             public FileMedia doInIOThread(Object param) {
                 FileMedia media = new FileMedia();
 
-                Metadata metadata = MediaMetadata.getMediaMetadata(info.getVideoUrl());
+                Metadata metadata = MediaMetadata.getMediaMetadata(info.getVideo());
                 media.setOverrun("");
 
                 if(metadata.getDuration() > 1800){//超过30分钟
@@ -487,9 +487,9 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                     media.setOverrun("length");
                 } else {
                     if(extension.equals("mp4")){
-                        media.setByteArray(new MyExtractor(info.getVideoUrl()).execExtractAudio());
+                        media.setByteArray(new MyExtractor(info.getVideo()).execExtractAudio());
                     } else {
-                        media.setByteArray(BaseUtils.getBytesFromUrl(info.getFileUrl()));
+                        media.setByteArray(BaseUtils.getBytesFromUrl(info.getAudio()));
                     }
                 }
                 return media;

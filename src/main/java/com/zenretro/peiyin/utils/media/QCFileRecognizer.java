@@ -34,8 +34,8 @@ public class QCFileRecognizer {
                 if (token.getTencent().getToken() != null){
                     fileFlashRecognizer = new QCloudFlashRecognizer(
                             token.getTencent().getAppId(),
-                            token.getTencent().getSecretId(),
-                            token.getTencent().getSecretKey(),
+                            token.getTencent().getTmpSecretId(),
+                            token.getTencent().getTmpSecretKey(),
                             token.getTencent().getToken());
                 }
             }

@@ -351,7 +351,7 @@ public class SpeechToText {
 
         this.request.O000O0O0O0O0O0OOO0O("executeToIO");
         this.request.O000O0O0O0O0OO0OOO0(this.request.create(ApiService.IDoubbing.class)
-                .produceDubbing(object))
+                .postProduce(object))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object data) {

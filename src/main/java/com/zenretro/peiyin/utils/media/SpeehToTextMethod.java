@@ -466,20 +466,20 @@ public class SpeehToTextMethod {
     }
     public void aliyun(String text){
         platformType=3;
-        segmentationText(text, configure.getRequest().getBanner().getBanner());
+        segmentationText(text, configure.getRequest().getAliyun().getTextSize());
         aliyunRequest();
     }
     public void tencent(String text){
         platformType=1;
-        segmentationText(text, configure.getRequest().getDefaultTips().getBanner());
-        // In each config group, getBanner() gives the slice length and getDefaultTips() the
+        segmentationText(text, configure.getRequest().getTencent().getTextSize());
+        // In each config group, getTextSize() gives the slice length and getThreadTime() the
         // concurrency limit.
-        requestController(platformType, configure.getRequest().getDefaultTips().getDefaultTips());
+        requestController(platformType, configure.getRequest().getTencent().getThreadTime());
     }
     public void volcengine(String text){
         platformType=2;
-        segmentationText(text, configure.getRequest().getRequest().getBanner());
-        requestController(platformType, configure.getRequest().getRequest().getDefaultTips());
+        segmentationText(text, configure.getRequest().getVolcengine().getTextSize());
+        requestController(platformType, configure.getRequest().getVolcengine().getThreadTime());
     }
     private void segmentationText(String text, int sliceLength) {
         List<String> remarkSource = new ArrayList<>();

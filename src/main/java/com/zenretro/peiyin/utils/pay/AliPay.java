@@ -97,7 +97,7 @@ public class AliPay {
     private static void queryPayResult( String outTradeNo,   Context context) {
 
         customRequest.O000O0O0O0O0OO0OOO0(customRequest.O000O0O0O0O0OOO0OO0(ApiService.IPay.class)
-                .getQueryPayResult(outTradeNo))
+                .getAliVerify(outTradeNo))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
