@@ -21,11 +21,14 @@ public final class SystemUtils {
     }
 
     /**
-     * 当前网络类型：WIFI、MOBILE等，没有网络时为 NONE
+     * 当前网络类型：WIFI、MOBILE，没有网络时为 NONE
      */
     public static String getNetworkType(Context context) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+        if (info == null || !info.isConnected()) {
+            return "NONE";
+        }
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE";
     }
 }

@@ -3,7 +3,6 @@ package com.zenretro.peiyin.utils.sdkinit;
 import android.app.Application;
 
 import com.umeng.commonsdk.UMConfigure;
-import com.zenretro.peiyin.SccuApp;
 
 /**
  * UMeng statistics, started only once privacy consent is given.
@@ -17,7 +16,6 @@ public final class UMengInit {
     }
 
     public static void init(Application application) {
-        UMConfigure.setLogEnabled(SccuApp.isLogEnabled());
         UMConfigure.preInit(application, APP_KEY, CHANNEL);
         UMConfigure.init(application, APP_KEY, CHANNEL, UMConfigure.DEVICE_TYPE_PHONE, "");
     }
