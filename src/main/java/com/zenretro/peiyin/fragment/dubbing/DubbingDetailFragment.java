@@ -199,12 +199,12 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
         emoAdapter = new SimpleDelegateAdapter<AnchorInfo.AnchorEmoDTO>(R.layout.adapter_anchor_voice_item, new LinearLayoutHelper()) {
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
-                XLogger.d("emoAdapter  " + model.getName());
+                XLogger.d("emoAdapter  " + model.getText());
                 LinearLayout ll_play = (LinearLayout) holder.getView(R.id.ll_play);
 
                 // The neutral emotion uses the bundled play icon. Others load their icon from the
                 // model.
-                if (model.getType().equals("neutral")) {
+                if (model.getEmoType().equals("neutral")) {
                     holder.image(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                 } else
                     holder.image(R.id.iv_icon, model.getIcon());
@@ -215,7 +215,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
                     ll_play.setVisibility(View.VISIBLE);
                 } else ll_play.setVisibility(View.GONE);
 
-                holder.text(R.id.tv_text, model.getName());
+                holder.text(R.id.tv_text, model.getText());
                 holder.click(R.id.relayout, view -> {
                     selectEmo(model, position,view);
                 });

@@ -184,7 +184,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
                 // && binds tighter than ||. The home dialog shows for a loaded non-VIP profile, or
                 // whenever the user is logged out, regardless of the profile.
-                if (userProfile != null && userProfile.getVip() == 0 || !TokenUtils.isLoggedIn()) {
+                if (userProfile != null && userProfile.getVip() == 0 || !TokenUtils.isLogin()) {
                     HomePageDialog.showHomePage(context, activity, anchorInfos);
                     HomePageDialog.getDialogView().setOnItemClickListener(new HomePageDialog.CustomView.OnItemClickListener() {
                         @Override
@@ -199,7 +199,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
     @SuppressLint("CheckResult")
     private void loadUseRecord() {
-        if (!TokenUtils.isLoggedIn()) {
+        if (!TokenUtils.isLogin()) {
             return;
         }
         httpRequest.apiCall(httpRequest.create(ApiService.IEvent.class).getUseRecord()).subscribeWith(new NoTipRequestSubscriber<Object>() {
@@ -236,7 +236,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
         } else {
             binding.tvParuse.setVisibility(View.VISIBLE);
         }
-        binding.tvParuse.setText(anchorInfo.getEmoList().get(0).getDisplayName());
+        binding.tvParuse.setText(anchorInfo.getEmoList().get(0).getText());
         if (anchorInfo.getLabelType() > 0) {
             binding.ivLabel.setVisibility(View.VISIBLE);
             // Label types other than 1 and 2 leave the label visible with whatever background it
@@ -267,7 +267,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
     @SuppressLint("CheckResult")
     private void postRecord(SpeechFile speechFile) {
         JsonObject jsonObject = new JsonObject();
-        jsonObject.addProperty("anchorId", anchorInfo.getAnchorId());
+        jsonObject.addProperty("anchorId", anchorInfo.getId());
         jsonObject.addProperty("audioText", BaseUtils.encodeText(binding.etText.getText().toString()));
         jsonObject.addProperty("mp3Url", speechFile.getMp3());
         jsonObject.addProperty("mp4Url", speechFile.getMp4());
@@ -407,7 +407,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 }
                 playSource = 2;
                 audioPlayer.initView();
-                audioPlayer.play(emo.getSampleUrl());
+                audioPlayer.play(emo.getAudioUrl());
 
                 selectedIndex = position;
                 // Rebinding every row moves the visible play indicator to the selected position.
@@ -416,12 +416,12 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
             @Override
             protected void onBindItem(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
-                XLogger.d("emoAdapter  " + model.getEmoText());
+                XLogger.d("emoAdapter  " + model.getText());
                 LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_play);
                 if (model.getEmoType().equals("neutral")) {
                     holder.image(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                 } else {
-                    holder.image(R.id.iv_icon, model.getIconUrl());
+                    holder.image(R.id.iv_icon, model.getIcon());
                 }
 
                 if (selectedIndex == position) {
@@ -430,7 +430,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                     linearLayout.setVisibility(View.GONE);
                 }
 
-                holder.text(R.id.tv_text, model.getEmoText());
+                holder.text(R.id.tv_text, model.getText());
                 holder.click(R.id.relayout, view -> {
                     onEmoClicked(model, position, view);
                 });
@@ -592,7 +592,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                     return;
                 }
 
-                if (!TokenUtils.isLoggedIn()) {
+                if (!TokenUtils.isLogin()) {
                     openPage(LoginFragment.class);
                     return;
                 }
@@ -667,12 +667,12 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 break;
             case R.id.tv_voice:
                 BottomDubSettingDialog.show(context);
-                BottomDubSettingDialog.getInstance().setOnItemClickListener(new BottomDubSettingDialog.CustomView.OnItemClickListener() {
+                BottomDubSettingDialog.getCustomView().setOnItemClickListener(new BottomDubSettingDialog.CustomView.OnItemClickListener() {
                     @Override
                     public void onItemClick(DubbingParms dubbingParms) {
                         lastText = "";
                         SpeechUtils.composeConfig(speechConfig, dubbingParms);
-                        BottomDubSettingDialog.getInstance().dismiss();
+                        BottomDubSettingDialog.getCustomView().dismiss();
                     }
                 });
                 break;

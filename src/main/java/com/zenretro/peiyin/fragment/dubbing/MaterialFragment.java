@@ -117,7 +117,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     @SuppressLint("CheckResult")
     private void loadMaterials(int loadType) {
         request
-                .apiCall(request.create(ApiService.IDoubbing.class).getAnchorMaterial(type, page))
+                .apiCall(request.create(ApiService.IDoubbing.class).getMaterials(type, page))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
@@ -181,7 +181,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
                 // initView goes before play so the player updates this row's icon and not the one
                 // from an earlier row.
                 player.initView(playIcon);
-                player.play(anchorDubbingInfo.getUrl()); //url
+                player.play(anchorDubbingInfo.getAudioUrl()); //url
                 playingPosition = position;
             }
             private void useMaterial(AnchorDubbingInfo anchorDubbingInfo, View view) {

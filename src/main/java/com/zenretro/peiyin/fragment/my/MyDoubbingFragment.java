@@ -118,7 +118,7 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
         JsonObject requestBody = new JsonObject();
         requestBody.addProperty("rid", rid);
 
-        customRequest.apiCall(customRequest.create(ApiService.IUsers.class).deleteRecord(requestBody))
+        customRequest.apiCall(customRequest.create(ApiService.IUsers.class).postRecord(requestBody))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
             @Override
             public void onError(ApiException e) {

@@ -90,7 +90,7 @@ public class SpeechToText {
 
         String configure = MMKVUtils.getString("globl_config_info", null);
 
-        this.thridPlatformToken = UserUtils.getThridPlatformToken();
+        this.thridPlatformToken = UserUtils.getPlatformToken();
 
         // When no stored configuration JSON exists, configure stays null.
         if (configure != null) this.configure = new Gson().fromJson(configure, Configure.class);
@@ -345,13 +345,13 @@ public class SpeechToText {
         object.addProperty("Volume", this.speechConfig.getVolumeFloat());
         // When the chunk has pause markers, the SSML form is sent instead of the raw chunk. Either
         // form is escaped.
-        object.addProperty("Text", BaseUtils.escapeText(ssml.equals("") ? this.speedTextList.get(threadNo) : ssml));
+        object.addProperty("Text", BaseUtils.encodeText(ssml.equals("") ? this.speedTextList.get(threadNo) : ssml));
         // VoiceType must be numeric text here; Integer.parseInt throws on anything else.
         object.addProperty("VoiceType", Integer.parseInt(this.speechConfig.getVoiceType()));
 
         this.request.threadType("executeToIO");
         this.request.apiCall(this.request.create(ApiService.IDoubbing.class)
-                .produceDubbing(object))
+                .postProduce(object))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object data) {
@@ -647,7 +647,7 @@ public class SpeechToText {
             return;
         }
         //执行 FFmpeg 合成 mp4
-        RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp4Compose(mp3Path, BaseUtils.getFilePath(mContext, "ic_bg.png"), mp4File.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
+        RxFFmpegInvoke.getInstance().runCommand(FFmpegCmd.mp4Compose(mp3Path, BaseUtils.getAssetPath(mContext, "ic_bg.png"), mp4File.getAbsolutePath()), new RxFFmpegInvoke.IFFmpegListener() {
             @Override
             public void onFinish() {
                 XLogger.dTag(TAG, "mp4 success");

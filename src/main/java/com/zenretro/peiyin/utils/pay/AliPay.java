@@ -97,7 +97,7 @@ public class AliPay {
     private static void queryPayResult( String outTradeNo,   Context context) {
 
         customRequest.apiCall(customRequest.create(ApiService.IPay.class)
-                .getQueryPayResult(outTradeNo))
+                .getAliVerify(outTradeNo))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
