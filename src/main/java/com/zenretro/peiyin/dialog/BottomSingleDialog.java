@@ -72,7 +72,7 @@ public class BottomSingleDialog {
 
             SimpleDelegateAdapter<AdapterItem> recyclerAdapter = new SimpleDelegateAdapter<AdapterItem>(R.layout.adapter_dialog_single_item, new LinearLayoutHelper(), items) {
                 @Override
-                protected void bindData(@NonNull RecyclerViewHolder holder, int position, AdapterItem item) {
+                protected void convert(@NonNull RecyclerViewHolder holder, int position, AdapterItem item) {
                     holder.text(R.id.tv_text, item.getTitle());
                     // the last item shows no divider
                     if (position+1== items.size()){

@@ -116,7 +116,7 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
                             // Banner taps need a login. Without one, the login page opens instead
                             // of the target.
                             if (!TokenUtils.isLogin()) {
-                                startFragment(LoginFragment.class);
+                                openPage(LoginFragment.class);
                             } else {
                                 // Position indexes the configured home list, so the single local
                                 // item at position 0 always maps to the first configured entry.
@@ -126,7 +126,7 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
                                 // center, and "h5" opens the "to" value as a web page. Other types
                                 // do nothing.
                                 if (type.equals("native") && tvalue.equals("vipCenter")) {
-                                    startFragment(MyVipCenterFragment.class);
+                                    openPage(MyVipCenterFragment.class);
                                 }
 
                                 if (type.equals("h5")) {
@@ -150,12 +150,12 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
     }
 
     @Override
-    protected void initWidget() {
-        super.initWidget();
+    protected void initViews() {
+        super.initViews();
     }
 
     @Override
-    protected void setupTabListener() {
+    protected void initListeners() {
         binding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
@@ -276,17 +276,17 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
         // All three tools need a login. useRecord goes under the key "useRecord" and is null if
         // the request was skipped, failed or has not finished.
         if(!TokenUtils.isLogin()) {
-            startFragment(LoginFragment.class);
+            openPage(LoginFragment.class);
         } else {
             switch (view.getId()) {
                 case R.id.ll_audio:
-                    startFragment(ExtractVioceFragment.class, "useRecord", useRecord);
+                    openPage(ExtractVioceFragment.class, "useRecord", useRecord);
                     break;
                 case R.id.ll_photo:
-                    startFragment(ExtractPhotoFragment.class, "useRecord", useRecord);
+                    openPage(ExtractPhotoFragment.class, "useRecord", useRecord);
                     break;
                 case R.id.ll_video:
-                    startFragment(ExtractVideoFragment.class, "useRecord", useRecord);
+                    openPage(ExtractVideoFragment.class, "useRecord", useRecord);
                     break;
             }
         }

@@ -135,7 +135,7 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
                     }
                     // For h5 entries, the "to" value is the URL opened in the in-app web page.
                     if (type.equals("h5")) {
-                        XPageWebViewFragment.openWebPage(ToolsFragment.this, url);
+                        XPageWebViewFragment.openUrl(ToolsFragment.this, url);
                     }
                 }
             });
@@ -152,8 +152,8 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
     }
 
     @Override
-    protected TitleBar initTitleBar() {
-        TitleBar titleBar = super.initTitleBar();
+    protected TitleBar getTitleBar() {
+        TitleBar titleBar = super.getTitleBar();
         titleBar.setLeftText("使用教程");
         titleBar.setLeftImageResource(R.drawable.ic_action_white_back);
         titleBar.setLeftTextSize(DensityUtils.sp2px(14.0F));
@@ -162,7 +162,7 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
             @Override
             public void onClick(View v) {
                 // The title bar action opens the course page under the app's base URL.
-                XPageWebViewFragment.openWebPage(ToolsFragment.this, SccuApp.baseUrl + "/html/course.htm");
+                XPageWebViewFragment.openUrl(ToolsFragment.this, SccuApp.baseUrl + "/html/course.htm");
             }
         });
 
@@ -170,7 +170,7 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
     }
 
     @Override
-    protected @NonNull FragmentToolsBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    protected @NonNull FragmentToolsBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentToolsBinding.inflate(inflater, container, false);
     }
 
@@ -224,22 +224,22 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
             case R.id.ll_float:
                 // If no record has loaded yet, Gson writes the text "null", and the tool pages
                 // receive that string.
-                openPageWithArgs(TeleprompterFragment.class, "useRecord", new Gson().toJson(useRecord));
+                openPage(TeleprompterFragment.class, "useRecord", new Gson().toJson(useRecord));
                 break;
             case R.id.ll_video:
-                openPageWithArgs(ExtractVideoFragment.class, "useRecord", new Gson().toJson(useRecord));
+                openPage(ExtractVideoFragment.class, "useRecord", new Gson().toJson(useRecord));
                 break;
             case R.id.ll_photo:
-                openPageWithArgs(ExtractPhotoFragment.class, "useRecord", new Gson().toJson(useRecord));
+                openPage(ExtractPhotoFragment.class, "useRecord", new Gson().toJson(useRecord));
                 break;
             case R.id.ll_voice:
-                openPageWithArgs(ExtractVioceFragment.class, "useRecord", new Gson().toJson(useRecord));
+                openPage(ExtractVioceFragment.class, "useRecord", new Gson().toJson(useRecord));
                 break;
             case R.id.ll_sensitive:
-                openPageWithArgs(ExtractSensitiveFragment.class, "useRecord", new Gson().toJson(useRecord));
+                openPage(ExtractSensitiveFragment.class, "useRecord", new Gson().toJson(useRecord));
                 break;
             case R.id.ll_md5:
-                openPageWithArgs(ExtractMd5Fragment.class, "useRecord", new Gson().toJson(useRecord));
+                openPage(ExtractMd5Fragment.class, "useRecord", new Gson().toJson(useRecord));
                 break;
             case R.id.ll_unwater:
                 // The ll_unwater tile opens its page without passing the use record.

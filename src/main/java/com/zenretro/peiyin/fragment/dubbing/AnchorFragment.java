@@ -110,11 +110,11 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
                         // A loadType other than 0 or 1 changes no data and finishes neither
                         // indicator.
                         if (loadType == 0) {
-                            adapter.setNewData(anchorInfos);
+                            adapter.refresh(anchorInfos);
                             binding.refreshLayout.finishRefresh();
                         }
                         if (loadType == 1) {
-                            adapter.addData(anchorInfos);
+                            adapter.loadMore(anchorInfos);
                             binding.refreshLayout.finishLoadMore();
                         }
 
@@ -146,18 +146,18 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         binding.refreshLayout.setOnRefreshListener(refreshLayout -> onRefresh(refreshLayout));
         binding.refreshLayout.setOnLoadMoreListener(refreshLayout -> onLoadMore(refreshLayout));
     }
 
     @Override
-    protected TitleBar initTitleBar() {
+    protected TitleBar getTitleBar() {
         return null;
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         screenSize = DensityUtils.getScreenSize(true);
         audioPlayer = new Audio2Player(context, activity);
 
@@ -275,7 +275,7 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
 
     @NonNull
     @Override
-    protected FragmentAnchorBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentAnchorBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentAnchorBinding.inflate(inflater, container, false);
     }
 

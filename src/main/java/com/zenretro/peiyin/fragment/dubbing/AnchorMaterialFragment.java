@@ -115,7 +115,7 @@ public class AnchorMaterialFragment extends SupportFragment<FragmentAnchorMateri
     }
 
     @Override
-    protected void initArgs() {
+    protected void parseArguments() {
         if (getArguments() != null) {
             String anchorInfos = getArguments().getString("anchorInfo");
             // Gson returns null for a missing "anchorInfo" string, and that null is handed to
@@ -125,23 +125,23 @@ public class AnchorMaterialFragment extends SupportFragment<FragmentAnchorMateri
     }
 
     @Override
-    protected TitleBar initTitleBar() {
-        return super.initTitleBar();
+    protected TitleBar getTitleBar() {
+        return super.getTitleBar();
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         screenSize = DensityUtils.getScreenSize(true);
         loadCategories();
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
     }
 
     @NonNull
     @Override
-    protected FragmentAnchorMaterialBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentAnchorMaterialBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentAnchorMaterialBinding.inflate(inflater, container, false);
     }
 

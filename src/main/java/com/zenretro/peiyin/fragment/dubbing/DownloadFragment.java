@@ -131,7 +131,7 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
 
     @NonNull
     @Override
-    protected FragmentDubbingDownloadBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentDubbingDownloadBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentDubbingDownloadBinding.inflate(inflater, container, false);
     }
 

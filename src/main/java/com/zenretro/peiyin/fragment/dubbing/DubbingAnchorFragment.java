@@ -121,7 +121,7 @@ public class DubbingAnchorFragment extends SupportFragment<FragmentDubbingAnchor
     }
 
     @Override
-    protected void onLazyLoad() {
+    protected void onLazyInitView() {
 
     }
 

@@ -99,7 +99,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
                                 // The response arrives as an untyped Object, so it goes through
                                 // JSON again to become a typed list.
                                 List<AnchorDubbingInfo> list = new Gson().fromJson(new Gson().toJson(data), listType);
-                                dubbingAdapter.setData(list);
+                                dubbingAdapter.refresh(list);
                             }
                         });
     }
@@ -120,7 +120,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
     }
 
     @Override
-    protected void initArgs() {
+    protected void parseArguments() {
         // Without arguments anchorInfo stays null, and initViews then throws on its first use.
         if (getArguments() != null) {
             String argument = getArguments().getString("anchorInfo");
@@ -238,7 +238,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
         };
 
         binding.rvEmo.setAdapter(emoAdapter);
-        emoAdapter.setData(anchorInfo.getEmoList());
+        emoAdapter.refresh(anchorInfo.getEmoList());
         // Needs at least one emotion, since an empty list throws here.
         binding.tvEmo.setText(anchorInfo.getEmoList().get(0).getText());
         // Runs after the adapter exists, because onSuccess writes into dubbingAdapter.
@@ -252,7 +252,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
 
     @NonNull
     @Override
-    protected FragmentDubbingDetailBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentDubbingDetailBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentDubbingDetailBinding.inflate(inflater, container, false);
     }
 

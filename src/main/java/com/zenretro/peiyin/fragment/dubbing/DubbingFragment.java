@@ -180,7 +180,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 // list is expected to hold at least one anchor.
                 anchorInfo = anchorInfos.get(0);
                 bindAnchorInfo();
-                emoAdapter.setData(anchorInfo.getEmoList());
+                emoAdapter.refresh(anchorInfo.getEmoList());
 
                 // && binds tighter than ||. The home dialog shows for a loaded non-VIP profile, or
                 // whenever the user is logged out, regardless of the profile.
@@ -384,7 +384,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         screenSize = DensityUtils.getScreenSize(true);
         XLogger.dTag(tag, "binding " + binding);
         audioPlayer = new Audio2Player(context, activity);
@@ -415,7 +415,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
             }
 
             @Override
-            protected void onBindItem(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
+            protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
                 XLogger.d("emoAdapter  " + model.getText());
                 LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_play);
                 if (model.getEmoType().equals("neutral")) {
@@ -461,7 +461,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
             XLogger.dTag(tag, "json " + anchorData);
             // emoAdapter exists only after initView. Restoring before that skips the list update.
             if (emoAdapter != null) {
-                emoAdapter.setData(anchorInfo.getEmoList());
+                emoAdapter.refresh(anchorInfo.getEmoList());
             }
             bindAnchorInfo();
         }
@@ -469,8 +469,8 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
     }
 
     @Override
-    protected TitleBar initTitleBar() {
-        TitleBar titleBar = super.initTitleBar();
+    protected TitleBar getTitleBar() {
+        TitleBar titleBar = super.getTitleBar();
         titleBar.setLeftText("使用教程");
         titleBar.setLeftImageResource(R.drawable.ic_action_white_back);
         titleBar.setLeftTextSize(DensityUtils.sp2px(14));

@@ -218,7 +218,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         binding.refreshLayout.setOnRefreshListener(this::onRefresh); //刷新
         binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore); //加载更多
     }

@@ -197,13 +197,13 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
     }
 
     @Override
-    protected TitleBar createTitleBar() {
-        return super.createTitleBar();
+    protected TitleBar getTitleBar() {
+        return super.getTitleBar();
     }
 
     @NonNull
     @Override
-    protected FragmentMusicBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentMusicBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentMusicBinding.inflate(inflater, container, false);
     }
 

@@ -62,13 +62,13 @@ public class MyCollectFragment extends SupportFragment<FragmentMycollectBinding>
 
     @NonNull
     @Override
-    protected FragmentMycollectBinding createViewBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentMycollectBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentMycollectBinding.inflate(inflater, container, false);
     }
 
     @Override
-    protected TitleBar createTitleBar() {
-        return super.createTitleBar();
+    protected TitleBar getTitleBar() {
+        return super.getTitleBar();
     }
 
     @Override

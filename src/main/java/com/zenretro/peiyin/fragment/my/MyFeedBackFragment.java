@@ -35,8 +35,8 @@ public class MyFeedBackFragment extends SupportFragment<FragmentFeedbackBinding>
     private TitleBar titleBar;
 
     @Override
-    protected void initArguments() {
-        super.initArguments();
+    protected void parseArguments() {
+        super.parseArguments();
         if (getArguments() != null) {
             lastPage = getArguments().getString("lastPage");
         } else {

@@ -121,7 +121,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
 
     @Override
     @NonNull
-    protected FragmentExtractVideoBinding inflateBinding(LayoutInflater inflater, ViewGroup container) {
+    protected FragmentExtractVideoBinding createBinding(LayoutInflater inflater, ViewGroup container) {
         return FragmentExtractVideoBinding.inflate(inflater, container,false);
     }
 

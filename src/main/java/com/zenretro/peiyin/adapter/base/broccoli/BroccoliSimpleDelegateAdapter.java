@@ -28,15 +28,15 @@ public abstract class BroccoliSimpleDelegateAdapter<T> extends SimpleDelegateAda
     }
 
     @Override
-    public XDelegateAdapter setData(Collection<T> data) {
+    public XDelegateAdapter refresh(Collection<T> data) {
         // Any setData call, even with an empty collection, switches binding to real data. Nothing
         // sets the flag back to false.
         placeholderEnabled = true;
-        return super.setData(data);
+        return super.refresh(data);
     }
 
     @Override
-    protected void onBindItem(@NonNull RecyclerViewHolder holder, int position, T item) {
+    protected void convert(@NonNull RecyclerViewHolder holder, int position, T item) {
         // Keyed by item view, so a holder rebound at a new position keeps its Broccoli. The map
         // holds one entry per view ever bound.
         Broccoli broccoli = broccoliMap.get(holder.itemView);

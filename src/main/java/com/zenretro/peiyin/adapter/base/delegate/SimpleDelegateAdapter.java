@@ -1,0 +1,42 @@
+package com.zenretro.peiyin.adapter.base.delegate;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.annotation.LayoutRes;
+import androidx.annotation.NonNull;
+
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
+
+import java.util.Collection;
+
+/**
+ * @desc: 单布局的DelegateAdapter：每一项都是layoutId布局
+ */
+public abstract class SimpleDelegateAdapter<T> extends XDelegateAdapter<T, RecyclerViewHolder> {
+
+    private final int mLayoutId;
+    private final LayoutHelper mLayoutHelper;
+
+    public SimpleDelegateAdapter(@LayoutRes int layoutId, LayoutHelper layoutHelper) {
+        this(layoutId, layoutHelper, null);
+    }
+
+    public SimpleDelegateAdapter(@LayoutRes int layoutId, LayoutHelper layoutHelper, Collection<T> data) {
+        super(data);
+        mLayoutId = layoutId;
+        mLayoutHelper = layoutHelper;
+    }
+
+    @Override
+    public LayoutHelper onCreateLayoutHelper() {
+        return mLayoutHelper;
+    }
+
+    @NonNull
+    @Override
+    public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new RecyclerViewHolder(LayoutInflater.from(parent.getContext()).inflate(mLayoutId, parent, false));
+    }
+}
