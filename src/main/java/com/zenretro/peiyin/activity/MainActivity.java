@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.gson.Gson;
@@ -67,7 +68,30 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
      * A single request object is created per activity and reused for every call made through it.
      */
     private CustomRequest request = XHttp.custom();
+    /**
+     * A bundle for the dubbing tab handed over while pages covered this activity, delivered when
+     * it resumes.
+     */
+    private Bundle pendingArgs;
 
+    /**
+     * Hands the bundle {anchorInfo, text} to the dubbing tab: at once when this activity is in
+     * front, else when it resumes.
+     */
+    public void openPage(Bundle bundle) {
+        pendingArgs = bundle;
+        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+            deliverArgs();
+        }
+    }
+
+    private void deliverArgs() {
+        if (pendingArgs != null) {
+            selectTab(0);
+            dubbingFragment.restoreData(pendingArgs);
+            pendingArgs = null;
+        }
+    }
 
     /**
      * Returns the position of the id in menuIds, or -1 when it is absent; for example,
@@ -310,5 +334,6 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
     protected void onResume() {
         XLogger.d("MainActity onResume ");
         super.onResume();
+        deliverArgs();
     }
 }

@@ -140,7 +140,7 @@ public class HomePageDialog {
                     // The anchor is passed as JSON with an empty "text" entry.
                     bundle.putString("anchorInfo", new Gson().toJson(item));
                     bundle.putString("text", "");
-                    SccuApp.currentActivity.router.openPage(bundle);
+                    SccuApp.currentActivity.openPage(bundle);
                     dismiss();
                 }
             };

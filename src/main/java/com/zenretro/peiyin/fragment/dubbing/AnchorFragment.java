@@ -177,7 +177,7 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
                 // The anchor is passed as a Gson JSON string, together with an empty "text" entry.
                 bundle.putString("anchorInfo", new Gson().toJson(anchorInfo));
                 bundle.putString("text", "");
-                SccuApp.currentActivity.navigator.openPage(bundle);
+                SccuApp.currentActivity.openPage(bundle);
                 navigateToDubbing();
             }
 

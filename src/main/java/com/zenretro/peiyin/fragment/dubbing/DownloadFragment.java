@@ -220,9 +220,9 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
                 // current one. The args are saved before either pop so the receiving page can read
                 // them.
                 boolean hasPage = XPageActivity.getTopActivity().findPage("配音记录");
-                SccuApp.currentActivity.navigator.saveArgs(bundle);
+                SccuApp.currentActivity.openPage(bundle);
                 if (hasPage) {
-                    SccuApp.currentActivity.setFlag(0);
+                    SccuApp.currentActivity.selectTab(0);
                     popToBack();
                     XPageActivity.getTopActivity().finish();
                 } else {

@@ -110,7 +110,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
         // The receiver reads the keys "anchorInfo" (the anchor as Gson JSON) and "text".
         bundle.putString("anchorInfo", new Gson().toJson(anchorInfo));
         bundle.putString("text", text);
-        SccuApp.currentActivity.bundleHolder.setBundle(bundle);
+        SccuApp.currentActivity.openPage(bundle);
         boolean ret = XPageActivity.getTopActivity().findPage("全部主播");
         // This step runs whether or not the call above returned true.
         popToBack();

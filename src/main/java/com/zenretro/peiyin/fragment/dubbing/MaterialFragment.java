@@ -108,7 +108,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
                         Bundle bundle = new Bundle();
                         bundle.putString("anchorInfo", new Gson().toJson(anchorInfo));
                         bundle.putString("text", anchorText);
-                        SccuApp.currentActivity.materialHandler.onMaterialSelected(bundle);
+                        SccuApp.currentActivity.openPage(bundle);
                         popToBack();
                     }
                 });

@@ -106,7 +106,7 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
             public void onClick(View v) {
                 // Cancel clears the music on the current dubbing screen before leaving, so that
                 // screen is left with no music set.
-                SccuApp.currentActivity.dubbing.setMusicInfo(null);
+                SccuApp.currentActivity.dubbingFragment.setMusicInfo(null);
                 binding.llUseMusic.setVisibility(View.GONE);
                 popToBack();
             }
@@ -135,7 +135,7 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
 
             // Choosing a row sets it as the dubbing music and closes this page.
             private void onUseClick(AnchorMusicInfo music, View view) {
-                SccuApp.currentActivity.dubbing.setMusicInfo(music);
+                SccuApp.currentActivity.dubbingFragment.setMusicInfo(music);
                 popToBack();
             }
 
