@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.SccuApp;
@@ -32,6 +33,7 @@ import com.zenretro.peiyin.utils.XToastUtils;
 import com.zenretro.peiyin.utils.pay.AliPay;
 import com.zenretro.peiyin.utils.pay.WxPay;
 import com.xuexiang.xaop.logger.XLogger;
+import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.exception.ApiException;
 import com.xuexiang.xhttp2.request.CustomRequest;
 import com.xuexiang.xpage.base.XPageFragment;
@@ -43,6 +45,17 @@ import org.json.JSONObject;
 
 public class PayBottomSingleDialog {
 
+    /**
+     * Shows the pay sheet for the goods gid over the fragment's page; listener hears a reported
+     * payment.
+     */
+    public static void show(XPageFragment fragment, int gid, int quantity, CustomView.OnItemClickListener listener) {
+        new XPopup.Builder(fragment.getContext())
+                .isDestroyOnDismiss(true)
+                .asCustom(new CustomView(fragment, gid, quantity, listener))
+                .show();
+    }
+
     public static class CustomView extends BottomPopupView {
 
         private XPageFragment fragment;
@@ -50,6 +63,7 @@ public class PayBottomSingleDialog {
         private Context context;
         private boolean agreed;
         private int quantity;
+        private int gid;
         public BroadcastReceiver wxReceiver;
         /**
          * 请求接口
@@ -69,7 +83,7 @@ public class PayBottomSingleDialog {
             params.addProperty("type", 2);
             params.addProperty("payMethod", payMethod);
             params.addProperty("quantity", quantity);
-            params.addProperty("gid", 0);
+            params.addProperty("gid", gid);
             request.apiCall(request.create(ApiService.IPay.class).postBill(params))
                     .subscribeWith(new NoTipRequestSubscriber<Object>() {
                         @Override
@@ -102,6 +116,9 @@ public class PayBottomSingleDialog {
                                 WxPay.pay(context, payBill);
                                 IntentFilter intentFilter = new IntentFilter();
                                 intentFilter.addAction("com.tencent.mm.plugin.openapi.Intent.ACTION_REFRESH_WXAPP");
+                                WxPayReceiver receiver = new WxPayReceiver();
+                                receiver.customView = CustomView.this;
+                                wxReceiver = receiver;
                                 context.registerReceiver( wxReceiver, intentFilter);
 
                             }
@@ -110,8 +127,15 @@ public class PayBottomSingleDialog {
                     });
         }
 
-        protected CustomView() {
-            super(null);
+        protected CustomView(XPageFragment fragment, int gid, int quantity, OnItemClickListener listener) {
+            super(fragment.requireContext());
+            this.fragment = fragment;
+            this.activity = fragment.requireActivity();
+            this.context = fragment.requireContext();
+            this.request = XHttp.custom();
+            this.gid = gid;
+            this.quantity = quantity;
+            this.listener = listener;
         }
 
         @Override

@@ -6,6 +6,12 @@ import com.google.gson.annotations.SerializedName;
  * The current user from /user/profile, cached as JSON in MMKV "user_profile".
  */
 public class UserProfile {
+    @SerializedName("uid")
+    private int uid;
+    @SerializedName("nickname")
+    private String nickname;
+    @SerializedName("avatar")
+    private String avatar;
     /**
      * 0 means not VIP.
      */
@@ -20,6 +26,18 @@ public class UserProfile {
     private String alipayAccount;
     @SerializedName("alipayName")
     private String alipayName;
+
+    public int getUid() {
+        return uid;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public String getAvatar() {
+        return avatar;
+    }
 
     public int getVip() {
         return vip;
