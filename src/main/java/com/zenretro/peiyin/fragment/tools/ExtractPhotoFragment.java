@@ -1,0 +1,162 @@
+package com.zenretro.peiyin.fragment.tools;
+
+import android.annotation.SuppressLint;
+import android.text.TextUtils;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.zenretro.peiyin.R;
+import com.zenretro.peiyin.core.SupportFragment;
+import com.zenretro.peiyin.core.http.GlobalRequest;
+import com.zenretro.peiyin.core.http.api.ApiService;
+import com.zenretro.peiyin.core.http.entity.UseRecord;
+import com.zenretro.peiyin.core.http.subscriber.NoTipRequestSubscriber;
+import com.zenretro.peiyin.databinding.FragmentExtractVideoBinding;
+import com.zenretro.peiyin.fragment.my.MyVipCenterFragment;
+import com.zenretro.peiyin.utils.BaseUtils;
+import com.zenretro.peiyin.utils.UserUtils;
+import com.zenretro.peiyin.utils.XToastUtils;
+import com.xuexiang.xhttp2.XHttp;
+import com.xuexiang.xhttp2.exception.ApiException;
+import com.xuexiang.xhttp2.request.CustomRequest;
+import com.xuexiang.xpage.annotation.Page;
+import com.xuexiang.xpage.enums.CoreAnim;
+import com.xuexiang.xui.utils.WidgetUtils;
+import com.xuexiang.xui.widget.dialog.LoadingDialog;
+import com.xuexiang.xui.widget.imageview.ImageLoader;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 图片提取：分享链接提取作品中的图片，逐张显示，可复制图片链接
+ */
+@Page(anim = CoreAnim.slide, name = "图片提取")
+public class ExtractPhotoFragment extends SupportFragment<FragmentExtractVideoBinding> {
+
+    private CustomRequest request = XHttp.custom();
+    private UseRecord useRecord = null;
+    /**
+     * 提取到的图片，放在结果文本（图片链接）和复制按钮之间
+     */
+    private LinearLayout photoLayout;
+
+    @Override
+    protected void parseArguments() {
+        if (getArguments() != null) {
+            String json = getArguments().getString("useRecord");
+            useRecord = new Gson().fromJson(json, UseRecord.class);
+        }
+    }
+
+    @Override
+    @NonNull
+    protected FragmentExtractVideoBinding createBinding(LayoutInflater inflater, ViewGroup container) {
+        return FragmentExtractVideoBinding.inflate(inflater, container, false);
+    }
+
+    @Override
+    protected void initViews() {
+        binding.tabLayout.setVisibility(View.GONE);
+        binding.etShareUrl.setHint("粘贴抖音、快手等平台的分享链接，提取作品图片");
+        ((TextView) findViewById(R.id.btn_bt_poup)).setText("提取图片");
+        ((TextView) findViewById(R.id.btn_reslut_copy)).setText("复制图片链接");
+        photoLayout = new LinearLayout(getContext());
+        photoLayout.setOrientation(LinearLayout.VERTICAL);
+        binding.resultLayout.addView(photoLayout, binding.resultLayout.indexOfChild(binding.resultText) + 1);
+    }
+
+    @Override
+    protected void initListeners() {
+        for (int id : new int[]{R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy}) {
+            findViewById(id).setOnClickListener(this::onViewCliked);
+        }
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    public void onViewCliked(View clickView) {
+        if (useRecord == null) {
+            return;
+        } else if (useRecord.getUseCount() >= useRecord.getTrialCount() && UserUtils.getUserProfile().getVip() == 0) {
+            XToastUtils.toast("试用次数已用完");
+            this.openNewPage(MyVipCenterFragment.class);
+            return;
+        }
+        switch (clickView.getId()) {
+            case R.id.btn_bt_poup:
+                if (binding.etShareUrl.getText().toString().equals("")) {
+                    XToastUtils.toast("分享链接不能为空");
+                } else {
+                    // 与视频提取文案相同：分享文本Base64后URL编码
+                    String dataStr = Base64.encodeToString(binding.etShareUrl.getText().toString().getBytes(), Base64.DEFAULT).replace("\n", "");
+                    requestPhoto(URLEncoder.encode(dataStr));
+                }
+                break;
+            case R.id.btn_reslut_copy:
+                if (BaseUtils.copyToClipboard(getContext(), binding.resultText.getText().toString())) {
+                    XToastUtils.toast("复制成功");
+                } else {
+                    XToastUtils.toast("复制失败");
+                }
+                break;
+            case R.id.btn_bt_clear:
+                binding.etShareUrl.setText("");
+                binding.resultText.setText("");
+                photoLayout.removeAllViews();
+                break;
+            default:
+                break;
+        }
+    }
+
+    @SuppressLint("CheckResult")
+    private void requestPhoto(String videoUrl) {
+        LoadingDialog dialog = WidgetUtils.getLoadingDialog(getContext(), "图片提取中...");
+        dialog.show();
+        JsonObject data = new JsonObject();
+        data.addProperty("videoUrl", videoUrl);
+        request.apiCall(request.create(ApiService.IExtract.class).extractPhoto(data))
+                .subscribeWith(new NoTipRequestSubscriber<Object>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        dialog.dismiss();
+                        XToastUtils.toast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(Object object) {
+                        dialog.dismiss();
+                        List<String> images = new ArrayList<>();
+                        for (JsonElement image : new Gson().toJsonTree(object).getAsJsonObject().getAsJsonArray("images")) {
+                            images.add(image.getAsString());
+                        }
+                        if (images.isEmpty()) {
+                            XToastUtils.toast("未找到图片");
+                            return;
+                        }
+                        binding.resultLayout.setVisibility(View.VISIBLE);
+                        binding.resultText.setText(TextUtils.join("\n", images));
+                        photoLayout.removeAllViews();
+                        for (String url : images) {
+                            ImageView imageView = new ImageView(getContext());
+                            imageView.setAdjustViewBounds(true);
+                            photoLayout.addView(imageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                            ImageLoader.get().loadImage(imageView, url);
+                        }
+                        useRecord.setUseCount(useRecord.getUseCount() + 1);
+                        GlobalRequest.recordEvent("photo");
+                    }
+                });
+    }
+}
