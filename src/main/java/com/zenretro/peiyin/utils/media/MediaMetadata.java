@@ -3,6 +3,8 @@ package com.zenretro.peiyin.utils.media;
 import android.media.MediaMetadataRetriever;
 import android.util.Log;
 
+import java.io.IOException;
+
 import com.zenretro.peiyin.core.http.entity.Metadata;
 
 /**
@@ -42,7 +44,11 @@ public class MediaMetadata {
             ex.printStackTrace();
         } finally {
             if (mediaMetadataRetriever != null) {
-                mediaMetadataRetriever.release();
+                try {
+                    mediaMetadataRetriever.release();
+                } catch (IOException e) {
+                    // declared from SDK 29 on; nothing is left to release
+                }
             }
         }
         return metadata;
