@@ -1,0 +1,124 @@
+package com.zenretro.peiyin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.zenretro.peiyin.utils.TokenUtils;
+
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/**
+ * Base of the app's Robolectric tests: the backend stand-in runs on loopback and the setting
+ * "peiyin.server" points at it before the application is created (Robolectric creates it per test,
+ * after @BeforeClass). One stand-in serves every test class of the sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppHarness {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        if (server == null) {
+            server = StubServer.start(0);
+            System.setProperty("peiyin.server", server.url());
+        }
+    }
+
+    /**
+     * Runs the main looper (its clock 50 ms a step) until done holds; requests answer meanwhile.
+     */
+    protected static void waitFor(BooleanSupplier done) {
+        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); ) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /**
+     * The activity the app asked to start last (Robolectric only records the intent), set up.
+     */
+    protected static <T extends Activity> ActivityController<T> startNext(Class<T> expected) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (intent == null || !expected.getName().equals(intent.getComponent().getClassName())) {
+            throw new AssertionError("started: " + intent);
+        }
+        return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * The data of the stand-in's answer to GET path (with the login token, if any).
+     */
+    protected static JsonElement get(String path) {
+        return call("GET", path, null);
+    }
+
+    /**
+     * Signs in a new account at the stand-in and keeps its token as the app's login.
+     */
+    protected static void login(String account) {
+        String code = new String(request("GET", "/signin/code?account=" + account, null), StandardCharsets.UTF_8);
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code.trim());
+        TokenUtils.setToken(call("POST", "/user/login", body.toString()).getAsJsonObject().get("token").getAsString());
+    }
+
+    private static JsonElement call(String method, String path, String body) {
+        JsonObject answer = JsonParser.parseString(new String(request(method, path, body), StandardCharsets.UTF_8)).getAsJsonObject();
+        if (answer.get("code").getAsInt() != 0) {
+            throw new AssertionError(answer);
+        }
+        return answer.get("data");
+    }
+
+    private static byte[] request(String method, String path, String body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+            c.setRequestMethod(method);
+            if (TokenUtils.isLogin()) {
+                c.setRequestProperty("token", TokenUtils.getToken());
+            }
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (InputStream in = c.getInputStream()) {
+                return in.readAllBytes();
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
