@@ -108,7 +108,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
                         Bundle bundle = new Bundle();
                         bundle.putString("anchorInfo", new Gson().toJson(anchorInfo));
                         bundle.putString("text", anchorText);
-                        SccuApp.currentActivity.materialHandler.onMaterialSelected(bundle);
+                        SccuApp.currentActivity.openPage(bundle);
                         popToBack();
                     }
                 });
@@ -218,7 +218,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     }
 
     @Override
-    protected void initListener() {
+    protected void initListeners() {
         binding.refreshLayout.setOnRefreshListener(this::onRefresh); //刷新
         binding.refreshLayout.setOnLoadMoreListener(this::onLoadMore); //加载更多
     }
