@@ -17,6 +17,7 @@ import com.zenretro.peiyin.R;
 import com.xuexiang.xpage.base.XPageFragment;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
+import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
@@ -39,27 +40,12 @@ public abstract class SupportFragment<VB extends ViewBinding> extends XPageFragm
     @Override
     protected View inflateView(LayoutInflater inflater, ViewGroup container) {
         binding = createBinding(inflater, container);
-        unbinder = bindViews(binding.getRoot());
+        unbinder = ButterKnife.bind(this, binding.getRoot());
         // The title bar, if any, goes above the binding's root in initPage.
         LinearLayout root = new LinearLayout(inflater.getContext());
         root.setOrientation(LinearLayout.VERTICAL);
         root.addView(binding.getRoot(), new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         return root;
-    }
-
-    /**
-     * What ButterKnife.bind does (only ButterKnife's runtime is on the class path): the page's own
-     * X_ViewBinding on the root, or nothing for a page without one.
-     */
-    private Unbinder bindViews(View root) {
-        try {
-            return (Unbinder) Class.forName(getClass().getName() + "_ViewBinding")
-                    .getConstructor(getClass(), View.class).newInstance(this, root);
-        } catch (ClassNotFoundException e) {
-            return Unbinder.EMPTY;
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot bind " + getClass().getName(), e);
-        }
     }
 
     @Override
