@@ -96,11 +96,6 @@ public class MyFragment extends SupportFragment<FragmentMyBinding> {
     }
 
     @Override
-    protected void initViews() {
-        showProfile();
-    }
-
-    @Override
     protected TitleBar getTitleBar() {
         return null;
     }

@@ -84,10 +84,6 @@ public class LoginFragment extends SupportFragment<FragmentLoginBinding> {
     }
 
     @Override
-    protected void initViews() {
-    }
-
-    @Override
     protected TitleBar getTitleBar() {
         return null;
     }

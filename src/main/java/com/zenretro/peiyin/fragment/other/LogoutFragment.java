@@ -65,10 +65,6 @@ public class LogoutFragment extends SupportFragment<FragmentLogoutBinding> {
         });
     }
 
-    @Override
-    protected void initViews() {
-    }
-
     @NonNull
     @Override
     protected FragmentLogoutBinding createBinding(LayoutInflater inflater, ViewGroup container) {
