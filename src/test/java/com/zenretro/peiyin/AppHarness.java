@@ -92,7 +92,10 @@ public abstract class AppHarness {
         TokenUtils.setToken(call("POST", "/user/login", body.toString()).getAsJsonObject().get("token").getAsString());
     }
 
-    private static JsonElement call(String method, String path, String body) {
+    /**
+     * The data of the stand-in's answer to the request (with the login token, if any).
+     */
+    protected static JsonElement call(String method, String path, String body) {
         JsonObject answer = JsonParser.parseString(new String(request(method, path, body), StandardCharsets.UTF_8)).getAsJsonObject();
         if (answer.get("code").getAsInt() != 0) {
             throw new AssertionError(answer);

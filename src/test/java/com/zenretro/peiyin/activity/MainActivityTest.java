@@ -2,10 +2,20 @@ package com.zenretro.peiyin.activity;
 
 import static org.junit.Assert.assertEquals;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.media.AudioManager;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -17,11 +27,60 @@ import com.zenretro.peiyin.utils.MMKVUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 public class MainActivityTest extends AppHarness {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static ActivityController<MainActivity> start() {
+        MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
+        return Robolectric.buildActivity(MainActivity.class).setup();
+    }
+
+    @Test
+    public void theMenuSwitchesTabsSwipingDoesNotAndTheStartFindsNoUpdate() {
+        MainActivity main = start().get();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        BottomNavigationView nav = main.findViewById(R.id.bottom_nav);
+        int[] items = {R.id.nav_tool, R.id.nav_profile, R.id.nav_index};
+        for (int i = 0; i < items.length; i++) {
+            main.findViewById(items[i]).performClick();
+            assertEquals((i + 1) % 3, pager.getCurrentItem());
+            assertEquals(items[i], nav.getSelectedItemId());
+        }
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0);
+        assertFalse(pager.onInterceptTouchEvent(down) || pager.onTouchEvent(down));
+        // J07: the update check at start asks the backend's update path and finds no new version
+        assertTrue(ShadowLog.getLogsForTag("XUpdate").stream()
+                .anyMatch(log -> log.msg.equals("no new version at " + server.url() + "/update/checkVersion")));
+    }
+
+    @Test
+    public void volumeKeysAdjustTheMusicStreamAndBackTwiceWithinTwoSecondsLeaves() {
+        MainActivity main = start().get();
+        AudioManager audio = main.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+        KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+        main.dispatchKeyEvent(back);
+        waitFor(() -> "再按一次退出程序".equals(ShadowToast.getTextOfLatestToast()));
+        // a second press after 2 s only asks again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        main.dispatchKeyEvent(back);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(main.isFinishing());
+        main.dispatchKeyEvent(back);
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -18,12 +18,19 @@ import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.SettingUtils;
+import com.xuexiang.xhttp2.XHttpSDK;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * J01-J03: the start, for a returning user and on a first start (agree, disagree).
@@ -51,6 +58,34 @@ public class SplashActivityTest extends AppHarness {
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(0, pager.getCurrentItem());
         assertEquals(R.id.nav_index, ((BottomNavigationView) main.findViewById(R.id.bottom_nav)).getSelectedItemId());
+    }
+
+    @Test
+    public void theDeviceIsRegisteredOnceAndWithoutTheConfigurationTheSplashStaysWithTheError() throws IOException {
+        SettingUtils.setPrivacyAgreed(true);
+        List<String> paths = new ArrayList<>();
+        XHttpSDK.addInterceptor(chain -> {
+            paths.add(chain.request().url().encodedPath());
+            return chain.proceed(chain.request());
+        });
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null
+                && MMKVUtils.getBoolean("is_action", false));
+        assertTrue(paths.contains("/sys/initialization"));
+
+        // the next start, with the backend unreachable
+        paths.clear();
+        try (ServerSocket closed = new ServerSocket(0)) {
+            XHttpSDK.setBaseUrl("http://127.0.0.1:" + closed.getLocalPort());
+        }
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        long end = SystemClock.uptimeMillis() + 1000;
+        waitFor(() -> SystemClock.uptimeMillis() >= end && ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络连接异常，请稍后再试", ShadowToast.getTextOfLatestToast());
+        assertTrue(paths.contains("/sys/configure"));
+        assertFalse(paths.contains("/sys/initialization"));
+        assertFalse(splash.get().isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
