@@ -102,6 +102,11 @@ public class PayBottomSingleDialog {
                                         @Override
                                         public void onPayResult(Map<String, String> result) {
                                             String out_trade_no = result.get("out_trade_no");
+                                            // empty: the backend did not confirm the payment
+                                            if (out_trade_no.isEmpty()) {
+                                                XToastUtils.toast("支付失败");
+                                                return;
+                                            }
                                             listener.onPaySuccess(true);
                                             dismiss();
                                             XToastUtils.toast("支付成功");
@@ -217,7 +222,7 @@ public class PayBottomSingleDialog {
             @Override
             public void onClick(@NonNull View view) {
                 XLogger.d("textClick onClick");
-                XPageWebViewFragment.openUrl(fragment,SccuApp.getBaseUrl()+"html/charge.htm");
+                XPageWebViewFragment.openUrl(fragment,SccuApp.getBaseUrl()+"/html/charge.htm");
             }
 
             @Override

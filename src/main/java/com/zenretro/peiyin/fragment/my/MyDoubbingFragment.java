@@ -160,18 +160,18 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
         adapter = new SimpleDelegateAdapter<DubbingRecord>(R.layout.adapter_record_feed, linearLayoutHelper) {
             private void openDownload(DubbingRecord anchor, View view) {
                 // The row tap and the detail icon both open the same page, passing the record's
-                // anchor id as "rid".
-                openPage(DownloadFragment.class, "rid", anchor.getAnchorId());
+                // id as "rid".
+                openPage(DownloadFragment.class, "rid", anchor.getRid());
             }
 
             private void openDetail(DubbingRecord anchor, View view) {
-                openPage(DownloadFragment.class, "rid", anchor.getAnchorId());
+                openPage(DownloadFragment.class, "rid", anchor.getRid());
             }
 
             // pos is the position captured when the row was bound. The server delete and the local
             // removal are started together.
             private void deleteItem(DubbingRecord anchor, int pos, View view) {
-                deleteRecord(anchor.getAnchorId());
+                deleteRecord(anchor.getRid());
                 adapter.delete(pos);
                 adapter.notifyDataSetChanged();
             }
