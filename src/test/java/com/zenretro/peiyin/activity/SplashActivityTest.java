@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * J01-J03: the start, for a returning user and on a first start (agree, disagree).
@@ -63,15 +63,16 @@ public class SplashActivityTest extends AppHarness {
     @Test
     public void theDeviceIsRegisteredOnceAndWithoutTheConfigurationTheSplashStaysWithTheError() throws IOException {
         SettingUtils.setPrivacyAgreed(true);
-        List<String> paths = new ArrayList<>();
+        List<String> paths = new CopyOnWriteArrayList<>();
         XHttpSDK.addInterceptor(chain -> {
             paths.add(chain.request().url().encodedPath());
             return chain.proceed(chain.request());
         });
         Robolectric.buildActivity(SplashActivity.class).setup();
-        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
                 && MMKVUtils.getBoolean("is_action", false));
         assertTrue(paths.contains("/sys/initialization"));
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
         // the next start, with the backend unreachable
         paths.clear();

@@ -148,8 +148,6 @@ public class MyPagesTest extends AppHarness {
         record.addProperty("platform", 1);
         record.addProperty("audioText", URLEncoder.encode(text, "UTF-8"));
         record.addProperty("mp3Url", "media/music/1.mp3");
-        record.addProperty("wavUrl", "media/music/1.mp3");
-        record.addProperty("mp4Url", "media/video/1.mp4");
         call("POST", "/doubbing/record", record.toString());
     }
 
