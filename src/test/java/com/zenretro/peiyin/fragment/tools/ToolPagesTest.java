@@ -1,0 +1,200 @@
+package com.zenretro.peiyin.fragment.tools;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.os.Environment;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
+
+import cn.jzvd.JzvdStd;
+
+import com.google.gson.Gson;
+import com.luck.picture.lib.config.SelectorProviders;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.zenretro.peiyin.AppHarness;
+import com.zenretro.peiyin.R;
+import com.zenretro.peiyin.core.SupportFragmentTest;
+import com.zenretro.peiyin.utils.MMKVUtils;
+import com.zenretro.peiyin.utils.encryption.MD5Utils;
+import com.xuexiang.xpage.base.XPageActivity;
+import com.xuexiang.xpage.base.XPageFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * J47, J49-J53: each tool page, opened as the tools tab opens it, does its job against the stand-in.
+ */
+public class ToolPagesTest extends AppHarness {
+
+    /**
+     * A new user with what the start stores; the page opened like ToolsFragment opens it.
+     */
+    @SuppressWarnings("unchecked")
+    private static <T extends Fragment> T open(Class<? extends XPageFragment> page, boolean useRecord) {
+        login(page.getSimpleName());
+        MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
+        MMKVUtils.put("thrid_token_info", get("/service/token").toString());
+        MMKVUtils.put("user_profile", get("/user/profile").toString());
+        SupportFragmentTest.Probe tools = new SupportFragmentTest.Probe();
+        Robolectric.buildActivity(XPageActivity.class).setup().get()
+                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, tools).commitNow();
+        if (useRecord) {
+            tools.openPage(page, "useRecord", new Gson().toJson(get("/event/useRecord")));
+        } else {
+            tools.openPage(page);
+        }
+        return (T) startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    private static <V extends View> V view(Fragment page, int id) {
+        return page.requireView().findViewById(id);
+    }
+
+    /**
+     * Types the input, taps the page's main button and waits for its result text.
+     */
+    private static String run(Fragment page, String input) {
+        ((EditText) view(page, R.id.et_share_url)).setText(input);
+        view(page, R.id.btn_bt_poup).performClick();
+        TextView result = view(page, R.id.result_text);
+        waitFor(() -> result.length() > 0);
+        return result.getText().toString();
+    }
+
+    @Test
+    public void teleprompterScrollsTheTypedScriptPausesRestartsTurnsAndCloses() {
+        TeleprompterFragment page = open(TeleprompterFragment.class, true);
+        view(page, R.id.ivPlay).performClick();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(input).getView()).setText(String.join("\n", Collections.nCopies(60, "大家好，欢迎收看今天的节目")));
+        input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        NestedScrollView text = view(page, R.id.ssText);
+
+        view(page, R.id.ivPlay).performClick();
+        waitFor(() -> text.getScrollY() > 100);
+        view(page, R.id.ivPlay).performClick();
+        int paused = text.getScrollY();
+        long end = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(paused, text.getScrollY());
+        view(page, R.id.ivrefresh).performClick();
+        assertEquals(0, text.getScrollY());
+        view(page, R.id.ivRotate).performClick();
+        assertEquals(View.VISIBLE, view(page, R.id.ll_horizontal).getVisibility());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requireActivity().getRequestedOrientation());
+        view(page, R.id.iv_h_Close).performClick();
+        assertTrue(page.requireActivity().isFinishing());
+    }
+
+    @Test
+    public void sensitiveWordsFoundAreListedAndMarkedRedInTheText() {
+        ExtractSensitiveFragment page = open(ExtractSensitiveFragment.class, true);
+        String result = run(page, "这款面膜是全网最好的，销量第一");
+
+        assertTrue(result, result.startsWith("违禁词：最好、第一\n"));
+        Spanned shown = (Spanned) ((TextView) view(page, R.id.result_text)).getText();
+        List<String> red = new ArrayList<>();
+        for (ForegroundColorSpan span : shown.getSpans(0, shown.length(), ForegroundColorSpan.class)) {
+            red.add(shown.subSequence(shown.getSpanStart(span), shown.getSpanEnd(span)).toString());
+        }
+        assertEquals(List.of("最好", "第一"), red);
+    }
+
+    @Test
+    public void unWaterPollsTheTaskShowsTheCleanVideoAndDownloadsIt() {
+        ExtractUnWaterFragment page = open(ExtractUnWaterFragment.class, false);
+        String video = server.url() + "/media/video/1.mp4";
+        assertEquals(video, run(page, "看看【我的早餐】 " + server.url() + "/s/1 复制此链接"));
+        assertEquals(video, ((JzvdStd) view(page, R.id.jz_video)).jzDataSource.getCurrentUrl().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        view(page, R.id.local_btn_extract).performClick();
+        File saved = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera/1.mp4");
+        waitFor(() -> ("保存至：" + saved.getPath()).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(download(video).length, saved.length());
+    }
+
+    @Test
+    public void photosOfTheShareLinkAreShownAndTheirLinksCopied() {
+        ExtractPhotoFragment page = open(ExtractPhotoFragment.class, true);
+        String cover = server.url() + "/media/img/cover2.png";
+        assertEquals(cover, run(page, server.url() + "/s/2"));
+        ViewGroup result = view(page, R.id.result_layout);
+        // the pictures sit under the links
+        assertEquals(1, ((ViewGroup) result.getChildAt(result.indexOfChild(view(page, R.id.result_text)) + 1)).getChildCount());
+
+        view(page, R.id.btn_reslut_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(cover, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void voiceScriptIsRecognizedFromTheAudioLinkAndTheUseReported() {
+        ExtractVioceFragment page = open(ExtractVioceFragment.class, true);
+        String script = run(page, server.url() + "/media/video/1.mp4");
+
+        assertTrue(script, script.contains("apples"));
+        waitFor(() -> get("/event/useRecord").getAsJsonObject().get("useCount").getAsInt() == 1);
+    }
+
+    @Test
+    public void md5CopyOfThePickedVideoHasAnotherMd5() throws Exception {
+        File picked = File.createTempFile("picked", ".mp4");
+        Files.write(picked.toPath(), download(server.url() + "/media/video/2.mp4"));
+        ExtractMd5Fragment page = open(ExtractMd5Fragment.class, true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the picker ignores taps in its first 600 ms of clock
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view(page, R.id.ll_extract_local_add).performClick();
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(picked.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        view(page, R.id.local_btn_extract).performClick();
+        TextView result = view(page, R.id.result_text);
+        waitFor(() -> result.length() > 0);
+
+        String[] lines = result.getText().toString().split("\n");
+        File copy = new File(lines[2].substring("新视频保存至：".length()));
+        assertEquals("原视频MD5：" + MD5Utils.md5File(picked), lines[0]);
+        assertEquals("新视频MD5：" + MD5Utils.md5File(copy), lines[1]);
+        assertNotEquals(MD5Utils.md5File(picked), MD5Utils.md5File(copy));
+    }
+
+    private static byte[] download(String url) {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
