@@ -11,21 +11,16 @@ import androidx.annotation.NonNull;
 
 import cn.jzvd.Jzvd;
 
-import com.google.gson.Gson;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.zenretro.peiyin.R;
-import com.zenretro.peiyin.core.SupportFragment;
 import com.zenretro.peiyin.core.http.GlobalRequest;
-import com.zenretro.peiyin.core.http.entity.UseRecord;
 import com.zenretro.peiyin.databinding.FragmentExtractVideoBinding;
 import com.zenretro.peiyin.dialog.PermissionDialog;
-import com.zenretro.peiyin.fragment.my.MyVipCenterFragment;
 import com.zenretro.peiyin.utils.BaseUtils;
-import com.zenretro.peiyin.utils.UserUtils;
 import com.zenretro.peiyin.utils.XToastUtils;
 import com.zenretro.peiyin.utils.encryption.MD5Utils;
 import com.zenretro.peiyin.utils.image.GlideEngine;
@@ -45,18 +40,9 @@ import io.microshow.rxffmpeg.RxFFmpegInvoke;
  * 修改视频MD5：本地视频换一个元数据重新封装（不重新编码），另存一份MD5不同的视频
  */
 @Page(anim = CoreAnim.slide, name = "修改视频MD5")
-public class ExtractMd5Fragment extends SupportFragment<FragmentExtractVideoBinding> {
+public class ExtractMd5Fragment extends ToolFragment<FragmentExtractVideoBinding> {
 
-    private UseRecord useRecord = null;
     private String localVideoPath = "";
-
-    @Override
-    protected void parseArguments() {
-        if (getArguments() != null) {
-            String json = getArguments().getString("useRecord");
-            useRecord = new Gson().fromJson(json, UseRecord.class);
-        }
-    }
 
     @Override
     @NonNull
@@ -89,11 +75,7 @@ public class ExtractMd5Fragment extends SupportFragment<FragmentExtractVideoBind
 
     @SuppressLint("NonConstantResourceId")
     public void onViewCliked(View clickView) {
-        if (useRecord == null) {
-            return;
-        } else if (useRecord.getUseCount() >= useRecord.getTrialCount() && UserUtils.getUserProfile().getVip() == 0) {
-            XToastUtils.toast("试用次数已用完");
-            this.openNewPage(MyVipCenterFragment.class);
+        if (!canUse()) {
             return;
         }
         switch (clickView.getId()) {
@@ -138,13 +120,7 @@ public class ExtractMd5Fragment extends SupportFragment<FragmentExtractVideoBind
                 }
                 break;
             case R.id.btn_reslut_copy:
-                if (BaseUtils.copyToClipboard(getContext(), binding.resultText.getText().toString())) {
-                    XToastUtils.toast("复制成功");
-                } else {
-                    XToastUtils.toast("复制失败");
-                }
-                break;
-            default:
+                copy(binding.resultText.getText());
                 break;
         }
     }

@@ -16,15 +16,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.zenretro.peiyin.R;
-import com.zenretro.peiyin.core.SupportFragment;
 import com.zenretro.peiyin.core.http.GlobalRequest;
 import com.zenretro.peiyin.core.http.api.ApiService;
-import com.zenretro.peiyin.core.http.entity.UseRecord;
 import com.zenretro.peiyin.core.http.subscriber.NoTipRequestSubscriber;
 import com.zenretro.peiyin.databinding.FragmentExtractVideoBinding;
-import com.zenretro.peiyin.fragment.my.MyVipCenterFragment;
-import com.zenretro.peiyin.utils.BaseUtils;
-import com.zenretro.peiyin.utils.UserUtils;
 import com.zenretro.peiyin.utils.XToastUtils;
 import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.exception.ApiException;
@@ -43,22 +38,13 @@ import java.util.List;
  * 图片提取：分享链接提取作品中的图片，逐张显示，可复制图片链接
  */
 @Page(anim = CoreAnim.slide, name = "图片提取")
-public class ExtractPhotoFragment extends SupportFragment<FragmentExtractVideoBinding> {
+public class ExtractPhotoFragment extends ToolFragment<FragmentExtractVideoBinding> {
 
     private CustomRequest request = XHttp.custom();
-    private UseRecord useRecord = null;
     /**
      * 提取到的图片，放在结果文本（图片链接）和复制按钮之间
      */
     private LinearLayout photoLayout;
-
-    @Override
-    protected void parseArguments() {
-        if (getArguments() != null) {
-            String json = getArguments().getString("useRecord");
-            useRecord = new Gson().fromJson(json, UseRecord.class);
-        }
-    }
 
     @Override
     @NonNull
@@ -86,11 +72,7 @@ public class ExtractPhotoFragment extends SupportFragment<FragmentExtractVideoBi
 
     @SuppressLint("NonConstantResourceId")
     public void onViewCliked(View clickView) {
-        if (useRecord == null) {
-            return;
-        } else if (useRecord.getUseCount() >= useRecord.getTrialCount() && UserUtils.getUserProfile().getVip() == 0) {
-            XToastUtils.toast("试用次数已用完");
-            this.openNewPage(MyVipCenterFragment.class);
+        if (!canUse()) {
             return;
         }
         switch (clickView.getId()) {
@@ -104,18 +86,12 @@ public class ExtractPhotoFragment extends SupportFragment<FragmentExtractVideoBi
                 }
                 break;
             case R.id.btn_reslut_copy:
-                if (BaseUtils.copyToClipboard(getContext(), binding.resultText.getText().toString())) {
-                    XToastUtils.toast("复制成功");
-                } else {
-                    XToastUtils.toast("复制失败");
-                }
+                copy(binding.resultText.getText());
                 break;
             case R.id.btn_bt_clear:
                 binding.etShareUrl.setText("");
                 binding.resultText.setText("");
                 photoLayout.removeAllViews();
-                break;
-            default:
                 break;
         }
     }

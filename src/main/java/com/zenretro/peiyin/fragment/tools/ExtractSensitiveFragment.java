@@ -17,18 +17,14 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.zenretro.peiyin.R;
-import com.zenretro.peiyin.core.SupportFragment;
 import com.zenretro.peiyin.core.http.GlobalRequest;
 import com.zenretro.peiyin.core.http.api.ApiService;
 import com.zenretro.peiyin.core.http.entity.Configure;
 import com.zenretro.peiyin.core.http.entity.ExtractContent;
-import com.zenretro.peiyin.core.http.entity.UseRecord;
 import com.zenretro.peiyin.core.http.subscriber.NoTipRequestSubscriber;
 import com.zenretro.peiyin.databinding.FragmentExtractVideoBinding;
-import com.zenretro.peiyin.fragment.my.MyVipCenterFragment;
 import com.zenretro.peiyin.utils.BaseUtils;
 import com.zenretro.peiyin.utils.MMKVUtils;
-import com.zenretro.peiyin.utils.UserUtils;
 import com.zenretro.peiyin.utils.XToastUtils;
 import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.exception.ApiException;
@@ -42,18 +38,9 @@ import com.xuexiang.xui.widget.dialog.LoadingDialog;
  * 违禁词检测：文案提交检测，检测到的违禁词在文案中标红
  */
 @Page(anim = CoreAnim.slide, name = "违禁词检测")
-public class ExtractSensitiveFragment extends SupportFragment<FragmentExtractVideoBinding> {
+public class ExtractSensitiveFragment extends ToolFragment<FragmentExtractVideoBinding> {
 
     private CustomRequest request = XHttp.custom();
-    private UseRecord useRecord = null;
-
-    @Override
-    protected void parseArguments() {
-        if (getArguments() != null) {
-            String json = getArguments().getString("useRecord");
-            useRecord = new Gson().fromJson(json, UseRecord.class);
-        }
-    }
 
     @Override
     @NonNull
@@ -78,11 +65,7 @@ public class ExtractSensitiveFragment extends SupportFragment<FragmentExtractVid
 
     @SuppressLint("NonConstantResourceId")
     public void onViewCliked(View clickView) {
-        if (useRecord == null) {
-            return;
-        } else if (useRecord.getUseCount() >= useRecord.getTrialCount() && UserUtils.getUserProfile().getVip() == 0) {
-            XToastUtils.toast("试用次数已用完");
-            this.openNewPage(MyVipCenterFragment.class);
+        if (!canUse()) {
             return;
         }
         switch (clickView.getId()) {
@@ -94,17 +77,11 @@ public class ExtractSensitiveFragment extends SupportFragment<FragmentExtractVid
                 }
                 break;
             case R.id.btn_reslut_copy:
-                if (BaseUtils.copyToClipboard(getContext(), binding.resultText.getText().toString())) {
-                    XToastUtils.toast("复制成功");
-                } else {
-                    XToastUtils.toast("复制失败");
-                }
+                copy(binding.resultText.getText());
                 break;
             case R.id.btn_bt_clear:
                 binding.etShareUrl.setText("");
                 binding.resultText.setText("");
-                break;
-            default:
                 break;
         }
     }

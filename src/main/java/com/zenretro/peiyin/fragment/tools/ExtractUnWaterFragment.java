@@ -20,7 +20,6 @@ import com.google.gson.JsonObject;
 import com.hjq.permissions.Permission;
 import com.hjq.permissions.XXPermissions;
 import com.zenretro.peiyin.R;
-import com.zenretro.peiyin.core.SupportFragment;
 import com.zenretro.peiyin.core.http.api.ApiService;
 import com.zenretro.peiyin.core.http.entity.Configure;
 import com.zenretro.peiyin.core.http.entity.ExtractVideo;
@@ -51,7 +50,7 @@ import io.reactivex.disposables.Disposable;
  * 视频去水印：分享链接提交去水印任务，轮询到完成后播放无水印视频，可复制链接、下载
  */
 @Page(anim = CoreAnim.slide, name = "视频去水印")
-public class ExtractUnWaterFragment extends SupportFragment<FragmentExtractVideoBinding> {
+public class ExtractUnWaterFragment extends ToolFragment<FragmentExtractVideoBinding> {
 
     private CustomRequest request = XHttp.custom();
     private Disposable polling;
@@ -112,11 +111,7 @@ public class ExtractUnWaterFragment extends SupportFragment<FragmentExtractVideo
                 }
                 break;
             case R.id.btn_reslut_copy:
-                if (BaseUtils.copyToClipboard(getContext(), binding.resultText.getText().toString())) {
-                    XToastUtils.toast("复制成功");
-                } else {
-                    XToastUtils.toast("复制失败");
-                }
+                copy(binding.resultText.getText());
                 break;
             case R.id.btn_bt_clear:
                 binding.etShareUrl.setText("");
@@ -127,8 +122,6 @@ public class ExtractUnWaterFragment extends SupportFragment<FragmentExtractVideo
                 break;
             case R.id.local_btn_extract:
                 downloadVideo();
-                break;
-            default:
                 break;
         }
     }

@@ -9,15 +9,10 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.zenretro.peiyin.R;
-import com.zenretro.peiyin.core.SupportFragment;
 import com.zenretro.peiyin.core.http.GlobalRequest;
 import com.zenretro.peiyin.core.http.entity.FileRecognizer;
 import com.zenretro.peiyin.core.http.entity.FileRecognizerState;
-import com.zenretro.peiyin.core.http.entity.UseRecord;
 import com.zenretro.peiyin.databinding.FragmentExtractVideoBinding;
-import com.zenretro.peiyin.fragment.my.MyVipCenterFragment;
-import com.zenretro.peiyin.utils.BaseUtils;
-import com.zenretro.peiyin.utils.UserUtils;
 import com.zenretro.peiyin.utils.XToastUtils;
 import com.zenretro.peiyin.utils.media.QCFileRecognizer;
 import com.xuexiang.xpage.annotation.Page;
@@ -29,18 +24,9 @@ import com.xuexiang.xui.widget.dialog.LoadingDialog;
  * 音频提取文案：音频链接交给语音识别，显示识别出的文案
  */
 @Page(anim = CoreAnim.slide, name = "音频提取文案")
-public class ExtractVioceFragment extends SupportFragment<FragmentExtractVideoBinding> {
+public class ExtractVioceFragment extends ToolFragment<FragmentExtractVideoBinding> {
 
     private QCFileRecognizer qcFileRecognizer;
-    private UseRecord useRecord = null;
-
-    @Override
-    protected void parseArguments() {
-        if (getArguments() != null) {
-            String json = getArguments().getString("useRecord");
-            useRecord = new Gson().fromJson(json, UseRecord.class);
-        }
-    }
 
     @Override
     @NonNull
@@ -71,11 +57,7 @@ public class ExtractVioceFragment extends SupportFragment<FragmentExtractVideoBi
 
     @SuppressLint("NonConstantResourceId")
     public void onViewCliked(View clickView) {
-        if (useRecord == null) {
-            return;
-        } else if (useRecord.getUseCount() >= useRecord.getTrialCount() && UserUtils.getUserProfile().getVip() == 0) {
-            XToastUtils.toast("试用次数已用完");
-            this.openNewPage(MyVipCenterFragment.class);
+        if (!canUse()) {
             return;
         }
         switch (clickView.getId()) {
@@ -90,17 +72,11 @@ public class ExtractVioceFragment extends SupportFragment<FragmentExtractVideoBi
                 }
                 break;
             case R.id.btn_reslut_copy:
-                if (BaseUtils.copyToClipboard(getContext(), binding.resultText.getText().toString())) {
-                    XToastUtils.toast("复制成功");
-                } else {
-                    XToastUtils.toast("复制失败");
-                }
+                copy(binding.resultText.getText());
                 break;
             case R.id.btn_bt_clear:
                 binding.etShareUrl.setText("");
                 binding.resultText.setText("");
-                break;
-            default:
                 break;
         }
     }

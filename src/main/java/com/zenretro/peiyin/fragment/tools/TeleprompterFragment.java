@@ -10,13 +10,8 @@ import android.widget.EditText;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
 import com.zenretro.peiyin.R;
-import com.zenretro.peiyin.core.SupportFragment;
-import com.zenretro.peiyin.core.http.entity.UseRecord;
 import com.zenretro.peiyin.databinding.FragmentFullwordtipsVerticallyBinding;
-import com.zenretro.peiyin.fragment.my.MyVipCenterFragment;
-import com.zenretro.peiyin.utils.UserUtils;
 import com.zenretro.peiyin.utils.XToastUtils;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
@@ -26,9 +21,8 @@ import com.xuexiang.xui.widget.actionbar.TitleBar;
  * 提词器：全屏滚动显示用户输入的提词内容，可暂停、重新开始、横竖屏切换
  */
 @Page(anim = CoreAnim.slide, name = "提词器")
-public class TeleprompterFragment extends SupportFragment<FragmentFullwordtipsVerticallyBinding> {
+public class TeleprompterFragment extends ToolFragment<FragmentFullwordtipsVerticallyBinding> {
 
-    private UseRecord useRecord = null;
     private boolean playing = false;
 
     /**
@@ -45,14 +39,6 @@ public class TeleprompterFragment extends SupportFragment<FragmentFullwordtipsVe
             binding.ssText.postDelayed(this, 30);
         }
     };
-
-    @Override
-    protected void parseArguments() {
-        if (getArguments() != null) {
-            String json = getArguments().getString("useRecord");
-            useRecord = new Gson().fromJson(json, UseRecord.class);
-        }
-    }
 
     @Override
     @NonNull
@@ -92,11 +78,7 @@ public class TeleprompterFragment extends SupportFragment<FragmentFullwordtipsVe
         binding.ivrefresh.setOnClickListener(restart);
         binding.ivHRefresh.setOnClickListener(restart);
         binding.ivPlay.setOnClickListener(v -> {
-            if (useRecord == null) {
-                return;
-            } else if (useRecord.getUseCount() >= useRecord.getTrialCount() && UserUtils.getUserProfile().getVip() == 0) {
-                XToastUtils.toast("试用次数已用完");
-                this.openNewPage(MyVipCenterFragment.class);
+            if (!canUse()) {
                 return;
             }
             if (binding.rlText.getText().length() == 0) {
