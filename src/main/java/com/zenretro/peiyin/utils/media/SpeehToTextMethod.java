@@ -522,11 +522,12 @@ public class SpeehToTextMethod {
         // 开始循环处理每一段逗号分割的句子，如果超过sliceLength字则生成新的一段，并以逗号分割
         for (int i = 0; i < remarkList.size(); i++) {
             // 加上当前句子会超出长度时，先保存已拼好的一段
-            if ((remarkBuilder.length() + remarkList.get(i).length()) > sliceLength) {
+            if (remarkBuilder.length() > 0 && (remarkBuilder.length() + remarkList.get(i).length()) > sliceLength) {
                 // The comma appended after each piece counts toward the length. With sliceLength
                 // 10 and pieces "abcd", "efgh", "ij", the builder reaches "abcd，efgh，" (10 chars).
                 // Adding "ij" would make 12, so that segment is saved with its trailing comma and
-                // "ij" becomes the last segment.
+                // "ij" becomes the last segment. An empty builder is not saved: a first piece
+                // longer than sliceLength starts the first segment instead of an empty one.
                 speedTextList.add(remarkBuilder.toString());
                 XLogger.dTag(TAG,"取整段 "+remarkBuilder.toString());
                 remarkBuilder.replace(0, remarkBuilder.length(), "");

@@ -60,6 +60,10 @@ public class DubbingFragmentTest extends AppHarness {
 
     @Before
     public void mediaPlayer() {
+        fakeMedia();
+    }
+
+    static void fakeMedia() {
         played.clear();
         // Robolectric's MediaPlayer plays nothing: every source is a ten-minute track, ready at once
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
