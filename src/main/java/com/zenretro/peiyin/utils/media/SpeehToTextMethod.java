@@ -409,7 +409,7 @@ public class SpeehToTextMethod {
                 public void onCancel() {}
                 @Override
                 public void onError(String message) {
-                    rxFFmepgCmdState=false;
+                    rxFFmepgCmdState=true;
                 }
             });
             // 转换MP4文件
@@ -424,7 +424,7 @@ public class SpeehToTextMethod {
                 public void onCancel() {}
                 @Override
                 public void onError(String message) {
-                    rxFFmepgCmdState=false;
+                    rxFFmepgCmdState=true;
                 }
             });
             // 判断上面是否有异常

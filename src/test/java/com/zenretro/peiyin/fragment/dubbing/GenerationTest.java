@@ -30,9 +30,11 @@ import com.zenretro.peiyin.utils.MMKVUtils;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
@@ -158,9 +160,15 @@ public class GenerationTest extends AppHarness {
     }
 
     @Test
-    public void rejectedCredentialsEndInTheBusyToastAndSaveNothing() {
+    public void rejectedCredentialsOrAFailedConversionEndInTheBusyToastAndSaveNothing() {
         signIn("rejected");
         View tab = dubbingTab();
+        // the mp4's still image cannot be copied out of the assets
+        new File(RuntimeEnvironment.getApplication().getCacheDir(), "ic_bg.png").mkdirs();
+        ((TextView) tab.findViewById(R.id.et_text)).setText("你好");
+        click(tab, R.id.bt_start);
+        waitFor(() -> "网络繁忙，请稍等后重试".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
         JsonObject credentials = get("/service/token").getAsJsonObject();
         credentials.getAsJsonObject("volcengine").addProperty("Token", "expired");
         credentials.getAsJsonObject("aliyun").addProperty("Token", "expired");
