@@ -2,10 +2,8 @@ package com.zenretro.peiyin.fragment.dubbing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -14,7 +12,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
-import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -137,7 +135,7 @@ public class DubbingFragmentTest extends AppHarness {
     @Test
     public void tutorialOpensTheGuideInTheWebPage() {
         View tab = dubbingTab();
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        ArrayList<View> found = new ArrayList<>();
         tab.findViewsWithText(found, "使用教程", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
         assertEquals(server.url() + "/html/peiyinjiaocheng.html", opened(XPageWebViewFragment.class).getArguments().getString("url"));
@@ -196,11 +194,11 @@ public class DubbingFragmentTest extends AppHarness {
         assertEquals("你好#!500ms#世界#!2500ms#", editor.getText().toString());
         tap(tab, R.id.iv_pause).findViewById(R.id.tv_close).performClick();
         assertEquals("你好#!500ms#世界#!2500ms#", editor.getText().toString());
-        assertEquals(1, ((Spanned) editor.getText()).getSpans(0, editor.length(), ForegroundColorSpan.class).length);
+        assertEquals(1, editor.getText().getSpans(0, editor.length(), ForegroundColorSpan.class).length);
     }
 
     @Test
-    public void anEmotionPlaysItsSampleAndVoicesTheNextGeneration() {
+    public void anEmotionPlaysItsSampleAndBecomesTheVoiceSetting() {
         View tab = dubbingTab();
         SpeechConfig config = field("speechConfig");
         assertEquals("neutral", config.getVoiceEmo());
@@ -218,6 +216,7 @@ public class DubbingFragmentTest extends AppHarness {
         View tab = dubbingTab();
         SpeechConfig config = field("speechConfig");
         Dialog sheet = tap(tab, R.id.tv_voice);
+        // the sheet keeps its values for the life of the process: start from its defaults
         sheet.findViewById(R.id.tv_reset).performClick();
         ((SeekBar) sheet.findViewById(R.id.bs_speed)).setProgress(25);
         ((SeekBar) sheet.findViewById(R.id.bs_volume)).setProgress(14);
@@ -259,6 +258,7 @@ public class DubbingFragmentTest extends AppHarness {
 
     @Test
     public void theQuotaGuardsComeBeforeTheTextRules() {
+        // 301 digits would fail each later guard too
         // a login the stand-in no longer knows: no use record, the tap does nothing
         login("stale");
         TokenUtils.setToken("expired");
