@@ -350,6 +350,9 @@ public class SpeehToTextMethod {
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object response) {
+                        // Replies arrive on several IO threads: one at a time, so the last one
+                        // counted finds every segment's file recorded.
+                        synchronized (mp3SmallFile) {
                         // Only successes raise responseTotal. onError just frees the slot and sets
                         // requestException, so the merge runs only when every segment succeeded.
                         responseTotal=responseTotal+1;
@@ -375,6 +378,7 @@ public class SpeehToTextMethod {
                             else{
                                 transCodeFile(mp3File);
                             }
+                        }
                         }
                     }
                     @Override
