@@ -83,6 +83,13 @@ public abstract class AppHarness {
     }
 
     /**
+     * The data of the stand-in's answer to POST path with the JSON body (with the login token, if any).
+     */
+    protected static JsonElement post(String path, String body) {
+        return call("POST", path, body);
+    }
+
+    /**
      * Signs in a new account at the stand-in and keeps its token as the app's login.
      */
     protected static void login(String account) {

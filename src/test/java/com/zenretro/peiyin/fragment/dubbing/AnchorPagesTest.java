@@ -1,0 +1,89 @@
+package com.zenretro.peiyin.fragment.dubbing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
+import com.zenretro.peiyin.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The pages that change the dubbing tab's anchor: all anchors, an anchor's details, and the anchor popup.
+ */
+public class AnchorPagesTest extends DubbingPages {
+
+    private static String name(JsonArray list, int i) {
+        return list.get(i).getAsJsonObject().get("name").getAsString();
+    }
+
+    private static String sample(JsonObject anchor, int emotion) {
+        return anchor.getAsJsonArray("emoList").get(emotion).getAsJsonObject().get("audioUrl").getAsString();
+    }
+
+    /**
+     * The all-anchors page's list for the category tab at the position.
+     */
+    private static View category(DubbingAnchorFragment page, int position) {
+        waitFor(() -> page.getChildFragmentManager().findFragmentByTag("f" + position) != null);
+        return page.getChildFragmentManager().findFragmentByTag("f" + position).getView();
+    }
+
+    @Test
+    public void allAnchorsPageByCategoryWithRefreshAndMoreAndTheOneUsedBecomesCurrent() {
+        View tab = dubbingTab();
+        String current = text(tab, R.id.tv_anchorName);
+        DubbingAnchorFragment page = open(tab.findViewById(R.id.bt_change), DubbingAnchorFragment.class);
+        JsonArray categories = get("/doubbing/category").getAsJsonArray();
+        TabLayout tabs = page.getView().findViewById(R.id.tab_layout);
+        waitFor(() -> tabs.getTabCount() == categories.size());
+        assertEquals(name(categories, 2), tabs.getTabAt(2).getText().toString());
+
+        // the first category holds more than a page: ten rows, the rest on "more", then the end
+        View all = category(page, 0);
+        RecyclerView list = all.findViewById(R.id.rl_anchor);
+        SmartRefreshLayout refresh = all.findViewById(R.id.refreshLayout);
+        JsonArray second = get("/doubbing/anchor?cateId=0&page=1").getAsJsonArray();
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, row(list, 10).getVisibility());
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> list.getAdapter().getItemCount() == 10 + second.size() + 1);
+        assertEquals(name(second, 0), text(row(list, 10), R.id.tv_anchorName));
+        assertEquals(View.VISIBLE, row(list, 10 + second.size()).getVisibility());
+        waitFor(() -> refresh.getState() == RefreshState.None);
+        assertFalse(refresh.autoLoadMore());
+        assertTrue(refresh.autoRefresh());
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        assertEquals(View.GONE, row(list, 10).getVisibility());
+
+        // another category lists its own anchors, the one in use marked
+        JsonArray female = get("/doubbing/anchor?cateId=3&page=0").getAsJsonArray();
+        RecyclerView femaleList = category(page, 3).findViewById(R.id.rl_anchor);
+        waitFor(() -> femaleList.getAdapter().getItemCount() == female.size() + 1);
+        for (int i = 0; i < female.size(); i++) {
+            assertEquals(name(female, i).equals(current) ? "使用中" : "使用", text(row(femaleList, i), R.id.iv_used));
+        }
+        // its voice plays; the card itself opens nothing here (only on the home page's lists)
+        View last = row(femaleList, female.size() - 1);
+        last.findViewById(R.id.iv_play).performClick();
+        heard(sample(female.get(female.size() - 1).getAsJsonObject(), 0));
+        last.findViewById(R.id.ll_follow).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        last.findViewById(R.id.iv_used).performClick();
+        assertTrue(page.requireActivity().isFinishing());
+        assertEquals(name(female, female.size() - 1), text(tab, R.id.tv_anchorName));
+    }
+}

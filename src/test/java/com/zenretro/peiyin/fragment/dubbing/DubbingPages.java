@@ -1,0 +1,77 @@
+package com.zenretro.peiyin.fragment.dubbing;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.zenretro.peiyin.AppHarness;
+import com.zenretro.peiyin.activity.MainActivity;
+import com.zenretro.peiyin.utils.MMKVUtils;
+import com.xuexiang.xpage.base.XPageActivity;
+
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The main screen on its dubbing tab, the pages it opens, and what the app's players play.
+ */
+public abstract class DubbingPages extends AppHarness {
+
+    protected ActivityController<MainActivity> main;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void players() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    /**
+     * The main screen (with the stored configuration, as the splash leaves it) on the dubbing tab,
+     * once it shows its first anchor.
+     */
+    protected View dubbingTab() {
+        MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        View tab = main.get().dubbingFragment.getView();
+        waitFor(() -> !text(tab, com.zenretro.peiyin.R.id.tv_anchorName).isEmpty());
+        return tab;
+    }
+
+    /**
+     * Taps the view and returns the page it opened in a new container.
+     */
+    protected static <T extends Fragment> T open(View view, Class<T> page) {
+        view.performClick();
+        return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /**
+     * The list's row at the position, once the list shows it.
+     */
+    protected static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Waits until a player of the app plays the URL.
+     */
+    protected void heard(String url) {
+        waitFor(() -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED
+                && p.getDataSource().equals(DataSource.toDataSource(url))));
+    }
+}
