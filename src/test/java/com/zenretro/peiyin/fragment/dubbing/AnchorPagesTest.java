@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.view.View;
+
+import androidx.fragment.app.FragmentManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,7 @@ import com.zenretro.peiyin.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The pages that change the dubbing tab's anchor: all anchors, an anchor's details, and the anchor popup.
@@ -85,5 +89,84 @@ public class AnchorPagesTest extends DubbingPages {
         last.findViewById(R.id.iv_used).performClick();
         assertTrue(page.requireActivity().isFinishing());
         assertEquals(name(female, female.size() - 1), text(tab, R.id.tv_anchorName));
+    }
+
+    @Test
+    public void detailsOfTheCurrentAnchorPlayItsEmotionsAndSamplesAndASampleScriptIsTakenToTheTab() {
+        View tab = dubbingTab();
+        JsonObject anchor = get("/doubbing/anchor?cateId=0&page=0&isPop=1").getAsJsonArray().get(0).getAsJsonObject();
+        DubbingDetailFragment page = open(tab.findViewById(R.id.iv_anchorAvatar), DubbingDetailFragment.class);
+        View root = page.getView();
+        assertEquals(anchor.get("description").getAsString(), text(root, R.id.tv_desc));
+        JsonArray emotions = anchor.getAsJsonArray("emoList");
+        assertEquals(emotions.size() + "种情绪", text(root, R.id.tv_emo_count));
+
+        row(root.findViewById(R.id.rv_emo), 1).findViewById(R.id.relayout).performClick();
+        heard(sample(anchor, 1));
+        assertEquals(emotions.get(1).getAsJsonObject().get("text").getAsString(), text(root, R.id.tv_emo));
+
+        JsonObject dubbing = get("/doubbing/anchorDetail?anchorId=" + anchor.get("id") + "&page=0").getAsJsonArray().get(0).getAsJsonObject();
+        View row = row(root.findViewById(R.id.rv_dubbing), 0);
+        row.findViewById(R.id.iv_play).performClick();
+        heard(dubbing.get("audioUrl").getAsString());
+        row.findViewById(R.id.iv_used).performClick();
+        assertTrue(page.requireActivity().isFinishing());
+        assertEquals(dubbing.get("text").getAsString(), text(tab, R.id.et_text));
+    }
+
+    @Test
+    public void detailsOpenedFromAllAnchorsUseTheirAnchorAndCloseBothPages() {
+        View tab = dubbingTab();
+        DubbingAnchorFragment all = open(tab.findViewById(R.id.bt_change), DubbingAnchorFragment.class);
+        JsonObject male = get("/doubbing/category").getAsJsonArray().get(2).getAsJsonObject();
+        JsonArray anchors = get("/doubbing/anchor?cateId=" + male.get("id") + "&page=0").getAsJsonArray();
+        RecyclerView list = category(all, 2).findViewById(R.id.rl_anchor);
+        waitFor(() -> list.getAdapter().getItemCount() == anchors.size() + 1);
+        row(list, 1).findViewById(R.id.iv_record).performClick();
+        FragmentManager pages = all.getParentFragmentManager();
+        waitFor(() -> pages.findFragmentById(android.R.id.content) instanceof DubbingDetailFragment);
+        View detail = pages.findFragmentById(android.R.id.content).getView();
+        assertEquals(name(anchors, 1), text(detail, R.id.tv_name));
+
+        detail.findViewById(R.id.bt_used).performClick();
+        assertTrue(all.requireActivity().isFinishing());
+        assertEquals(name(anchors, 1), text(tab, R.id.tv_anchorName));
+    }
+
+    @Test
+    public void popupForAGuestPlaysVoicesAndItsChoiceBecomesTheCurrentAnchor() {
+        View tab = dubbingTab();
+        JsonArray popular = get("/doubbing/anchor?cateId=0&page=0&isPop=1").getAsJsonArray();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertTrue(popup.isShowing());
+        RecyclerView anchors = popup.findViewById(R.id.recyclerView);
+        View second = row(anchors, 1);
+        int emotions = popular.get(1).getAsJsonObject().getAsJsonArray("emoList").size();
+        assertEquals(name(popular, 1) + " (" + emotions + "种情绪)", text(second, R.id.tv_anchorName));
+
+        row(second.findViewById(R.id.rl_voice), 1).findViewById(R.id.relayout).performClick();
+        heard(sample(popular.get(1).getAsJsonObject(), 1));
+        waitFor(() -> row(row(anchors, 1).findViewById(R.id.rl_voice), 1).findViewById(R.id.ll_play).getVisibility() == View.VISIBLE);
+        popup.findViewById(R.id.tv_btn).performClick();
+        heard(sample(popular.get(0).getAsJsonObject(), 0));
+
+        row(anchors, 1).findViewById(R.id.tv_selected).performClick();
+        assertFalse(popup.isShowing());
+        assertEquals(name(popular, 1), text(tab, R.id.tv_anchorName));
+    }
+
+    @Test
+    public void popupOpensAllAnchors() {
+        dubbingTab();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        open(popup.findViewById(R.id.tv_anchorbtn), DubbingAnchorFragment.class);
+        assertFalse(popup.isShowing());
+    }
+
+    @Test
+    public void aVipIsNotShownThePopup() {
+        vip("popupless");
+        dubbingTab();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.activity.MainActivity;
 import com.zenretro.peiyin.utils.MMKVUtils;
+import com.zenretro.peiyin.utils.TokenUtils;
 import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -21,8 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The main screen on its dubbing tab, the pages it opens, and what the app's players play.
+ * The main screen on its dubbing tab, the pages it opens, and what the app's players play. The
+ * screen is a phone's (Robolectric's default is too short for the anchor details page).
  */
+@Config(qualifiers = "w360dp-h780dp")
 public abstract class DubbingPages extends AppHarness {
 
     protected ActivityController<MainActivity> main;
@@ -35,15 +39,28 @@ public abstract class DubbingPages extends AppHarness {
     }
 
     /**
-     * The main screen (with the stored configuration, as the splash leaves it) on the dubbing tab,
+     * The main screen (with the configuration and a signed-in user's profile stored, as the splash
+     * leaves them) on the dubbing tab,
      * once it shows its first anchor.
      */
     protected View dubbingTab() {
         MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
+        if (TokenUtils.isLogin()) {
+            MMKVUtils.put("user_profile", get("/user/profile").toString());
+        }
         main = Robolectric.buildActivity(MainActivity.class).setup();
         View tab = main.get().dubbingFragment.getView();
         waitFor(() -> !text(tab, com.zenretro.peiyin.R.id.tv_anchorName).isEmpty());
         return tab;
+    }
+
+    /**
+     * Signs in the account and makes it VIP: a bill for VIP goods, paid by the stand-in's test call.
+     */
+    protected static void vip(String account) {
+        login(account);
+        post("/pay/bill", "{\"type\":2,\"payMethod\":1,\"quantity\":1}");
+        server.markPaid(server.lastTradeNo());
     }
 
     /**
