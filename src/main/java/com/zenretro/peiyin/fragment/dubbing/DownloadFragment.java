@@ -322,7 +322,7 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
     private void loadDubbingRecord() {
         // Errors are only logged. dubbingRecord then stays null, and every click is ignored by the
         // early return in onViewCliked.
-        request.call(request.create(ApiService.IDoubbing.class).getRecords(recordId, 0)).
+        request.apiCall(request.create(ApiService.IDoubbing.class).getRecords(recordId, 0)).
                 subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
@@ -339,8 +339,8 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
                         // DubbingRecord. It is assigned before any UI update, and it is what
                         // unblocks the click handler.
                         dubbingRecord = new Gson().fromJson(new Gson().toJson(data), type);
-                        // The anchor is looked up by the record's rid, not by recordId.
-                        loadAnchorInfo(dubbingRecord.getRid());
+                        // The anchor the record was made with, for redo.
+                        loadAnchorInfo(dubbingRecord.getAnchorId());
                         binding.tvContent.setText(dubbingRecord.getAudioText());
                     }
                 });
@@ -351,7 +351,7 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
         // When the user is not logged in, anchorInfo stays null, and the reset action then passes
         // Gson's "null" as the anchorInfo argument.
         if (!TokenUtils.isLogin()) return;
-        request.call(request.create(ApiService.IDoubbing.class).getStar(aid))
+        request.apiCall(request.create(ApiService.IDoubbing.class).getStar(aid))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {

@@ -1,5 +1,8 @@
 package com.zenretro.peiyin.fragment.dubbing;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +22,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The main screen on its dubbing tab, the pages it opens, and what the app's players play. The
@@ -30,7 +33,7 @@ import java.util.List;
 public abstract class DubbingPages extends AppHarness {
 
     protected ActivityController<MainActivity> main;
-    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private final List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
 
     @Before
     public void players() {
@@ -69,6 +72,15 @@ public abstract class DubbingPages extends AppHarness {
     protected static <T extends Fragment> T open(View view, Class<T> page) {
         view.performClick();
         return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /**
+     * Taps the view once the main looper has run what is due (ButterKnife's click debounce lets
+     * the next click through only then).
+     */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
     }
 
     /**
