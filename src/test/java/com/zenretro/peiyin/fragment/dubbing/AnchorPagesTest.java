@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
@@ -73,7 +72,7 @@ public class AnchorPagesTest extends DubbingPages {
         assertEquals(View.GONE, row(list, 10).getVisibility());
 
         // another category lists its own anchors, the one in use marked
-        JsonArray female = get("/doubbing/anchor?cateId=3&page=0").getAsJsonArray();
+        JsonArray female = get("/doubbing/anchor?cateId=" + categories.get(3).getAsJsonObject().get("id") + "&page=0").getAsJsonArray();
         RecyclerView femaleList = category(page, 3).findViewById(R.id.rl_anchor);
         waitFor(() -> femaleList.getAdapter().getItemCount() == female.size() + 1);
         for (int i = 0; i < female.size(); i++) {
