@@ -11,6 +11,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenretro.peiyin.utils.TokenUtils;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,12 +22,14 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import stubserver.StubServer;
 
 /**
@@ -45,6 +48,17 @@ public abstract class AppHarness {
             server = StubServer.start(0);
             System.setProperty("peiyin.server", server.url());
         }
+    }
+
+    /**
+     * ButterKnife's click debounce is one flag for all its listeners, set again by a post to the
+     * main looper; a test that ends right after such a click would leave it off for the next.
+     */
+    @Before
+    public void enableClicks() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.set(null, true);
     }
 
     /**
@@ -83,6 +97,13 @@ public abstract class AppHarness {
     }
 
     /**
+     * The data of the stand-in's answer to POST path with the JSON body (with the login token, if any).
+     */
+    protected static JsonElement post(String path, String body) {
+        return call("POST", path, body);
+    }
+
+    /**
      * Signs in a new account at the stand-in and keeps its token as the app's login.
      */
     protected static void login(String account) {
@@ -92,10 +113,7 @@ public abstract class AppHarness {
         TokenUtils.setToken(call("POST", "/user/login", body.toString()).getAsJsonObject().get("token").getAsString());
     }
 
-    /**
-     * The data of the stand-in's answer to the request (with the login token, if any).
-     */
-    protected static JsonElement call(String method, String path, String body) {
+    private static JsonElement call(String method, String path, String body) {
         JsonObject answer = JsonParser.parseString(new String(request(method, path, body), StandardCharsets.UTF_8)).getAsJsonObject();
         if (answer.get("code").getAsInt() != 0) {
             throw new AssertionError(answer);

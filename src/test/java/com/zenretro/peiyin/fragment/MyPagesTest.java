@@ -148,7 +148,7 @@ public class MyPagesTest extends AppHarness {
         record.addProperty("platform", 1);
         record.addProperty("audioText", URLEncoder.encode(text, "UTF-8"));
         record.addProperty("mp3Url", "media/music/1.mp3");
-        call("POST", "/doubbing/record", record.toString());
+        post("/doubbing/record", record.toString());
     }
 
     private static int rows(RecyclerView list) {
@@ -216,11 +216,8 @@ public class MyPagesTest extends AppHarness {
         // the anchor is looked up after the record
         long end = SystemClock.uptimeMillis() + 2000;
         waitFor(() -> SystemClock.uptimeMillis() >= end);
-        Activity records = result.requireActivity();
         result.getView().findViewById(R.id.ll_reset).performClick();
-        // (ButterKnife lets the next click through from the main looper)
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(records.isFinishing());
+        assertTrue(result.requireActivity().isFinishing());
         main.resume();
         View screen = main.get().getWindow().getDecorView();
         String anchor = get("/doubbing/star?anchorId=7").getAsJsonObject().get("name").getAsString();
@@ -256,7 +253,7 @@ public class MyPagesTest extends AppHarness {
     @Test
     public void storageIsAskedThroughTheExplanationAndRefusedForGoodTwiceOffersTheSettings() throws Exception {
         login("saver");
-        call("POST", "/pay/bill", "{\"type\":2,\"payMethod\":2,\"quantity\":1,\"gid\":1}");
+        post("/pay/bill", "{\"type\":2,\"payMethod\":2,\"quantity\":1,\"gid\":1}");
         server.markPaid(server.lastTradeNo());
         saveRecord(1, "下载这条配音");
         View tab = myTab();

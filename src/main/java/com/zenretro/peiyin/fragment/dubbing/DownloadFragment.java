@@ -339,7 +339,7 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
                         // DubbingRecord. It is assigned before any UI update, and it is what
                         // unblocks the click handler.
                         dubbingRecord = new Gson().fromJson(new Gson().toJson(data), type);
-                        // The anchor is looked up by the record's anchor id.
+                        // The anchor the record was made with, for redo.
                         loadAnchorInfo(dubbingRecord.getAnchorId());
                         binding.tvContent.setText(dubbingRecord.getAudioText());
                     }
