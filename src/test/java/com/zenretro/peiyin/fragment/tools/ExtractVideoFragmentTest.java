@@ -103,7 +103,8 @@ public class ExtractVideoFragmentTest extends AppHarness {
             Files.write(picked.toPath(), in.readAllBytes());
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the picker ignores taps within 600 ms of clock after its last one, which a test before may have left
+        // the picker ignores taps within 600 ms of clock after its last one; each test's clock starts over,
+        // so none is left over from a test before or for a test after
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         view(page, R.id.ll_extract_local_add).performClick();
