@@ -97,9 +97,9 @@ public class ExtractVideoFragmentTest extends AppHarness {
     /**
      * A local copy of a stand-in video, picked in the gallery the "+" opens (storage granted).
      */
-    private static String pick(ExtractVideoFragment page, String video) throws Exception {
+    private static String pick(ExtractVideoFragment page) throws Exception {
         File picked = File.createTempFile("picked", ".mp4");
-        try (InputStream in = new URL(server.url() + "/media/video/" + video).openStream()) {
+        try (InputStream in = new URL(server.url() + "/media/video/1.mp4").openStream()) {
             Files.write(picked.toPath(), in.readAllBytes());
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -184,7 +184,7 @@ public class ExtractVideoFragmentTest extends AppHarness {
         view(page, R.id.ll_extract_local_add).performClick();
         assertTrue(shows(ShadowDialog.getLatestDialog(), "读写设备上的照片及文件"));
 
-        String path = pick(page, "2.mp4");
+        String path = pick(page);
         assertEquals(View.VISIBLE, view(page, R.id.local_video_layout).getVisibility());
         assertEquals(View.GONE, view(page, R.id.ll_extract_local_add).getVisibility());
         assertEquals(path, ((JzvdStd) view(page, R.id.jz_video)).jzDataSource.getCurrentUrl().toString());
@@ -193,10 +193,10 @@ public class ExtractVideoFragmentTest extends AppHarness {
         assertEquals(View.GONE, view(page, R.id.local_video_layout).getVisibility());
         tapAndWaitForToast(view(page, R.id.local_btn_extract), "请先添加视频");
 
-        String again = pick(page, "2.mp4");
+        String again = pick(page);
         view(page, R.id.local_btn_extract).performClick();
         waitFor(() -> !text(page, R.id.result_text).isEmpty());
-        assertTrue(text(page, R.id.result_text), text(page, R.id.result_text).contains("welcome"));
+        assertTrue(text(page, R.id.result_text), text(page, R.id.result_text).contains("apples"));
         assertEquals(again, MMKVUtils.getString("videoLastUrl", null));
         waitFor(() -> useCount() == 1);
         tabs.getTabAt(0).select();
@@ -212,7 +212,7 @@ public class ExtractVideoFragmentTest extends AppHarness {
         ExtractVideoFragment page = open(tab.findViewById(R.id.ll_video), ExtractVideoFragment.class);
         ((TextView) view(page, R.id.et_share_url)).setText(server.url() + "/s/1");
         tapAndWaitForToast(view(page, R.id.btn_bt_poup), "累计使用11小时，超出最大可用时间");
-        pick(page, "1.mp4");
+        pick(page);
         tapAndWaitForToast(view(page, R.id.local_btn_extract), "累计使用11小时，超出最大可用时间");
 
         ExtractVioceFragment voice = open(tab.findViewById(R.id.ll_voice), ExtractVioceFragment.class);
