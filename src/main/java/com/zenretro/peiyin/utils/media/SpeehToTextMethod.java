@@ -350,6 +350,9 @@ public class SpeehToTextMethod {
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onSuccess(Object response) {
+                        // Replies arrive on several IO threads: one at a time, so the last one
+                        // counted finds every segment's file recorded.
+                        synchronized (mp3SmallFile) {
                         // Only successes raise responseTotal. onError just frees the slot and sets
                         // requestException, so the merge runs only when every segment succeeded.
                         responseTotal=responseTotal+1;
@@ -375,6 +378,7 @@ public class SpeehToTextMethod {
                             else{
                                 transCodeFile(mp3File);
                             }
+                        }
                         }
                     }
                     @Override
@@ -409,7 +413,7 @@ public class SpeehToTextMethod {
                 public void onCancel() {}
                 @Override
                 public void onError(String message) {
-                    rxFFmepgCmdState=false;
+                    rxFFmepgCmdState=true;
                 }
             });
             // 转换MP4文件
@@ -424,7 +428,7 @@ public class SpeehToTextMethod {
                 public void onCancel() {}
                 @Override
                 public void onError(String message) {
-                    rxFFmepgCmdState=false;
+                    rxFFmepgCmdState=true;
                 }
             });
             // 判断上面是否有异常
@@ -522,11 +526,12 @@ public class SpeehToTextMethod {
         // 开始循环处理每一段逗号分割的句子，如果超过sliceLength字则生成新的一段，并以逗号分割
         for (int i = 0; i < remarkList.size(); i++) {
             // 加上当前句子会超出长度时，先保存已拼好的一段
-            if ((remarkBuilder.length() + remarkList.get(i).length()) > sliceLength) {
+            if (remarkBuilder.length() > 0 && (remarkBuilder.length() + remarkList.get(i).length()) > sliceLength) {
                 // The comma appended after each piece counts toward the length. With sliceLength
                 // 10 and pieces "abcd", "efgh", "ij", the builder reaches "abcd，efgh，" (10 chars).
                 // Adding "ij" would make 12, so that segment is saved with its trailing comma and
-                // "ij" becomes the last segment.
+                // "ij" becomes the last segment. An empty builder is not saved: a first piece
+                // longer than sliceLength starts the first segment instead of an empty one.
                 speedTextList.add(remarkBuilder.toString());
                 XLogger.dTag(TAG,"取整段 "+remarkBuilder.toString());
                 remarkBuilder.replace(0, remarkBuilder.length(), "");
