@@ -2,13 +2,12 @@ package com.zenretro.peiyin.fragment.tools;
 
 import static com.zenretro.peiyin.fragment.ToolsFragmentTest.open;
 import static com.zenretro.peiyin.fragment.ToolsFragmentTest.toolsTab;
+import static com.zenretro.peiyin.fragment.tools.ToolPagesTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -19,9 +18,6 @@ import android.widget.TextView;
 import cn.jzvd.JzvdStd;
 
 import com.google.android.material.tabs.TabLayout;
-import com.luck.picture.lib.config.SelectorProviders;
-import com.luck.picture.lib.entity.LocalMedia;
-import com.luck.picture.lib.utils.DoubleUtils;
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.core.http.GlobalRequest;
@@ -33,15 +29,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 /**
  * J54-J62: video to script, opened from the tools tab: a share link (from the clipboard) or a local video,
@@ -53,10 +44,6 @@ public class ExtractVideoFragmentTest extends AppHarness {
 
     private static ExtractVideoFragment page() {
         return open(toolsTab().findViewById(R.id.ll_video), ExtractVideoFragment.class);
-    }
-
-    private static <V extends View> V view(ExtractVideoFragment page, int id) {
-        return page.requireView().findViewById(id);
     }
 
     private static String text(ExtractVideoFragment page, int id) {
@@ -95,24 +82,12 @@ public class ExtractVideoFragmentTest extends AppHarness {
     }
 
     /**
-     * A local copy of a stand-in video, picked in the gallery the "+" opens (storage granted).
+     * A local copy of the stand-in's first video, picked in the gallery the "+" opens.
      */
     private static String pick(ExtractVideoFragment page) throws Exception {
         File picked = File.createTempFile("picked", ".mp4");
-        try (InputStream in = new URL(server.url() + "/media/video/1.mp4").openStream()) {
-            Files.write(picked.toPath(), in.readAllBytes());
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the picker ignores taps within 600 ms of clock after its last one; each test's clock starts over,
-        // so none is left over from a test before or for a test after
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view(page, R.id.ll_extract_local_add).performClick();
-        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(picked.getPath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
-        ShadowLooper.idleMainLooper();
+        Files.write(picked.toPath(), ToolPagesTest.download(server.url() + "/media/video/1.mp4"));
+        ToolPagesTest.pick(page, picked);
         return picked.getPath();
     }
 
@@ -216,8 +191,8 @@ public class ExtractVideoFragmentTest extends AppHarness {
         tapAndWaitForToast(view(page, R.id.local_btn_extract), "累计使用11小时，超出最大可用时间");
 
         ExtractVioceFragment voice = open(tab.findViewById(R.id.ll_voice), ExtractVioceFragment.class);
-        ((TextView) voice.requireView().findViewById(R.id.et_share_url)).setText(server.url() + "/media/video/1.mp4");
-        tapAndWaitForToast(voice.requireView().findViewById(R.id.btn_bt_poup), "累计使用11小时，超出最大可用时间");
+        ((TextView) view(voice, R.id.et_share_url)).setText(server.url() + "/media/video/1.mp4");
+        tapAndWaitForToast(view(voice, R.id.btn_bt_poup), "累计使用11小时，超出最大可用时间");
     }
 
     @Test

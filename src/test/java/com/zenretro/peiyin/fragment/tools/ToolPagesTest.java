@@ -26,6 +26,7 @@ import cn.jzvd.JzvdStd;
 import com.google.gson.Gson;
 import com.luck.picture.lib.config.SelectorProviders;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.utils.DoubleUtils;
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.core.SupportFragmentTest;
@@ -40,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -75,7 +77,7 @@ public class ToolPagesTest extends AppHarness {
         return (T) startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content);
     }
 
-    private static <V extends View> V view(Fragment page, int id) {
+    static <V extends View> V view(Fragment page, int id) {
         return page.requireView().findViewById(id);
     }
 
@@ -172,13 +174,7 @@ public class ToolPagesTest extends AppHarness {
         File picked = File.createTempFile("picked", ".mp4");
         Files.write(picked.toPath(), download(server.url() + "/media/video/2.mp4"));
         ExtractMd5Fragment page = open(ExtractMd5Fragment.class, true);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        // the picker ignores taps in its first 600 ms of clock
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        view(page, R.id.ll_extract_local_add).performClick();
-        LocalMedia media = new LocalMedia();
-        media.setRealPath(picked.getPath());
-        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        pick(page, picked);
         view(page, R.id.local_btn_extract).performClick();
         TextView result = view(page, R.id.result_text);
         waitFor(() -> result.length() > 0);
@@ -190,7 +186,24 @@ public class ToolPagesTest extends AppHarness {
         assertNotEquals(MD5Utils.md5File(picked), MD5Utils.md5File(copy));
     }
 
-    private static byte[] download(String url) {
+    /**
+     * Picks the file in the gallery the page's "+" opens, storage granted.
+     */
+    static void pick(Fragment page, File picked) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // the picker ignores taps within 600 ms of clock after its last one; each test's clock starts over,
+        // so none is left over from a test before or for a test after
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        view(page, R.id.ll_extract_local_add).performClick();
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        LocalMedia media = new LocalMedia();
+        media.setRealPath(picked.getPath());
+        SelectorProviders.getInstance().getSelectorConfig().onResultCallListener.onResult(new ArrayList<>(List.of(media)));
+        ShadowLooper.idleMainLooper();
+    }
+
+    static byte[] download(String url) {
         try (InputStream in = new URL(url).openStream()) {
             return in.readAllBytes();
         } catch (Exception e) {
