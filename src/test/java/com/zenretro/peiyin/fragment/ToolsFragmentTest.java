@@ -15,7 +15,6 @@ import com.google.gson.JsonParser;
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.activity.MainActivity;
-import com.zenretro.peiyin.core.http.GlobalRequest;
 import com.zenretro.peiyin.core.webview.XPageWebViewFragment;
 import com.zenretro.peiyin.fragment.my.MyVipCenterFragment;
 import com.zenretro.peiyin.fragment.other.LoginFragment;
@@ -111,9 +110,8 @@ public class ToolsFragmentTest extends AppHarness {
     public void aNonVipWhoseTrialIsUsedUpIsSentFromEachToolToTheVipCentre() {
         login("tools-trial");
         for (int i = 0; i < 3; i++) {
-            GlobalRequest.recordEventDuration("video", "1000");
+            post("/event/useRecord", "{\"type\":\"video\",\"duration\":\"1000\"}");
         }
-        waitFor(() -> get("/event/useRecord").getAsJsonObject().get("useCount").getAsInt() == 3);
         View tab = toolsTab();
         int[][] tools = {{R.id.ll_float, R.id.ivPlay}, {R.id.ll_video, R.id.btn_bt_poup}, {R.id.ll_photo, R.id.btn_bt_poup},
                 {R.id.ll_voice, R.id.btn_bt_poup}, {R.id.ll_sensitive, R.id.btn_bt_poup}, {R.id.ll_md5, R.id.ll_extract_local_add}};

@@ -20,7 +20,6 @@ import cn.jzvd.JzvdStd;
 import com.google.android.material.tabs.TabLayout;
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.R;
-import com.zenretro.peiyin.core.http.GlobalRequest;
 import com.zenretro.peiyin.core.webview.XPageWebViewFragment;
 import com.zenretro.peiyin.utils.MMKVUtils;
 
@@ -181,8 +180,7 @@ public class ExtractVideoFragmentTest extends AppHarness {
     @Test
     public void overTheHoursCapNeitherTheLinkNorThePickedVideoNorTheAudioLinkIsSent() throws Exception {
         login("extract-hours");
-        GlobalRequest.recordEventDuration("video", "" + 11 * 3600000);
-        waitFor(() -> useCount() == 1);
+        post("/event/useRecord", "{\"type\":\"video\",\"duration\":\"" + 11 * 3600000 + "\"}");
         View tab = toolsTab();
         ExtractVideoFragment page = open(tab.findViewById(R.id.ll_video), ExtractVideoFragment.class);
         ((TextView) view(page, R.id.et_share_url)).setText(server.url() + "/s/1");
