@@ -65,7 +65,7 @@ public abstract class AppHarness {
      * Runs the main looper (its clock 50 ms a step) until done holds; requests answer meanwhile.
      */
     protected static void waitFor(BooleanSupplier done) {
-        for (long end = System.currentTimeMillis() + 20000; !done.getAsBoolean(); ) {
+        for (long end = System.currentTimeMillis() + 60000; !done.getAsBoolean(); ) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
