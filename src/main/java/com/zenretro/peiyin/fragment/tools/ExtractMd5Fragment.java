@@ -62,9 +62,7 @@ public class ExtractMd5Fragment extends ToolFragment<FragmentExtractVideoBinding
 
     @Override
     protected void initListeners() {
-        for (int id : new int[]{R.id.ll_extract_local_add, R.id.local_btn_clear, R.id.local_btn_extract, R.id.btn_reslut_copy}) {
-            findViewById(id).setOnClickListener(this::onViewCliked);
-        }
+        listen(this::onViewCliked, R.id.ll_extract_local_add, R.id.local_btn_clear, R.id.local_btn_extract, R.id.btn_reslut_copy);
     }
 
     @Override

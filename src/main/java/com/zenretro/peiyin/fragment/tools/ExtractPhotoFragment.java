@@ -2,7 +2,6 @@ package com.zenretro.peiyin.fragment.tools;
 
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,25 +11,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.core.http.GlobalRequest;
 import com.zenretro.peiyin.core.http.api.ApiService;
-import com.zenretro.peiyin.core.http.subscriber.NoTipRequestSubscriber;
 import com.zenretro.peiyin.databinding.FragmentExtractVideoBinding;
 import com.zenretro.peiyin.utils.XToastUtils;
-import com.xuexiang.xhttp2.XHttp;
-import com.xuexiang.xhttp2.exception.ApiException;
-import com.xuexiang.xhttp2.request.CustomRequest;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
-import com.xuexiang.xui.utils.WidgetUtils;
 import com.xuexiang.xui.widget.dialog.LoadingDialog;
 import com.xuexiang.xui.widget.imageview.ImageLoader;
 
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +31,6 @@ import java.util.List;
 @Page(anim = CoreAnim.slide, name = "图片提取")
 public class ExtractPhotoFragment extends ToolFragment<FragmentExtractVideoBinding> {
 
-    private CustomRequest request = XHttp.custom();
     /**
      * 提取到的图片，放在结果文本（图片链接）和复制按钮之间
      */
@@ -65,9 +55,7 @@ public class ExtractPhotoFragment extends ToolFragment<FragmentExtractVideoBindi
 
     @Override
     protected void initListeners() {
-        for (int id : new int[]{R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy}) {
-            findViewById(id).setOnClickListener(this::onViewCliked);
-        }
+        listen(this::onViewCliked, R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -77,12 +65,9 @@ public class ExtractPhotoFragment extends ToolFragment<FragmentExtractVideoBindi
         }
         switch (clickView.getId()) {
             case R.id.btn_bt_poup:
-                if (binding.etShareUrl.getText().toString().equals("")) {
-                    XToastUtils.toast("分享链接不能为空");
-                } else {
-                    // 与视频提取文案相同：分享文本Base64后URL编码
-                    String dataStr = Base64.encodeToString(binding.etShareUrl.getText().toString().getBytes(), Base64.DEFAULT).replace("\n", "");
-                    requestPhoto(URLEncoder.encode(dataStr));
+                String videoUrl = shareLink(binding.etShareUrl);
+                if (videoUrl != null) {
+                    extract("图片提取中...", ApiService.IExtract::extractPhoto, "videoUrl", videoUrl, this::showPhotos);
                 }
                 break;
             case R.id.btn_reslut_copy:
@@ -96,43 +81,26 @@ public class ExtractPhotoFragment extends ToolFragment<FragmentExtractVideoBindi
         }
     }
 
-    @SuppressLint("CheckResult")
-    private void requestPhoto(String videoUrl) {
-        LoadingDialog dialog = WidgetUtils.getLoadingDialog(getContext(), "图片提取中...");
-        dialog.show();
-        JsonObject data = new JsonObject();
-        data.addProperty("videoUrl", videoUrl);
-        request.apiCall(request.create(ApiService.IExtract.class).extractPhoto(data))
-                .subscribeWith(new NoTipRequestSubscriber<Object>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        dialog.dismiss();
-                        XToastUtils.toast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(Object object) {
-                        dialog.dismiss();
-                        List<String> images = new ArrayList<>();
-                        for (JsonElement image : new Gson().toJsonTree(object).getAsJsonObject().getAsJsonArray("images")) {
-                            images.add(image.getAsString());
-                        }
-                        if (images.isEmpty()) {
-                            XToastUtils.toast("未找到图片");
-                            return;
-                        }
-                        binding.resultLayout.setVisibility(View.VISIBLE);
-                        binding.resultText.setText(TextUtils.join("\n", images));
-                        photoLayout.removeAllViews();
-                        for (String url : images) {
-                            ImageView imageView = new ImageView(getContext());
-                            imageView.setAdjustViewBounds(true);
-                            photoLayout.addView(imageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                            ImageLoader.get().loadImage(imageView, url);
-                        }
-                        useRecord.setUseCount(useRecord.getUseCount() + 1);
-                        GlobalRequest.recordEvent("photo");
-                    }
-                });
+    private void showPhotos(LoadingDialog dialog, JsonElement data) {
+        dialog.dismiss();
+        List<String> images = new ArrayList<>();
+        for (JsonElement image : data.getAsJsonObject().getAsJsonArray("images")) {
+            images.add(image.getAsString());
+        }
+        if (images.isEmpty()) {
+            XToastUtils.toast("未找到图片");
+            return;
+        }
+        binding.resultLayout.setVisibility(View.VISIBLE);
+        binding.resultText.setText(TextUtils.join("\n", images));
+        photoLayout.removeAllViews();
+        for (String url : images) {
+            ImageView imageView = new ImageView(getContext());
+            imageView.setAdjustViewBounds(true);
+            photoLayout.addView(imageView, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+            ImageLoader.get().loadImage(imageView, url);
+        }
+        useRecord.setUseCount(useRecord.getUseCount() + 1);
+        GlobalRequest.recordEvent("photo");
     }
 }

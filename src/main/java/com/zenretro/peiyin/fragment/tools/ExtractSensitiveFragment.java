@@ -15,23 +15,18 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.core.http.GlobalRequest;
 import com.zenretro.peiyin.core.http.api.ApiService;
 import com.zenretro.peiyin.core.http.entity.Configure;
 import com.zenretro.peiyin.core.http.entity.ExtractContent;
-import com.zenretro.peiyin.core.http.subscriber.NoTipRequestSubscriber;
 import com.zenretro.peiyin.databinding.FragmentExtractVideoBinding;
 import com.zenretro.peiyin.utils.BaseUtils;
 import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.XToastUtils;
-import com.xuexiang.xhttp2.XHttp;
-import com.xuexiang.xhttp2.exception.ApiException;
-import com.xuexiang.xhttp2.request.CustomRequest;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
-import com.xuexiang.xui.utils.WidgetUtils;
 import com.xuexiang.xui.widget.dialog.LoadingDialog;
 
 /**
@@ -39,8 +34,6 @@ import com.xuexiang.xui.widget.dialog.LoadingDialog;
  */
 @Page(anim = CoreAnim.slide, name = "违禁词检测")
 public class ExtractSensitiveFragment extends ToolFragment<FragmentExtractVideoBinding> {
-
-    private CustomRequest request = XHttp.custom();
 
     @Override
     @NonNull
@@ -58,9 +51,7 @@ public class ExtractSensitiveFragment extends ToolFragment<FragmentExtractVideoB
 
     @Override
     protected void initListeners() {
-        for (int id : new int[]{R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy}) {
-            findViewById(id).setOnClickListener(this::onViewCliked);
-        }
+        listen(this::onViewCliked, R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy);
     }
 
     @SuppressLint("NonConstantResourceId")
@@ -73,7 +64,8 @@ public class ExtractSensitiveFragment extends ToolFragment<FragmentExtractVideoB
                 if (binding.etShareUrl.getText().toString().equals("")) {
                     XToastUtils.toast("检测内容不能为空");
                 } else {
-                    requestCheck(binding.etShareUrl.getText().toString());
+                    extract("检测中...", ApiService.IExtract::extractContent, "content",
+                            BaseUtils.encodeText(binding.etShareUrl.getText().toString()), this::showWords);
                 }
                 break;
             case R.id.btn_reslut_copy:
@@ -86,39 +78,22 @@ public class ExtractSensitiveFragment extends ToolFragment<FragmentExtractVideoB
         }
     }
 
-    @SuppressLint("CheckResult")
-    private void requestCheck(String text) {
-        LoadingDialog dialog = WidgetUtils.getLoadingDialog(getContext(), "检测中...");
-        dialog.show();
-        JsonObject data = new JsonObject();
-        data.addProperty("content", BaseUtils.encodeText(text));
-        request.apiCall(request.create(ApiService.IExtract.class).extractContent(data))
-                .subscribeWith(new NoTipRequestSubscriber<Object>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        dialog.dismiss();
-                        XToastUtils.toast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(Object object) {
-                        dialog.dismiss();
-                        ExtractContent content = new Gson().fromJson(new Gson().toJson(object), ExtractContent.class);
-                        SpannableStringBuilder result = new SpannableStringBuilder(content.getKeywords().isEmpty() ? "未检测到违禁词"
-                                : "违禁词：" + TextUtils.join("、", content.getKeywords())).append("\n\n");
-                        int start = result.length();
-                        result.append(content.getContent());
-                        // 文案中的每处违禁词标红
-                        for (String word : content.getKeywords()) {
-                            for (int i = content.getContent().indexOf(word); i >= 0; i = content.getContent().indexOf(word, i + word.length())) {
-                                result.setSpan(new ForegroundColorSpan(Color.RED), start + i, start + i + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            }
-                        }
-                        binding.resultLayout.setVisibility(View.VISIBLE);
-                        binding.resultText.setText(result);
-                        useRecord.setUseCount(useRecord.getUseCount() + 1);
-                        GlobalRequest.recordEvent("sensitive");
-                    }
-                });
+    private void showWords(LoadingDialog dialog, JsonElement data) {
+        dialog.dismiss();
+        ExtractContent content = new Gson().fromJson(data, ExtractContent.class);
+        SpannableStringBuilder result = new SpannableStringBuilder(content.getKeywords().isEmpty() ? "未检测到违禁词"
+                : "违禁词：" + TextUtils.join("、", content.getKeywords())).append("\n\n");
+        int start = result.length();
+        result.append(content.getContent());
+        // 文案中的每处违禁词标红
+        for (String word : content.getKeywords()) {
+            for (int i = content.getContent().indexOf(word); i >= 0; i = content.getContent().indexOf(word, i + word.length())) {
+                result.setSpan(new ForegroundColorSpan(Color.RED), start + i, start + i + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        binding.resultLayout.setVisibility(View.VISIBLE);
+        binding.resultText.setText(result);
+        useRecord.setUseCount(useRecord.getUseCount() + 1);
+        GlobalRequest.recordEvent("sensitive");
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.text.Html;
-import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,7 +33,6 @@ import com.xuexiang.rxutil2.rxjava.RxJavaUtils;
 import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xhttp2.callback.DownloadProgressCallBack;
 import com.xuexiang.xhttp2.exception.ApiException;
-import com.xuexiang.xhttp2.request.CustomRequest;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.xuexiang.xui.utils.WidgetUtils;
@@ -42,7 +40,6 @@ import com.xuexiang.xui.widget.dialog.LoadingDialog;
 import com.xuexiang.xui.widget.dialog.MiniLoadingDialog;
 
 import java.io.File;
-import java.net.URLEncoder;
 
 import io.reactivex.disposables.Disposable;
 
@@ -52,7 +49,6 @@ import io.reactivex.disposables.Disposable;
 @Page(anim = CoreAnim.slide, name = "视频去水印")
 public class ExtractUnWaterFragment extends ToolFragment<FragmentExtractVideoBinding> {
 
-    private CustomRequest request = XHttp.custom();
     private Disposable polling;
     private String videoUrl;
 
@@ -78,9 +74,7 @@ public class ExtractUnWaterFragment extends ToolFragment<FragmentExtractVideoBin
 
     @Override
     protected void initListeners() {
-        for (int id : new int[]{R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy, R.id.local_btn_extract}) {
-            findViewById(id).setOnClickListener(this::onViewCliked);
-        }
+        listen(this::onViewCliked, R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy, R.id.local_btn_extract);
     }
 
     @Override
@@ -102,12 +96,12 @@ public class ExtractUnWaterFragment extends ToolFragment<FragmentExtractVideoBin
     public void onViewCliked(View clickView) {
         switch (clickView.getId()) {
             case R.id.btn_bt_poup:
-                if (binding.etShareUrl.getText().toString().equals("")) {
-                    XToastUtils.toast("分享链接不能为空");
-                } else {
-                    // 与视频提取文案相同：分享文本Base64后URL编码
-                    String dataStr = Base64.encodeToString(binding.etShareUrl.getText().toString().getBytes(), Base64.DEFAULT).replace("\n", "");
-                    requestUnWater(URLEncoder.encode(dataStr));
+                String link = shareLink(binding.etShareUrl);
+                if (link != null) {
+                    extract("视频去水印中...", ApiService.IExtract::extractWater, "videoUrl", link, (dialog, data) -> {
+                        long tid = new Gson().fromJson(data, ExtractVideo.class).getTid();
+                        polling = RxJavaUtils.polling(1L, aLong -> queryVideo(tid, dialog));
+                    });
                 }
                 break;
             case R.id.btn_reslut_copy:
@@ -124,28 +118,6 @@ public class ExtractUnWaterFragment extends ToolFragment<FragmentExtractVideoBin
                 downloadVideo();
                 break;
         }
-    }
-
-    @SuppressLint("CheckResult")
-    private void requestUnWater(String videoUrl) {
-        LoadingDialog dialog = WidgetUtils.getLoadingDialog(getContext(), "视频去水印中...");
-        dialog.show();
-        JsonObject data = new JsonObject();
-        data.addProperty("videoUrl", videoUrl);
-        request.apiCall(request.create(ApiService.IExtract.class).extractWater(data))
-                .subscribeWith(new NoTipRequestSubscriber<Object>() {
-                    @Override
-                    public void onError(ApiException e) {
-                        dialog.dismiss();
-                        XToastUtils.toast(e.getMessage());
-                    }
-
-                    @Override
-                    public void onSuccess(Object object) {
-                        long tid = new Gson().fromJson(new Gson().toJson(object), ExtractVideo.class).getTid();
-                        polling = RxJavaUtils.polling(1L, aLong -> queryVideo(tid, dialog));
-                    }
-                });
     }
 
     /**

@@ -42,9 +42,7 @@ public class ExtractVioceFragment extends ToolFragment<FragmentExtractVideoBindi
 
     @Override
     protected void initListeners() {
-        for (int id : new int[]{R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy}) {
-            findViewById(id).setOnClickListener(this::onViewCliked);
-        }
+        listen(this::onViewCliked, R.id.btn_bt_poup, R.id.btn_bt_clear, R.id.btn_reslut_copy);
     }
 
     @Override
