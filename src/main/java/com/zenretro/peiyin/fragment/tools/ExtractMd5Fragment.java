@@ -24,6 +24,7 @@ import com.zenretro.peiyin.utils.BaseUtils;
 import com.zenretro.peiyin.utils.XToastUtils;
 import com.zenretro.peiyin.utils.encryption.MD5Utils;
 import com.zenretro.peiyin.utils.image.GlideEngine;
+import com.zenretro.peiyin.utils.media.FFmpegCmd;
 import com.xuexiang.rxutil2.rxjava.RxJavaUtils;
 import com.xuexiang.rxutil2.rxjava.task.RxAsyncTask;
 import com.xuexiang.xpage.annotation.Page;
@@ -33,8 +34,6 @@ import com.xuexiang.xui.widget.dialog.LoadingDialog;
 
 import java.io.File;
 import java.util.ArrayList;
-
-import io.microshow.rxffmpeg.RxFFmpegInvoke;
 
 /**
  * 修改视频MD5：本地视频换一个元数据重新封装（不重新编码），另存一份MD5不同的视频
@@ -137,16 +136,7 @@ public class ExtractMd5Fragment extends ToolFragment<FragmentExtractVideoBinding
                 File output = new File(dir, "MD5_" + System.currentTimeMillis() + videoPath.substring(videoPath.lastIndexOf('.')));
                 String[] command = {"ffmpeg", "-y", "-i", videoPath, "-map", "0", "-c", "copy",
                         "-metadata", "comment=" + System.currentTimeMillis(), output.getAbsolutePath()};
-                int code = RxFFmpegInvoke.getInstance().runCommand(command, new RxFFmpegInvoke.IFFmpegListener() {
-                    @Override
-                    public void onFinish() {}
-                    @Override
-                    public void onProgress(int progress, long progressTime) {}
-                    @Override
-                    public void onCancel() {}
-                    @Override
-                    public void onError(String message) {}
-                });
+                int code = FFmpegCmd.run(command);
                 return code != 0 ? null : "原视频MD5：" + MD5Utils.md5File(new File(videoPath))
                         + "\n新视频MD5：" + MD5Utils.md5File(output) + "\n新视频保存至：" + output.getAbsolutePath();
             }

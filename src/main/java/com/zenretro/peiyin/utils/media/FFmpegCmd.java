@@ -2,6 +2,8 @@ package com.zenretro.peiyin.utils.media;
 
 import com.xuexiang.xaop.logger.XLogger;
 
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+
 /**
  * FFMPEG cmd.
  */
@@ -44,6 +46,22 @@ public class FFmpegCmd {
         String[] command = cmd.split(" ");
         XLogger.d( " cmd " + cmd);
         return command;
+    }
+
+    /**
+     * 同步执行命令，返回ffmpeg的退出码（0为成功）
+     */
+    public static int run(String[] command) {
+        return RxFFmpegInvoke.getInstance().runCommand(command, new RxFFmpegInvoke.IFFmpegListener() {
+            @Override
+            public void onFinish() {}
+            @Override
+            public void onProgress(int progress, long progressTime) {}
+            @Override
+            public void onCancel() {}
+            @Override
+            public void onError(String message) {}
+        });
     }
 
 }

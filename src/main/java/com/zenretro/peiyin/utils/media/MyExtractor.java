@@ -4,8 +4,6 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 
-import io.microshow.rxffmpeg.RxFFmpegInvoke;
-
 /**
  * Takes the audio track out of a video (a local path or a URL) as AAC, through the app's ffmpeg.
  */
@@ -24,16 +22,7 @@ public class MyExtractor {
         File aacFile = SpeechFileUtils.createTmpFile("aac");
         if (aacFile == null) return null;
         String[] command = {"ffmpeg", "-y", "-i", path, "-vn", "-acodec", "aac", aacFile.getAbsolutePath()};
-        int code = RxFFmpegInvoke.getInstance().runCommand(command, new RxFFmpegInvoke.IFFmpegListener() {
-            @Override
-            public void onFinish() {}
-            @Override
-            public void onProgress(int progress, long progressTime) {}
-            @Override
-            public void onCancel() {}
-            @Override
-            public void onError(String message) {}
-        });
+        int code = FFmpegCmd.run(command);
         try {
             return code == 0 ? Files.readAllBytes(aacFile.toPath()) : null;
         } catch (IOException e) {
