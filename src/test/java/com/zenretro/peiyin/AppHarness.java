@@ -3,13 +3,21 @@ package com.zenretro.peiyin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
+import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -87,6 +95,37 @@ public abstract class AppHarness {
             throw new AssertionError("started: " + intent);
         }
         return Robolectric.buildActivity(expected, intent).setup();
+    }
+
+    /**
+     * The page the app opened last, in a new container.
+     */
+    protected static <T extends Fragment> T opened(Class<T> page) {
+        return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /**
+     * Taps the view and returns the page it opened in a new container.
+     */
+    protected static <T extends Fragment> T open(View view, Class<T> page) {
+        view.performClick();
+        return opened(page);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static ClipboardManager clipboard() {
+        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    /**
+     * Stores what the start stores: the configuration and the services' tokens.
+     */
+    protected static void storeStart() {
+        MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
+        MMKVUtils.put("thrid_token_info", get("/service/token").toString());
     }
 
     /**

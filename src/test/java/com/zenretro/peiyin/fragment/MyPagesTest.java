@@ -48,7 +48,6 @@ import com.zenretro.peiyin.fragment.other.LoginFragment;
 import com.zenretro.peiyin.fragment.other.LogoutFragment;
 import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
-import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
 
 import org.junit.Test;
@@ -80,18 +79,6 @@ public class MyPagesTest extends AppHarness {
         main.get().selectTab(2);
         ViewPager pager = main.get().findViewById(R.id.view_pager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(2).getView();
-    }
-
-    /**
-     * Taps the view and returns the page it opened in a new container, as from the main screen.
-     */
-    private static <T extends Fragment> T open(View view, Class<T> page) {
-        view.performClick();
-        return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

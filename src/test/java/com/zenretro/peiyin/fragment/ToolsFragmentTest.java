@@ -27,7 +27,6 @@ import com.zenretro.peiyin.fragment.tools.ExtractVioceFragment;
 import com.zenretro.peiyin.fragment.tools.TeleprompterFragment;
 import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
-import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,22 +44,13 @@ public class ToolsFragmentTest extends AppHarness {
      * What the start stores, then the main screen on its tools tab, once its use record (if any) has loaded.
      */
     public static View toolsTab() {
-        MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
-        MMKVUtils.put("thrid_token_info", get("/service/token").toString());
+        storeStart();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(1);
         Fragment tools = ((FragmentPagerAdapter) ((ViewPager) main.findViewById(R.id.view_pager)).getAdapter()).getItem(1);
         waitFor(() -> !TokenUtils.isLogin() || MMKVUtils.getString("user_profile", null) != null
                 && ReflectionHelpers.getField(tools, "useRecord") != null);
         return tools.getView();
-    }
-
-    /**
-     * Taps the view and returns the page it opened in a new container.
-     */
-    public static <T extends Fragment> T open(View view, Class<T> page) {
-        view.performClick();
-        return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
     private static View banner(View tab, int position) {

@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Environment;
 import android.view.View;
 
@@ -57,13 +55,9 @@ public class DownloadFragmentTest extends DubbingPages {
         record.addProperty("platform", 2);
         int rid = Integer.parseInt(post("/doubbing/record", record.toString()).getAsString());
         main.get().dubbingFragment.openPage(DownloadFragment.class, "rid", rid);
-        View page = startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        View page = opened(DownloadFragment.class).getView();
         waitFor(() -> text(page, R.id.tv_content).equals(TEXT));
         return page;
-    }
-
-    private static ClipboardManager clipboard() {
-        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     @Test
@@ -135,7 +129,7 @@ public class DownloadFragmentTest extends DubbingPages {
         login("nobody");
         dubbingTab();
         main.get().dubbingFragment.openPage(DownloadFragment.class, "rid", 99999);
-        View page = startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content).getView();
+        View page = opened(DownloadFragment.class).getView();
         Dialog popup = ShadowDialog.getLatestDialog();
         for (int id : new int[]{R.id.iv_play, R.id.tv_mp3url, R.id.tv_mp3down, R.id.ll_reset}) {
             tap(page.findViewById(id));

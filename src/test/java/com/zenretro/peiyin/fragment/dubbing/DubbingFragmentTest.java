@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Looper;
 import android.text.style.ForegroundColorSpan;
@@ -18,7 +16,6 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenretro.peiyin.AppHarness;
@@ -31,7 +28,6 @@ import com.zenretro.peiyin.fragment.other.LoginFragment;
 import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
 import com.zenretro.peiyin.utils.media.entity.SpeechConfig;
-import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -78,8 +74,7 @@ public class DubbingFragmentTest extends AppHarness {
 
     /** The main screen's dubbing tab, with what the start stores, once its anchors (and a profile's quota) are in. */
     static View dubbingTab() {
-        MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
-        MMKVUtils.put("thrid_token_info", get("/service/token").toString());
+        storeStart();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = main.dubbingFragment.getView();
         waitFor(() -> !text(tab, R.id.tv_anchorName).isEmpty()
@@ -106,10 +101,6 @@ public class DubbingFragmentTest extends AppHarness {
         }
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Taps the view and lets the main thread run what that posted (toasts, ButterKnife's click gate). */
     static void click(View root, int id) {
         root.findViewById(id).performClick();
@@ -126,10 +117,6 @@ public class DubbingFragmentTest extends AppHarness {
     static View row(View root, int listId, int position) {
         shadowOf(Looper.getMainLooper()).idle();
         return ((RecyclerView) root.findViewById(listId)).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static <T extends Fragment> T opened(Class<T> page) {
-        return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
     }
 
     @Test
@@ -159,8 +146,7 @@ public class DubbingFragmentTest extends AppHarness {
         View tab = dubbingTab();
         click(tab, R.id.iv_paste);
         assertEquals("没有可以粘贴的内容", ShadowToast.getTextOfLatestToast());
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("", "复制来的文案"));
+        clipboard().setPrimaryClip(ClipData.newPlainText("", "复制来的文案"));
         click(tab, R.id.iv_paste);
         assertEquals("复制来的文案", text(tab, R.id.et_text));
     }

@@ -4,16 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.activity.MainActivity;
 import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
-import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -67,14 +64,6 @@ public abstract class DubbingPages extends AppHarness {
     }
 
     /**
-     * Taps the view and returns the page it opened in a new container.
-     */
-    protected static <T extends Fragment> T open(View view, Class<T> page) {
-        view.performClick();
-        return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
-    }
-
-    /**
      * Taps the view once the main looper has run what is due (ButterKnife's click debounce lets
      * the next click through only then).
      */
@@ -90,10 +79,6 @@ public abstract class DubbingPages extends AppHarness {
         list.scrollToPosition(position);
         waitFor(() -> list.getLayoutManager().findViewByPosition(position) != null);
         return list.getLayoutManager().findViewByPosition(position);
-    }
-
-    protected static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /**

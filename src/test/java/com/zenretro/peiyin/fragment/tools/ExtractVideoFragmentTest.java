@@ -1,6 +1,5 @@
 package com.zenretro.peiyin.fragment.tools;
 
-import static com.zenretro.peiyin.fragment.ToolsFragmentTest.open;
 import static com.zenretro.peiyin.fragment.ToolsFragmentTest.toolsTab;
 import static com.zenretro.peiyin.fragment.tools.ToolPagesTest.view;
 import static org.junit.Assert.assertEquals;
@@ -10,8 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.ClipData;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,7 +21,6 @@ import com.zenretro.peiyin.core.webview.XPageWebViewFragment;
 import com.zenretro.peiyin.utils.MMKVUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -46,7 +42,7 @@ public class ExtractVideoFragmentTest extends AppHarness {
     }
 
     private static String text(ExtractVideoFragment page, int id) {
-        return ((TextView) view(page, id)).getText().toString();
+        return text(page.requireView(), id);
     }
 
     private static boolean shows(Dialog dialog, String text) {
@@ -63,10 +59,6 @@ public class ExtractVideoFragmentTest extends AppHarness {
         waitFor(() -> System.currentTimeMillis() > end);
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && shows(dialog, PASTE) ? dialog : null;
-    }
-
-    private static ClipboardManager clipboard() {
-        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     private static int useCount() {

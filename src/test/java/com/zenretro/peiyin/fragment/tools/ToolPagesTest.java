@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.text.Spanned;
@@ -60,11 +58,9 @@ public class ToolPagesTest extends AppHarness {
     /**
      * A new user with what the start stores; the page opened like ToolsFragment opens it.
      */
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T open(Class<? extends XPageFragment> page, boolean useRecord) {
+    private static <T extends XPageFragment> T open(Class<T> page, boolean useRecord) {
         login(page.getSimpleName());
-        MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
-        MMKVUtils.put("thrid_token_info", get("/service/token").toString());
+        storeStart();
         MMKVUtils.put("user_profile", get("/user/profile").toString());
         SupportFragmentTest.Probe tools = new SupportFragmentTest.Probe();
         Robolectric.buildActivity(XPageActivity.class).setup().get()
@@ -74,7 +70,7 @@ public class ToolPagesTest extends AppHarness {
         } else {
             tools.openPage(page);
         }
-        return (T) startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content);
+        return opened(page);
     }
 
     static <V extends View> V view(Fragment page, int id) {
@@ -156,8 +152,7 @@ public class ToolPagesTest extends AppHarness {
         assertEquals(1, ((ViewGroup) result.getChildAt(result.indexOfChild(view(page, R.id.result_text)) + 1)).getChildCount());
 
         view(page, R.id.btn_reslut_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals(cover, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(cover, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
