@@ -10,8 +10,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.xuexiang.xpage.PageConfig;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,7 +85,7 @@ public class XPageActivity extends AppCompatActivity {
     }
 
     static void openNewPage(Context context, Class<? extends XPageFragment> clazz, Bundle bundle) {
-        Intent intent = new Intent(context, PageConfig.getInstance().getContainActivityClazz())
+        Intent intent = new Intent(context, XPageActivity.class)
                 .putExtra(KEY_PAGE, clazz.getName()).putExtra(KEY_ARGS, bundle);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
