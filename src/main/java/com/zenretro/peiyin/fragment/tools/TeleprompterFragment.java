@@ -12,7 +12,6 @@ import androidx.annotation.NonNull;
 
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.databinding.FragmentFullwordtipsVerticallyBinding;
-import com.zenretro.peiyin.utils.XToastUtils;
 import com.xuexiang.xpage.annotation.Page;
 import com.xuexiang.xpage.enums.CoreAnim;
 import com.xuexiang.xui.widget.actionbar.TitleBar;
