@@ -4,15 +4,12 @@ import com.xuexiang.xhttp2.exception.ApiException;
 import com.xuexiang.xhttp2.subsciber.impl.IProgressLoader;
 
 /**
- * Stand-in for XHttp2's ProgressLoadingSubscriber, written for this app: shows its loader (if it
- * has one) from subscription until the request completes or fails.
+ * Stand-in for XHttp2's ProgressLoadingSubscriber, written for this app: shows its loader from
+ * subscription until the request completes or fails.
  */
 public abstract class ProgressLoadingSubscriber<T> extends BaseSubscriber<T> {
 
-    private IProgressLoader mProgressLoader;
-
-    public ProgressLoadingSubscriber() {
-    }
+    private final IProgressLoader mProgressLoader;
 
     public ProgressLoadingSubscriber(IProgressLoader progressLoader) {
         mProgressLoader = progressLoader;
@@ -20,16 +17,12 @@ public abstract class ProgressLoadingSubscriber<T> extends BaseSubscriber<T> {
 
     @Override
     protected void onStart() {
-        if (mProgressLoader != null) {
-            mProgressLoader.showLoading();
-        }
+        mProgressLoader.showLoading();
     }
 
     @Override
     public void onComplete() {
-        if (mProgressLoader != null) {
-            mProgressLoader.dismissLoading();
-        }
+        mProgressLoader.dismissLoading();
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.xuexiang.xhttp2.subsciber.impl;
 
 /**
  * Stand-in for XHttp2's IProgressLoader, written for this app: the loading view a
- * ProgressLoadingSubscriber or ProgressLoadingCallBack shows while a request runs.
+ * ProgressLoadingSubscriber shows while a request runs.
  */
 public interface IProgressLoader {
 
