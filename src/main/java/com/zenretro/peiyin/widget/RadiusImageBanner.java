@@ -11,16 +11,8 @@ import com.xuexiang.xui.widget.banner.widget.banner.base.BaseImageBanner;
  */
 public class RadiusImageBanner extends BaseImageBanner<RadiusImageBanner> {
 
-    public RadiusImageBanner(Context context) {
-        super(context);
-    }
-
     public RadiusImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public RadiusImageBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

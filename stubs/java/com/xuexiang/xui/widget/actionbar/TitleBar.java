@@ -2,7 +2,6 @@ package com.xuexiang.xui.widget.actionbar;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -24,11 +23,7 @@ public class TitleBar extends FrameLayout {
     private final LinearLayout mRightLayout;
 
     public TitleBar(Context context) {
-        this(context, null);
-    }
-
-    public TitleBar(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context);
         setMinimumHeight(DensityUtils.dp2px(52));
         TypedValue primary = new TypedValue();
         if (context.getTheme().resolveAttribute(androidx.appcompat.R.attr.colorPrimary, primary, true)) {

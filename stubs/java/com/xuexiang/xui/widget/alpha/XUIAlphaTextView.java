@@ -11,10 +11,6 @@ import androidx.appcompat.widget.AppCompatTextView;
  */
 public class XUIAlphaTextView extends AppCompatTextView {
 
-    public XUIAlphaTextView(Context context) {
-        super(context);
-    }
-
     public XUIAlphaTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -19,10 +19,6 @@ public class RadiusImageView extends AppCompatImageView {
     private float mCornerRadius;
     private boolean mIsCircle;
 
-    public RadiusImageView(Context context) {
-        this(context, null);
-    }
-
     public RadiusImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (int i = 0; attrs != null && i < attrs.getAttributeCount(); i++) {

@@ -14,16 +14,8 @@ import com.xuexiang.xui.widget.imageview.ImageLoader;
  */
 public abstract class BaseImageBanner<T extends BaseImageBanner<T>> extends BaseBanner<BannerItem, T> {
 
-    public BaseImageBanner(Context context) {
-        super(context);
-    }
-
     public BaseImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BaseImageBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
