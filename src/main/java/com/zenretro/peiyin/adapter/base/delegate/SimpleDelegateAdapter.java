@@ -12,12 +12,11 @@ import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
 import java.util.Collection;
 
 /**
- * @desc: 单布局的DelegateAdapter：每一项都是layoutId布局
+ * @desc: 单布局的DelegateAdapter：每一项都是layoutId布局（列表由RecyclerView自己的LayoutManager排列，layoutHelper不起作用）
  */
 public abstract class SimpleDelegateAdapter<T> extends XDelegateAdapter<T, RecyclerViewHolder> {
 
     private final int mLayoutId;
-    private final LayoutHelper mLayoutHelper;
 
     public SimpleDelegateAdapter(@LayoutRes int layoutId, LayoutHelper layoutHelper) {
         this(layoutId, layoutHelper, null);
@@ -26,12 +25,6 @@ public abstract class SimpleDelegateAdapter<T> extends XDelegateAdapter<T, Recyc
     public SimpleDelegateAdapter(@LayoutRes int layoutId, LayoutHelper layoutHelper, Collection<T> data) {
         super(data);
         mLayoutId = layoutId;
-        mLayoutHelper = layoutHelper;
-    }
-
-    @Override
-    public LayoutHelper onCreateLayoutHelper() {
-        return mLayoutHelper;
     }
 
     @NonNull
