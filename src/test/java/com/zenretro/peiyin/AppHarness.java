@@ -152,6 +152,14 @@ public abstract class AppHarness {
         TokenUtils.setToken(call("POST", "/user/login", body.toString()).getAsJsonObject().get("token").getAsString());
     }
 
+    /**
+     * Signs in a new account and keeps its profile, as the start does.
+     */
+    protected static void signIn(String account) {
+        login(account);
+        MMKVUtils.put("user_profile", get("/user/profile").toString());
+    }
+
     private static JsonElement call(String method, String path, String body) {
         JsonObject answer = JsonParser.parseString(new String(request(method, path, body), StandardCharsets.UTF_8)).getAsJsonObject();
         if (answer.get("code").getAsInt() != 0) {

@@ -66,12 +66,6 @@ public class DubbingFragmentTest extends AppHarness {
         });
     }
 
-    /** Signs in a new account and keeps its profile, as the start does. */
-    static void signIn(String account) {
-        login(account);
-        MMKVUtils.put("user_profile", get("/user/profile").toString());
-    }
-
     /** The main screen's dubbing tab, with what the start stores, once its anchors (and a profile's quota) are in. */
     static View dubbingTab() {
         storeStart();

@@ -6,7 +6,6 @@ import static com.zenretro.peiyin.fragment.dubbing.DubbingFragmentTest.fakeMedia
 import static com.zenretro.peiyin.fragment.dubbing.DubbingFragmentTest.field;
 import static com.zenretro.peiyin.fragment.dubbing.DubbingFragmentTest.played;
 import static com.zenretro.peiyin.fragment.dubbing.DubbingFragmentTest.row;
-import static com.zenretro.peiyin.fragment.dubbing.DubbingFragmentTest.signIn;
 import static com.zenretro.peiyin.fragment.dubbing.DubbingFragmentTest.useAnchor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

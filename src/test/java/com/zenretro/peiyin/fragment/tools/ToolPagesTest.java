@@ -28,7 +28,6 @@ import com.luck.picture.lib.utils.DoubleUtils;
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.core.SupportFragmentTest;
-import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.encryption.MD5Utils;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xpage.base.XPageFragment;
@@ -59,9 +58,8 @@ public class ToolPagesTest extends AppHarness {
      * A new user with what the start stores; the page opened like ToolsFragment opens it.
      */
     private static <T extends XPageFragment> T open(Class<T> page, boolean useRecord) {
-        login(page.getSimpleName());
+        signIn(page.getSimpleName());
         storeStart();
-        MMKVUtils.put("user_profile", get("/user/profile").toString());
         SupportFragmentTest.Probe tools = new SupportFragmentTest.Probe();
         Robolectric.buildActivity(XPageActivity.class).setup().get()
                 .getSupportFragmentManager().beginTransaction().add(android.R.id.content, tools).commitNow();
