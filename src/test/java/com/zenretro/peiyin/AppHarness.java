@@ -3,13 +3,21 @@ package com.zenretro.peiyin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
+import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -90,6 +98,37 @@ public abstract class AppHarness {
     }
 
     /**
+     * The page the app opened last, in a new container.
+     */
+    protected static <T extends Fragment> T opened(Class<T> page) {
+        return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /**
+     * Taps the view and returns the page it opened in a new container.
+     */
+    protected static <T extends Fragment> T open(View view, Class<T> page) {
+        view.performClick();
+        return opened(page);
+    }
+
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    protected static ClipboardManager clipboard() {
+        return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+    }
+
+    /**
+     * Stores what the start stores: the configuration and the services' tokens.
+     */
+    protected static void storeStart() {
+        MMKVUtils.put("globl_config_info", get("/sys/configure").toString());
+        MMKVUtils.put("thrid_token_info", get("/service/token").toString());
+    }
+
+    /**
      * The data of the stand-in's answer to GET path (with the login token, if any).
      */
     protected static JsonElement get(String path) {
@@ -111,6 +150,14 @@ public abstract class AppHarness {
         JsonObject body = new JsonObject();
         body.addProperty("code", code.trim());
         TokenUtils.setToken(call("POST", "/user/login", body.toString()).getAsJsonObject().get("token").getAsString());
+    }
+
+    /**
+     * Signs in a new account and keeps its profile, as the start does.
+     */
+    protected static void signIn(String account) {
+        login(account);
+        MMKVUtils.put("user_profile", get("/user/profile").toString());
     }
 
     private static JsonElement call(String method, String path, String body) {
