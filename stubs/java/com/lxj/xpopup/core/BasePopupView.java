@@ -101,7 +101,7 @@ public abstract class BasePopupView extends FrameLayout {
 
     private void onDialogDismissed() {
         onDismiss();
-        if (popupInfo.isDestroyOnDismiss) {
+        if (popupInfo.isDestroyOnDismiss && mDialog != null) {
             destroy();
         }
     }

@@ -3,6 +3,7 @@ package com.zenretro.peiyin.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -368,7 +369,8 @@ public class MyPagesTest extends AppHarness {
 
         page.findViewById(R.id.ll_argee).performClick();
         page.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> login.requireActivity().isFinishing() && MMKVUtils.getString("user_profile", null) != null);
+        waitFor(() -> login.requireActivity().isFinishing());
+        assertNotNull(MMKVUtils.getString("user_profile", null));
         JsonObject profile = get("/user/profile").getAsJsonObject();
         main.resume();
         waitFor(() -> text(tab, R.id.user_name).equals(profile.get("nickname").getAsString()));

@@ -46,6 +46,9 @@ public class MyVipCenterFragment extends SupportFragment<FragmentVipCenterBindin
 
                     @Override
                     public void onSuccess(Object goods) {
+                        if (binding == null) {
+                            return;
+                        }
                         for (JsonElement element : new Gson().toJsonTree(goods).getAsJsonArray()) {
                             JsonObject item = element.getAsJsonObject();
                             RadioButton button = new RadioButton(getContext());

@@ -11,12 +11,12 @@ import com.google.gson.JsonObject;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.SccuApp;
 import com.zenretro.peiyin.core.SupportFragment;
-import com.zenretro.peiyin.core.http.GlobalRequest;
 import com.zenretro.peiyin.core.http.api.ApiService;
 import com.zenretro.peiyin.core.http.entity.LoginResult;
 import com.zenretro.peiyin.core.http.subscriber.NoTipRequestSubscriber;
 import com.zenretro.peiyin.core.webview.XPageWebViewFragment;
 import com.zenretro.peiyin.databinding.FragmentLoginBinding;
+import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
 import com.zenretro.peiyin.utils.XToastUtils;
 import com.xuexiang.xhttp2.XHttp;
@@ -53,7 +53,26 @@ public class LoginFragment extends SupportFragment<FragmentLoginBinding> {
                     public void onSuccess(Object response) {
                         LoginResult result = new Gson().fromJson(new Gson().toJson(response), LoginResult.class);
                         TokenUtils.setToken(result.getToken());
-                        GlobalRequest.requestUserProfile();
+                        loadProfile();
+                    }
+                });
+    }
+
+    /**
+     * The page closes once the profile is stored, so that the pages that read it on resume find it.
+     */
+    @SuppressLint("CheckResult")
+    private void loadProfile() {
+        request.apiCall(request.create(ApiService.IUsers.class).getProfile())
+                .subscribeWith(new NoTipRequestSubscriber<Object>() {
+                    @Override
+                    public void onError(ApiException e) {
+                        XToastUtils.toast(e.getMessage());
+                    }
+
+                    @Override
+                    public void onSuccess(Object profile) {
+                        MMKVUtils.put("user_profile", new Gson().toJson(profile));
                         popToBack();
                     }
                 });

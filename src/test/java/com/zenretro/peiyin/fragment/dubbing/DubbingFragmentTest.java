@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.os.Bundle;
@@ -33,6 +34,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +51,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class DubbingFragmentTest extends AppHarness {
 
     static MainActivity main;
+    static ActivityController<MainActivity> screen;
     /** The sources the app's media players were given. */
     static final List<DataSource> played = new CopyOnWriteArrayList<>();
 
@@ -69,7 +72,8 @@ public class DubbingFragmentTest extends AppHarness {
     /** The main screen's dubbing tab, with what the start stores, once its anchors (and a profile's quota) are in. */
     static View dubbingTab() {
         storeStart();
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
         View tab = main.dubbingFragment.getView();
         waitFor(() -> !text(tab, R.id.tv_anchorName).isEmpty()
                 && (MMKVUtils.getString("user_profile", null) == null || field("useRecord") != null));
@@ -227,13 +231,23 @@ public class DubbingFragmentTest extends AppHarness {
     }
 
     @Test
-    public void aGuestIsAskedForTextThenForALogin() {
+    public void aGuestIsAskedForTextThenForALoginAndGeneratesOnceSignedIn() {
         View tab = dubbingTab();
         click(tab, R.id.bt_start);
         assertEquals("请输入需要配音的文字", ShadowToast.getTextOfLatestToast());
-        ((TextView) tab.findViewById(R.id.et_text)).setText("123");
+        ((TextView) tab.findViewById(R.id.et_text)).setText("你好");
         click(tab, R.id.bt_start);
-        opened(LoginFragment.class);
+        screen.pause();
+        View login = opened(LoginFragment.class).getView();
+        login.findViewById(R.id.ll_argee).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> ((Activity) login.getContext()).isFinishing());
+
+        // back on the tab, the profile the login stored is read and the tap generates
+        screen.resume();
+        waitFor(() -> field("useRecord") != null);
+        click(tab, R.id.bt_start);
+        waitFor(() -> get("/doubbing/record?rid=0&page=0").getAsJsonArray().size() == 1);
     }
 
     @Test
