@@ -562,7 +562,7 @@ public class StubServer {
                 }
             }
             case "POST /extract/video":
-                return resolve(shareText(b)).get("info");
+                return videoInfo(resolve(shareText(b)));
             case "POST /extract/content": {
                 String text = decode(b.has("content") ? str(b, "content") : str(b, "text"));
                 String replaced = text;
@@ -590,7 +590,7 @@ public class StubServer {
                 pool.execute(() -> {
                     JsonObject done = task.deepCopy();
                     try {
-                        JsonObject info = resolve(share).getAsJsonObject("info");
+                        JsonObject info = videoInfo(resolve(share));
                         info.entrySet().forEach(e -> done.add(e.getKey(), e.getValue()));
                         done.addProperty("status", 1);
                     } catch (Fail f) {
@@ -876,12 +876,19 @@ public class StubServer {
         return v.get(0).getAsJsonObject();
     }
 
+    /** A post: its video (if it has a text to speak) with the cover, and its pictures. */
     private byte[] sharePage(String id) {
         JsonObject v = video(id);
         String video = url + "/media/video/" + id + ".mp4";
         String cover = url + "/media/img/cover" + id + ".png";
-        return html(v.get("title").getAsString(), "<meta property=\"og:video\" content=\"" + video + "\">"
-                + "<meta property=\"og:image\" content=\"" + cover + "\"><video src=\"" + video + "\" poster=\"" + cover + "\" controls></video>");
+        StringBuilder body = new StringBuilder("<meta property=\"og:image\" content=\"" + cover + "\">");
+        if (v.has("text")) {
+            body.append("<meta property=\"og:video\" content=\"" + video + "\"><video src=\"" + video + "\" poster=\"" + cover + "\" controls></video>");
+        }
+        for (int n = 1; n <= (v.has("photos") ? v.get("photos").getAsInt() : 0); n++) {
+            body.append("<img src=\"" + url + "/media/img/photo" + id + "-" + n + ".png\">");
+        }
+        return html(v.get("title").getAsString(), body.toString());
     }
 
     // ---- extraction
@@ -892,7 +899,16 @@ public class StubServer {
         return v.contains("://") ? v : new String(Base64.getMimeDecoder().decode(v), StandardCharsets.UTF_8);
     }
 
-    /** Finds the URL in the share text and follows it to its media: {info: {audioType, audio, video}, images: [..]}. */
+    /** The resolved post's video info; the video and watermark paths need one. */
+    private static JsonObject videoInfo(JsonObject resolved) {
+        JsonObject info = resolved.getAsJsonObject("info");
+        if (!info.has("video")) {
+            throw new Fail(40011, "未找到视频");
+        }
+        return info;
+    }
+
+    /** Finds the URL in the share text and follows it to its media: {info: {audioType, audio, video} (none for a post without one), images: [..]}. */
     private JsonObject resolve(String share) {
         Matcher m = URL_IN_TEXT.matcher(share);
         if (!m.find()) {
@@ -919,18 +935,17 @@ public class StubServer {
                 while (i.find()) {
                     images.add(new URL(c.getURL(), i.group(1)).toString());
                 }
-                if (!v.find()) {
-                    throw new Fail(40011, "未找到视频");
-                }
-                mediaUrl = new URL(c.getURL(), v.group(1)).toString();
+                mediaUrl = v.find() ? new URL(c.getURL(), v.group(1)).toString() : null;
             } else if (!type.startsWith("video/") && !type.startsWith("audio/")) {
                 throw new Fail(40011, "未找到视频");
             }
             c.disconnect();
-            String ext = mediaUrl.replaceAll("[?#].*", "");
-            info.addProperty("audioType", ext.substring(ext.lastIndexOf('.') + 1));
-            info.addProperty("audio", mediaUrl);
-            info.addProperty("video", mediaUrl);
+            if (mediaUrl != null) {
+                String ext = mediaUrl.replaceAll("[?#].*", "");
+                info.addProperty("audioType", ext.substring(ext.lastIndexOf('.') + 1));
+                info.addProperty("audio", mediaUrl);
+                info.addProperty("video", mediaUrl);
+            }
         } catch (IOException e) {
             throw new Fail(40012, "链接解析失败");
         }

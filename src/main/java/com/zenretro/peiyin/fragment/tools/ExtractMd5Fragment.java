@@ -77,7 +77,7 @@ public class ExtractMd5Fragment extends ToolFragment<FragmentExtractVideoBinding
         }
         switch (clickView.getId()) {
             case R.id.ll_extract_local_add:
-                if (!XXPermissions.isGranted(getContext(), "android.permission.READ_EXTERNAL_STORAGE")) {
+                if (!XXPermissions.isGranted(getContext(), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     PermissionDialog.show(getContext(), "读写设备上的照片及文件", "修改视频MD5需要您授权设备文件及照片读写权限，便于读取您本地视频和保存新视频", "android.permission.WRITE_EXTERNAL_STORAGE", R.mipmap.ic_per_nomal);
                 } else {
                     PictureSelector.create(this)

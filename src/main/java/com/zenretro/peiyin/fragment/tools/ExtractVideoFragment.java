@@ -337,7 +337,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                 // Without storage read permission, an explanation dialog is shown instead of the
                 // picker.
                 if(!XXPermissions.isGranted(context, "android.permission.READ_EXTERNAL_STORAGE")){
-                    PermissionDialog.show(context, "读写设备上的照片及文件", "本地视频文案提取需要您授权设备文件及照片读写权限，便于读取您本地视频和临时文件保存", "android.permission.WRITE_EXTERNAL_STORAGE", R.mipmap.ic_per_nomal);
+                    PermissionDialog.show(context, "读写设备上的照片及文件", "本地视频文案提取需要您授权设备文件及照片读写权限，便于读取您本地视频和临时文件保存", "android.permission.READ_EXTERNAL_STORAGE", R.mipmap.ic_per_nomal);
                 } else {
                     PictureSelector.create(this)
                             .openGallery(SelectMimeType.ofVideo())

@@ -106,7 +106,7 @@ public class SpeehToTextMethod {
             @Override
             public void getResult(TtsResponse response) {
                 if (response.getCode()==0){
-                    mp3File=new File(response.getFileUrl());
+                    mp3File=mergeBackgroundMusic(new File(response.getFileUrl()));
                     XLogger.dTag(TAG," "+response.getFileUrl());
                     transCodeFile(mp3File);
                 }
@@ -122,8 +122,7 @@ public class SpeehToTextMethod {
             }
         });
         aliyunSocket.connect();
-        // All segments go over one socket. A successful getResult goes straight to transCodeFile,
-        // so this path has no background music mix and no per-segment slots.
+        // All segments go over one socket, so this path has no per-segment slots.
         for (int i=0;i< speedTextList.size();i++)aliyunSocket.sendMessage(emotionToSsml(speedTextList.get(i)));
     }
     private File createMp3File(){

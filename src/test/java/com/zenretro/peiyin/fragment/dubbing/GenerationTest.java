@@ -145,15 +145,19 @@ public class GenerationTest extends AppHarness {
     }
 
     @Test
-    public void nuiSpeaksTheChosenEmotionWithItsPause() throws IOException {
+    public void nuiSpeaksTheChosenEmotionWithItsPauseAndMixesTheChosenMusic() throws IOException {
         signIn("nui");
         View tab = dubbingTab();
-        useAnchor(5, "你好#!1000ms#世界");
+        useAnchor(5, "你好#!2000ms#世界");
         row(tab, R.id.rl_voice, 1).performClick();
         JsonObject record = generate(tab);
         assertEquals(3, record.get("platform").getAsInt());
         String mp3 = analyse(record, "mp3Url");
-        assertPauses(mp3, 1);
+        assertPauses(mp3, 2);
+
+        SccuApp.currentActivity.dubbingFragment.setMusicInfo(new Gson().fromJson(
+                get("/doubbing/music?cateId=0&page=0").getAsJsonArray().get(0), AnchorMusicInfo.class));
+        assertPauses(analyse(generate(tab), "mp3Url"));
     }
 
     @Test

@@ -147,9 +147,7 @@ public class ExtractVideoFragmentTest extends AppHarness {
         tabs.getTabAt(1).select();
         assertEquals(View.GONE, view(page, R.id.link_layout).getVisibility());
         assertEquals(View.VISIBLE, view(page, R.id.local_layout).getVisibility());
-        view(page, R.id.ll_extract_local_add).performClick();
-        assertTrue(shows(ShadowDialog.getLatestDialog(), "读写设备上的照片及文件"));
-
+        ToolPagesTest.allowStorage(page);
         String path = pick(page);
         assertEquals(View.VISIBLE, view(page, R.id.local_video_layout).getVisibility());
         assertEquals(View.GONE, view(page, R.id.ll_extract_local_add).getVisibility());
@@ -177,6 +175,7 @@ public class ExtractVideoFragmentTest extends AppHarness {
         ExtractVideoFragment page = open(tab.findViewById(R.id.ll_video), ExtractVideoFragment.class);
         ((TextView) view(page, R.id.et_share_url)).setText(server.url() + "/s/1");
         tapAndWaitForToast(view(page, R.id.btn_bt_poup), "累计使用11小时，超出最大可用时间");
+        ToolPagesTest.allowStorage(page);
         pick(page);
         tapAndWaitForToast(view(page, R.id.local_btn_extract), "累计使用11小时，超出最大可用时间");
 

@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.text.Spanned;
@@ -36,6 +40,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -143,14 +148,16 @@ public class ToolPagesTest extends AppHarness {
     @Test
     public void photosOfTheShareLinkAreShownAndTheirLinksCopied() {
         ExtractPhotoFragment page = open(ExtractPhotoFragment.class, true);
-        String cover = server.url() + "/media/img/cover2.png";
-        assertEquals(cover, run(page, server.url() + "/s/2"));
+        // a post with pictures and no video
+        String links = server.url() + "/media/img/cover3.png\n" + server.url() + "/media/img/photo3-1.png\n"
+                + server.url() + "/media/img/photo3-2.png";
+        assertEquals(links, run(page, server.url() + "/s/3"));
         ViewGroup result = view(page, R.id.result_layout);
         // the pictures sit under the links
-        assertEquals(1, ((ViewGroup) result.getChildAt(result.indexOfChild(view(page, R.id.result_text)) + 1)).getChildCount());
+        assertEquals(3, ((ViewGroup) result.getChildAt(result.indexOfChild(view(page, R.id.result_text)) + 1)).getChildCount());
 
         view(page, R.id.btn_reslut_copy).performClick();
-        assertEquals(cover, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals(links, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -167,6 +174,7 @@ public class ToolPagesTest extends AppHarness {
         File picked = File.createTempFile("picked", ".mp4");
         Files.write(picked.toPath(), download(server.url() + "/media/video/2.mp4"));
         ExtractMd5Fragment page = open(ExtractMd5Fragment.class, true);
+        allowStorage(page);
         pick(page, picked);
         view(page, R.id.local_btn_extract).performClick();
         TextView result = view(page, R.id.result_text);
@@ -180,10 +188,29 @@ public class ToolPagesTest extends AppHarness {
     }
 
     /**
-     * Picks the file in the gallery the page's "+" opens, storage granted.
+     * Taps the page's "+" without leave to use the storage: in the explanation it shows, the open
+     * button, and the system grants what it is asked.
+     */
+    static void allowStorage(Fragment page) {
+        view(page, R.id.ll_extract_local_add).performClick();
+        Dialog explanation = ShadowDialog.getLatestDialog();
+        assertEquals("读写设备上的照片及文件", ((TextView) explanation.findViewById(R.id.tv_tips_title)).getText().toString());
+        explanation.findViewById(R.id.tv_tips_open).performClick();
+        ShadowLooper.idleMainLooper();
+        Activity activity = page.requireActivity();
+        Intent request = shadowOf(activity.getApplication()).getNextStartedActivity();
+        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(activity.getApplication()).grantPermissions(asked);
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Picks the file in the gallery the page's "+" opens, storage allowed.
      */
     static void pick(Fragment page, File picked) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         // the picker ignores taps within 600 ms of clock after its last one; each test's clock starts over,
         // so none is left over from a test before or for a test after
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
