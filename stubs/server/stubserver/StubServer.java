@@ -86,6 +86,7 @@ public class StubServer {
     private int nextRid = 1;
     private long nextTid = 1;
     private String lastTradeNo;
+    private Map<String, Object> release;
 
     private static final class User {
         int uid;
@@ -191,6 +192,28 @@ public class StubServer {
         return true;
     }
 
+    /** Test only: the app's latest release, which the update check offers to older versions. */
+    public synchronized void release(int versionCode, String versionName, String notes, String downloadUrl) {
+        release = new LinkedHashMap<>();
+        release.put("VersionCode", versionCode);
+        release.put("VersionName", versionName);
+        release.put("ModifyContent", notes);
+        release.put("DownloadUrl", downloadUrl);
+    }
+
+    /** The update check in XUpdate's default form: a newer release than the asking version, or none. */
+    private synchronized Map<String, Object> checkVersion(Map<String, String> q) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("Code", 0);
+        m.put("Msg", "");
+        boolean newer = release != null && (int) release.get("VersionCode") > Integer.parseInt(q.getOrDefault("versionCode", "0"));
+        m.put("UpdateStatus", newer ? 1 : 0);
+        if (newer) {
+            m.putAll(release);
+        }
+        return m;
+    }
+
     /** Test only: the trade number of the last bill created, or null. */
     public synchronized String lastTradeNo() {
         return lastTradeNo;
@@ -270,6 +293,8 @@ public class StubServer {
                 send(ex, 200, "text/plain", signInCode(q.getOrDefault("account", "default")).getBytes(StandardCharsets.UTF_8));
             } else if (route.startsWith("POST /asr/flash/v1/")) {
                 send(ex, 200, "application/json", GSON.toJson(flash(path.substring(14), q, body)).getBytes(StandardCharsets.UTF_8));
+            } else if (route.equals("GET /update/checkVersion")) {
+                sendJson(ex, checkVersion(q));
             } else if (route.equals("POST /")) {
                 upload(ex, body);
             } else if (route.matches("(GET|POST) /(service|sys|sms|user|pay|event|doubbing|extract)/\\w+")) {

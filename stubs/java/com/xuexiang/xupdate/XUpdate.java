@@ -4,8 +4,8 @@ import android.app.Application;
 import android.content.Context;
 
 /**
- * Stand-in for XUpdate's XUpdate, written for this app: a plain stand-in. There is no update
- * service here, so an update check always finds no new version.
+ * Stand-in for XUpdate's XUpdate, written for this app: the entry to the update check
+ * (UpdateManager.Builder); init keeps nothing.
  */
 public final class XUpdate {
 
@@ -25,6 +25,6 @@ public final class XUpdate {
      * @return 版本更新检查的构建者
      */
     public static UpdateManager.Builder newBuild(Context context) {
-        return new UpdateManager.Builder();
+        return new UpdateManager.Builder(context);
     }
 }

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Looper;
@@ -27,7 +29,9 @@ import com.zenretro.peiyin.utils.MMKVUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -44,7 +48,7 @@ public class MainActivityTest extends AppHarness {
     }
 
     @Test
-    public void theMenuSwitchesTabsSwipingDoesNotAndTheStartFindsNoUpdate() {
+    public void theMenuSwitchesTabsAndSwipingDoesNot() {
         MainActivity main = start().get();
         ViewPager pager = main.findViewById(R.id.view_pager);
         BottomNavigationView nav = main.findViewById(R.id.bottom_nav);
@@ -56,9 +60,26 @@ public class MainActivityTest extends AppHarness {
         }
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0);
         assertFalse(pager.onInterceptTouchEvent(down) || pager.onTouchEvent(down));
-        // J07: the update check at start asks the backend's update path and finds no new version
-        assertTrue(ShadowLog.getLogsForTag("XUpdate").stream()
-                .anyMatch(log -> log.msg.equals("no new version at " + server.url() + "/update/checkVersion")));
+    }
+
+    @Test
+    public void theStartOffersOnlyANewerVersionWhoseUpgradeOpensItsDownload() {
+        // J07: a release of the version the app has offers nothing
+        server.release(1, "1.0", "首个版本", server.url() + "/download/peiyin-1.apk");
+        start();
+        server.release(2, "1.1", "新增配音主播", server.url() + "/download/peiyin-2.apk");
+        start();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof AlertDialog).count());
+        assertEquals("是否升级到1.1版本？", shadowOf(offer).getTitle().toString());
+        assertEquals("新增配音主播", shadowOf(offer).getMessage().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals(server.url() + "/download/peiyin-2.apk", download.getDataString());
+        server.release(1, "1.0", "首个版本", server.url() + "/download/peiyin-1.apk");
     }
 
     @Test

@@ -23,7 +23,7 @@ public final class XUpdateInit {
     /**
      * 检查版本更新
      *
-     * @param needErrorTip 检查出错时是否提示; the check here finds no new version and never fails
+     * @param needErrorTip 检查出错时是否提示
      */
     public static void checkUpdate(Context context, boolean needErrorTip) {
         XUpdate.newBuild(context).updateUrl(SccuApp.getBaseUrl() + UPDATE_PATH).update();
