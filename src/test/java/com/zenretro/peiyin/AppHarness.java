@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -17,8 +18,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
+import com.xuexiang.xhttp2.XHttp;
 import com.xuexiang.xpage.base.XPageActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -67,6 +70,22 @@ public abstract class AppHarness {
         Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
         enabled.setAccessible(true);
         enabled.set(null, true);
+    }
+
+    /**
+     * Work that a test started must not reach the next one, whose set-up runs the main looper
+     * before its application exists: the app's requests in flight answer within this test, and
+     * every window left (activities, dialogs, toasts) is removed, so that no view of this test
+     * gets a frame later.
+     */
+    @After
+    public void removeWindows() {
+        waitFor(() -> XHttp.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : windows.getWindowViews()) {
+            windows.removeView(window, true);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
