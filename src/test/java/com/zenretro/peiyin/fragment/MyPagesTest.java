@@ -12,7 +12,6 @@ import android.app.Activity;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
@@ -225,16 +224,8 @@ public class MyPagesTest extends AppHarness {
         assertEquals("设备存储写入权限", text(dialog.getWindow().getDecorView(), R.id.tv_tips_title));
         dialog.findViewById(R.id.tv_tips_open).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        Intent request = shadowOf(activity.getApplication()).getNextStartedActivity();
         shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(Permission.WRITE_EXTERNAL_STORAGE, askAgain);
-        if (grant) {
-            shadowOf(activity.getApplication()).grantPermissions(Permission.WRITE_EXTERNAL_STORAGE);
-        }
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Permission.WRITE_EXTERNAL_STORAGE})
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
-                        new int[]{grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED}));
-        shadowOf(Looper.getMainLooper()).idle();
+        answerPermissions(activity, grant);
         return shadowOf(activity.getApplication()).getNextStartedActivity();
     }
 

@@ -6,11 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.content.pm.ActivityInfo;
 import android.os.Environment;
 import android.text.Spanned;
@@ -197,14 +194,7 @@ public class ToolPagesTest extends AppHarness {
         assertEquals("读写设备上的照片及文件", ((TextView) explanation.findViewById(R.id.tv_tips_title)).getText().toString());
         explanation.findViewById(R.id.tv_tips_open).performClick();
         ShadowLooper.idleMainLooper();
-        Activity activity = page.requireActivity();
-        Intent request = shadowOf(activity.getApplication()).getNextStartedActivity();
-        String[] asked = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
-        shadowOf(activity.getApplication()).grantPermissions(asked);
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent()
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked)
-                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[asked.length]));
-        ShadowLooper.idleMainLooper();
+        answerPermissions(page.requireActivity(), true);
     }
 
     /**
