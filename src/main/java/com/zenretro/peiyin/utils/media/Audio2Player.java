@@ -155,7 +155,6 @@ public class Audio2Player {
             updateViewState();
             e.printStackTrace();
         }
-        mPlayer.prepareAsync();
         //准备完成之后继续播放
         mPlayer.setOnErrorListener((mp, what, extra) -> { updateViewState(); return false; });
         // On completion the bar is filled to the duration, then stop detaches the views and
@@ -168,6 +167,7 @@ public class Audio2Player {
         });
         // Playback begins only when asynchronous preparation finishes.
         mPlayer.setOnPreparedListener(mp -> start());
+        mPlayer.prepareAsync();
     }
 
     public void initView(ImageView s,ProgressBar sp,TextView st){
