@@ -36,6 +36,7 @@ import com.xuexiang.xpage.base.XPageFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -93,7 +94,8 @@ public class ToolPagesTest extends AppHarness {
         TeleprompterFragment page = open(TeleprompterFragment.class, true);
         view(page, R.id.ivPlay).performClick();
         AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
-        ((EditText) shadowOf(input).getView()).setText(String.join("\n", Collections.nCopies(60, "大家好，欢迎收看今天的节目")));
+        String script = String.join("\n", Collections.nCopies(60, "大家好，欢迎收看今天的节目"));
+        ((EditText) shadowOf(input).getView()).setText(script);
         input.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         NestedScrollView text = view(page, R.id.ssText);
@@ -105,11 +107,22 @@ public class ToolPagesTest extends AppHarness {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(paused, text.getScrollY());
-        view(page, R.id.ivrefresh).performClick();
-        assertEquals(0, text.getScrollY());
         view(page, R.id.ivRotate).performClick();
-        assertEquals(View.VISIBLE, view(page, R.id.ll_horizontal).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requireActivity().getRequestedOrientation());
+
+        // the turn re-creates the container in landscape, as the system does
+        ActivityController<?> container = ReflectionHelpers.getField(shadowOf(page.requireActivity()), "controller");
+        RuntimeEnvironment.setQualifiers("+land");
+        container.recreate();
+        page = (TeleprompterFragment) ((XPageActivity) container.get()).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        NestedScrollView turned = view(page, R.id.ssText);
+        assertEquals(script, text(page.requireView(), R.id.rlText));
+        assertEquals(0, turned.getScrollY());
+        assertEquals(View.VISIBLE, view(page, R.id.ll_horizontal).getVisibility());
+        view(page, R.id.ivPlay).performClick();
+        waitFor(() -> turned.getScrollY() > 100);
+        view(page, R.id.iv_h_refresh).performClick();
+        assertEquals(0, turned.getScrollY());
         view(page, R.id.iv_h_Close).performClick();
         assertTrue(page.requireActivity().isFinishing());
     }
