@@ -108,6 +108,7 @@ public class ToolPagesTest extends AppHarness {
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(paused, text.getScrollY());
         view(page, R.id.ivRotate).performClick();
+        assertEquals(View.VISIBLE, view(page, R.id.ll_horizontal).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requireActivity().getRequestedOrientation());
 
         // the turn re-creates the container in landscape, as the system does
