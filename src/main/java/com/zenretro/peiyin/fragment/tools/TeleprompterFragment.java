@@ -25,11 +25,14 @@ public class TeleprompterFragment extends ToolFragment<FragmentFullwordtipsVerti
     private boolean playing = false;
 
     /**
-     * 每30毫秒上移2像素，到底后自动暂停
+     * 每30毫秒上移2像素，到底后自动暂停；页面视图已销毁则停止
      */
     private final Runnable scroller = new Runnable() {
         @Override
         public void run() {
+            if (binding == null) {
+                return;
+            }
             if (!binding.ssText.canScrollVertically(1)) {
                 setPlaying(false);
                 return;

@@ -107,11 +107,13 @@ public class ToolPagesTest extends AppHarness {
         long end = System.currentTimeMillis() + 500;
         waitFor(() -> System.currentTimeMillis() > end);
         assertEquals(paused, text.getScrollY());
+        view(page, R.id.ivPlay).performClick();
+        waitFor(() -> text.getScrollY() > paused);
         view(page, R.id.ivRotate).performClick();
         assertEquals(View.VISIBLE, view(page, R.id.ll_horizontal).getVisibility());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requireActivity().getRequestedOrientation());
 
-        // the turn re-creates the container in landscape, as the system does
+        // the turn, while the script scrolls, re-creates the container in landscape, as the system does
         ActivityController<?> container = ReflectionHelpers.getField(shadowOf(page.requireActivity()), "controller");
         RuntimeEnvironment.setQualifiers("+land");
         container.recreate();
