@@ -67,7 +67,7 @@ public class MD5Utils {
 			return null;
 		}
 		MessageDigest digest;
-		FileInputStream in;
+		FileInputStream in = null;
 		byte buffer[] = new byte[1024];
 		int len;
 		try {
@@ -81,6 +81,8 @@ public class MD5Utils {
 			return bytesToHex(digest.digest());
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A failed read closes the file too.
+			try { if (in != null) in.close(); } catch (Exception ignored) { }
 			return null;
 		}
 	}

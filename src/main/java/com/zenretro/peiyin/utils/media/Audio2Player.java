@@ -86,7 +86,7 @@ public class Audio2Player {
      * Also called from the prepared listener; returns early without a player or when already
      * playing, so the timer is not started twice.
      */
-    public void start() {
+    public synchronized void start() {
         if(mPlayer==null){
             return;
         }
@@ -98,7 +98,7 @@ public class Audio2Player {
         updateViewState();
     }
 
-    public void pause(){
+    public synchronized void pause(){
         if(mPlayer!=null&&mPlayer.isPlaying()){
             mPlayer.pause();
             playState = PlayState.pause;
@@ -112,7 +112,10 @@ public class Audio2Player {
      * per is a percentage of the duration: per 25 on a 200000 ms track seeks to 50000 ms. Pausing
      * stops the timer; start restarts it.
      */
-    public void seekTo(int per){
+    public synchronized void seekTo(int per){
+        if(mPlayer==null){
+            return;
+        }
         pause();
         mPlayer.seekTo((int) ((per/100f)*mPlayer.getDuration()));
         start();
@@ -122,7 +125,7 @@ public class Audio2Player {
      * stop is skipped when idle; reset precedes release, and clearing the field makes later calls
      * see no player.
      */
-    public void onDestroyed(){
+    public synchronized void onDestroyed(){
         stopTimer();
         if(mPlayer!=null){
             if(playState!=PlayState.idle){
@@ -134,7 +137,7 @@ public class Audio2Player {
         }
     }
 
-    public boolean isPlaying(){
+    public synchronized boolean isPlaying(){
         if(mPlayer==null){
             return false;
         }
@@ -142,7 +145,7 @@ public class Audio2Player {
     }
 
     //初始化播放资源
-    public void initSource(String url) {
+    public synchronized void initSource(String url) {
         //可以再次初始化
         if(mPlayer!=null){
             // Releases the earlier player first, so at most one instance holds the media.
@@ -152,8 +155,10 @@ public class Audio2Player {
         try {
             mPlayer.setDataSource(url);
         } catch (IOException e) {
+            // A source that cannot be opened is not prepared.
             updateViewState();
             e.printStackTrace();
+            return;
         }
         //准备完成之后继续播放
         mPlayer.setOnErrorListener((mp, what, extra) -> { updateViewState(); return false; });
@@ -213,9 +218,11 @@ public class Audio2Player {
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
-                if (playState==PlayState.playing){
+                synchronized (Audio2Player.this) {
+                if (playState==PlayState.playing && mPlayer!=null){
                     mProgressBar.setProgress(mPlayer.getCurrentPosition());
                     mSpeedText.setText(BaseUtils.formatTime(mPlayer.getCurrentPosition() / 1000)+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
+                }
                 }
             }
         });
@@ -223,7 +230,7 @@ public class Audio2Player {
 
     @SuppressLint("SetTextI18n")
     private void initProgressBar() {
-        if(mProgressBar==null){
+        if(mProgressBar==null || mPlayer==null){
             return;
         }
         mSpeedText.setText("00:00"+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
@@ -258,7 +265,7 @@ public class Audio2Player {
         return 0;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         // State and icon are updated while the views are still attached; only then are the views
         // detached and the player released.
         playState = PlayState.idle;

@@ -43,7 +43,7 @@ public class QCFileRecognizer {
     }
 
     public void clear(){
-        fileFlashRecognizer.cancel();
+        if (fileFlashRecognizer != null) fileFlashRecognizer.cancel();
     }
 
     /**

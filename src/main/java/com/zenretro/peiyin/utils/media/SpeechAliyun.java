@@ -80,17 +80,19 @@ public class SpeechAliyun {
         // copied before genTicket runs.
         ticket.addProperty("mode_type","2");
 
-        XLogger.dTag(TAG, "UserContext:" + ticket.toString());
+        // The app key and token stay out of the log.
+        XLogger.dTag(TAG, "UserContext: url " + wssUri + " workspace " + cachePath);
 
         return ticket.toString();
     }
 
     /**
-     * Releases the native engine and clears initialized, so a later connect() can initialize it
-     * again.
+     * Releases the native engine, closes the temp file and clears initialized; the instance
+     * writes no more audio after this.
      */
     public void close() {
         nui_tts_instance.tts_release();
+        SpeechFileUtils.closeOutputStream(output_file);
         initialized = false;
     }
 
@@ -130,8 +132,8 @@ public class SpeechAliyun {
                     ttsResponse.setCode(1000);
                     ttsResponse.setFileUrl("");
                     aliyunListener.getResult(ttsResponse);
-                    // The engine is released on error, so the caller must call connect() again
-                    // before sending.
+                    // The engine and the temp file are released on error, which ends this
+                    // instance's synthesis.
                     close();
                 }
 

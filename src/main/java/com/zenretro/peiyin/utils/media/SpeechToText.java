@@ -423,6 +423,8 @@ public class SpeechToText {
             composeFile(mp3List);
         } catch (IOException ioe) {
             ioe.printStackTrace();
+            SpeechFileUtils.closeOutputStream(fos);
+            speechListener.setResult(null);
         }
     }
 
@@ -494,8 +496,8 @@ public class SpeechToText {
         }
 
         for (int x = 0; x < tmpList2.size(); x++) {
-            // 如果已有内容加上当前文字超过最大长度，则先将已有内容作为一段文本存入
-            if (wordBuffer.length() + tmpList2.get(x).length() > maxLength) {
+            // 如果已有内容加上当前文字超过最大长度，则先将已有内容作为一段文本存入（空的不存）
+            if (wordBuffer.length() > 0 && wordBuffer.length() + tmpList2.get(x).length() > maxLength) {
                 speedTextList.add(wordBuffer.toString());
                 // Every text chunk gets a matching null slot in bytesMp3. Responses then fill
                 // their own index with set(threadNo, ...), so the merged audio follows the text
@@ -528,6 +530,12 @@ public class SpeechToText {
      * WebSocket 发送方法
      */
     private void socketRequest() {
+        // Without a platform token no request can be built, so the run ends right away with a null
+        // result.
+        if (this.thridPlatformToken == null){
+            this.speechListener.setResult(null);
+            return;
+        }
 
         // One Aliyun connection carries all chunks. The chunk count is passed in and the chunks
         // are sent in text order. A code of 0 means getFileUrl holds the finished mp3 path.

@@ -158,6 +158,7 @@ public class SpeechVolcengine {
                     if (sListener != null) {
                         sListener.getBytes(response);
                     }
+                    SpeechFileUtils.closeOutputStream(putStream);
                     disposable.dispose();
                     client.close();
 
@@ -177,7 +178,7 @@ public class SpeechVolcengine {
             }
 
             // Used for both audio and error frames. It ends the request just like an error frame
-            // does, and also closes the file stream.
+            // does.
             private void rejectPayload(int size) {
                 XLogger.dTag(TAG, "Invalid payload size: " + size);
                 response.setCode(3031);
@@ -194,10 +195,14 @@ public class SpeechVolcengine {
             @Override
             public void onError(Exception ex) {
                 super.onError(ex);
-                // The listener is not called here. The code and message stay on response for
-                // whoever reads it next.
+                // A socket error ends the request as a failure, like an error frame.
                 response.setCode(3031);
                 response.setMessage("error message " + ex.getMessage());
+                response.setId(reqNo);
+                if (sListener != null) {
+                    sListener.getBytes(response);
+                }
+                SpeechFileUtils.closeOutputStream(putStream);
                 disposable.dispose();
                 client.close();
             }

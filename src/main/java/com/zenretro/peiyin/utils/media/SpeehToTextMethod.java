@@ -82,8 +82,8 @@ public class SpeehToTextMethod {
         this.uploadFile=new UploadFile();
         String config= MMKVUtils.getString("globl_config_info",null);
         this.thridPlatformToken= UserUtils.getPlatformToken();
-        // configure stays null when nothing is stored under this key, and aliyun(), tencent() and
-        // volcengine() read it without a check.
+        // configure stays null when nothing is stored under this key; aliyun(), tencent() and
+        // volcengine() then end the run at once with a null result.
         if (config!=null) this.configure=new Gson().fromJson(config, Configure.class);
         XLogger.dTag(TAG,new Gson().toJson(this.speechConfig));
     }
@@ -186,11 +186,11 @@ public class SpeehToTextMethod {
             });
             XLogger.dTag(TAG,"FILE rxFFmepgCmdState "+rxFFmepgCmdState);
             // On mix success the unmixed file is deleted and replaced by the mix; otherwise the
-            // unmixed file is returned.
+            // flag is cleared and the unmixed file is returned.
             if (!rxFFmepgCmdState) {
                 if (file.exists())file.delete();
                 file=outfile;
-            }
+            } else rxFFmepgCmdState=false;
         }
         return file;
     }
@@ -244,6 +244,8 @@ public class SpeehToTextMethod {
         disposable = Flowable.interval(0,10, TimeUnit.MILLISECONDS).onBackpressureDrop().subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Consumer<Long>() {
             @Override
             public void accept(Long aLong) throws Exception {
+                // The counters are shared with the response callbacks: one at a time.
+                synchronized (mp3SmallFile) {
                 if(requestException){
                     disposable.dispose();
                     disposable=null;
@@ -278,6 +280,7 @@ public class SpeehToTextMethod {
                         }
                     }
                 }
+                }
             }
         });
     }
@@ -286,6 +289,7 @@ public class SpeehToTextMethod {
         final SpeechVolcengineListener listener=new SpeechVolcengineListener() {
             @Override
             public void getBytes(TtsResponse response) {
+                synchronized (mp3SmallFile) {
                 responseTotal=responseTotal+1;
                 threadTotal=threadTotal-1;
                 if (response.getCode()==0){
@@ -313,6 +317,7 @@ public class SpeehToTextMethod {
                         speechListener.setResult(null);
                         requestException = true;
                     }
+                }
                 }
             }
         };
@@ -383,7 +388,7 @@ public class SpeehToTextMethod {
                     @Override
                     public void onError(ApiException e) {
                         XLogger.dTag(TAG,"REQEUST ERROR "+e.getMessage());
-                        threadTotal=threadTotal-1;
+                        synchronized (mp3SmallFile) { threadTotal=threadTotal-1; }
                         if (!requestException) {
                             speechListener.setResult(null);
                             requestException = true;
@@ -448,7 +453,11 @@ public class SpeehToTextMethod {
         uploadFile.setResultListener(new UploadFile.resultListener() {
             @Override
             public void Listener(boolean isSuccess, String  file, String temp, String type) {
-                if (!isSuccess) speechListener.setResult(null);
+                if (!isSuccess) {
+                    // The run fails once, and its segment files go as after a success.
+                    if (!requestException) { speechListener.setResult(null); requestException = true; }
+                    clear();
+                }
                 else{
                     // composeTotal counts successful uploads. Three of them (mp3, wav, mp4) finish
                     // the run and clear the segment files. Each uploaded temp file is deleted.
@@ -468,11 +477,13 @@ public class SpeehToTextMethod {
         });
     }
     public void aliyun(String text){
+        if (configure==null || thridPlatformToken==null){ speechListener.setResult(null); return; }
         platformType=3;
         segmentationText(text, configure.getRequest().getAliyun().getTextSize());
         aliyunRequest();
     }
     public void tencent(String text){
+        if (configure==null){ speechListener.setResult(null); return; }
         platformType=1;
         segmentationText(text, configure.getRequest().getTencent().getTextSize());
         // In each config group, getTextSize() gives the slice length and getThreadTime() the
@@ -480,6 +491,7 @@ public class SpeehToTextMethod {
         requestController(platformType, configure.getRequest().getTencent().getThreadTime());
     }
     public void volcengine(String text){
+        if (configure==null || thridPlatformToken==null){ speechListener.setResult(null); return; }
         platformType=2;
         segmentationText(text, configure.getRequest().getVolcengine().getTextSize());
         requestController(platformType, configure.getRequest().getVolcengine().getThreadTime());

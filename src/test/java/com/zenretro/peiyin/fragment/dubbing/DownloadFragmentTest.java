@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Dialog;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.zenretro.peiyin.R;
@@ -20,7 +22,9 @@ import com.xuexiang.xpage.base.XPageActivity;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -28,6 +32,8 @@ import java.io.IOException;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The saved-result page: listen, copy links and download files (VIP only), redo.
@@ -61,14 +67,28 @@ public class DownloadFragmentTest extends DubbingPages {
     }
 
     @Test
-    public void savedResultPlaysAndRedoBringsItsScriptAndAnchorToTheTab() throws IOException {
+    public void savedResultPlaysAndRedoBringsItsScriptAndAnchorToTheTab() throws Exception {
         login("saver");
         View tab = dubbingTab();
         View page = savedResult(4);
+        DownloadFragment fragment = (DownloadFragment) ((XPageActivity) page.getContext()).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        // a sound that cannot be opened shows play again, and the thread that opened it ends without a crash
+        ShadowMediaPlayer.addException(DataSource.toDataSource(mp3), new IOException("unreadable"));
+        List<Throwable> crashes = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        page.findViewById(R.id.iv_play).performClick();
+        ((Thread) ReflectionHelpers.getField(ReflectionHelpers.getField(fragment, "audioPlayer"), "initThread")).join();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), crashes);
+        assertEquals(R.drawable.ic_dubbing_play, shadowOf(((ImageView) page.findViewById(R.id.iv_play)).getDrawable()).getCreatedFromResId());
+        ShadowMediaPlayer.resetStaticState();
+        players();
+
         page.findViewById(R.id.iv_play).performClick();
         heard(mp3);
         // the anchor for redo loads after the record; nothing on the page shows it
-        DownloadFragment fragment = (DownloadFragment) ((XPageActivity) page.getContext()).getSupportFragmentManager().findFragmentById(android.R.id.content);
         waitFor(() -> ReflectionHelpers.getField(fragment, "anchorInfo") != null);
 
         page.findViewById(R.id.ll_reset).performClick();

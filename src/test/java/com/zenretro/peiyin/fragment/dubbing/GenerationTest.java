@@ -28,11 +28,13 @@ import com.zenretro.peiyin.utils.MMKVUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -154,6 +156,9 @@ public class GenerationTest extends AppHarness {
         assertEquals(3, record.get("platform").getAsInt());
         String mp3 = analyse(record, "mp3Url");
         assertPauses(mp3, 2);
+        // the credentials stay out of the log
+        String token = get("/service/token").getAsJsonObject().getAsJsonObject("aliyun").get("Token").getAsString();
+        assertTrue(ShadowLog.getLogs().stream().noneMatch(log -> log.msg.contains(token)));
 
         SccuApp.currentActivity.dubbingFragment.setMusicInfo(new Gson().fromJson(
                 get("/doubbing/music?cateId=0&page=0").getAsJsonArray().get(0), AnchorMusicInfo.class));
@@ -161,7 +166,7 @@ public class GenerationTest extends AppHarness {
     }
 
     @Test
-    public void rejectedCredentialsOrAFailedConversionEndInTheBusyToastAndSaveNothing() {
+    public void rejectedCredentialsALostSocketNoConfigurationOrAFailedConversionEndInTheBusyToastAndSaveNothing() throws IOException {
         signIn("rejected");
         View tab = dubbingTab();
         // the mp4's still image cannot be copied out of the assets
@@ -180,6 +185,23 @@ public class GenerationTest extends AppHarness {
             waitFor(() -> "网络繁忙，请稍等后重试".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }
+        // the socket's host refuses the connection
+        String server = System.getProperty("peiyin.server");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("peiyin.server", "http://localhost:" + closed.getLocalPort());
+        }
+        try {
+            useAnchor(3, "你好");
+            click(tab, R.id.bt_start);
+            waitFor(() -> "网络繁忙，请稍等后重试".equals(ShadowToast.getTextOfLatestToast()));
+            ShadowToast.reset();
+        } finally {
+            System.setProperty("peiyin.server", server);
+        }
+        // nothing to divide the text by: no configuration is stored
+        MMKVUtils.put("globl_config_info", null);
+        click(tab, R.id.bt_start);
+        assertEquals("网络繁忙，请稍等后重试", ShadowToast.getTextOfLatestToast());
         assertEquals(0, records().size());
         assertEquals(View.GONE, tab.findViewById(R.id.ll_player).getVisibility());
     }

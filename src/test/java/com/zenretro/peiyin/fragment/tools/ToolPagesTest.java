@@ -29,6 +29,7 @@ import com.luck.picture.lib.utils.DoubleUtils;
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.R;
 import com.zenretro.peiyin.core.SupportFragmentTest;
+import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.encryption.MD5Utils;
 import com.xuexiang.xpage.base.XPageActivity;
 import com.xuexiang.xpage.base.XPageFragment;
@@ -174,12 +175,20 @@ public class ToolPagesTest extends AppHarness {
     }
 
     @Test
-    public void voiceScriptIsRecognizedFromTheAudioLinkAndTheUseReported() {
+    public void voiceScriptIsRecognizedFromTheAudioLinkTheUseReportedAndNothingSentWithoutCredentials() {
         ExtractVioceFragment page = open(ExtractVioceFragment.class, true);
         String script = run(page, server.url() + "/media/video/1.mp4");
 
         assertTrue(script, script.contains("apples"));
         waitFor(() -> get("/event/useRecord").getAsJsonObject().get("useCount").getAsInt() == 1);
+
+        // without the platform's credentials nothing is sent, and the page still closes
+        MMKVUtils.put("thrid_token_info", null);
+        view(page, R.id.btn_bt_poup).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("提取失败,请重试", ShadowToast.getTextOfLatestToast());
+        ActivityController<?> container = ReflectionHelpers.getField(shadowOf(page.requireActivity()), "controller");
+        container.pause().stop().destroy();
     }
 
     @Test
