@@ -20,6 +20,7 @@ import com.google.gson.JsonParser;
 import com.zenretro.peiyin.utils.MMKVUtils;
 import com.zenretro.peiyin.utils.TokenUtils;
 import com.xuexiang.xhttp2.XHttp;
+import com.xuexiang.xhttp2.XHttpSDK;
 import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.After;
@@ -104,6 +105,22 @@ public abstract class AppHarness {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /**
+     * Runs the step with the stand-in out of reach, as with no network: the app's requests and
+     * the services' hosts fail to connect until the step ends.
+     */
+    protected static void offline(Runnable step) {
+        String dead = "http://127.0.0.1:1";
+        XHttpSDK.setBaseUrl(dead);
+        System.setProperty("peiyin.server", dead);
+        try {
+            step.run();
+        } finally {
+            System.setProperty("peiyin.server", server.url());
+            XHttpSDK.setBaseUrl(SccuApp.baseUrl);
         }
     }
 

@@ -74,15 +74,33 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
     private Activity activity;
 
     /**
+     * The system re-creates the page by this constructor; parseArguments reads what the other one
+     * put in the arguments.
+     */
+    public AnchorFragment() {
+    }
+
+    /**
      * 初始化传递参数
      *
      * @param anchorType get anchors by type
      */
     public AnchorFragment(int anchorType, String anchorKeyword, AnchorInfo anchorInfo) {
         // anchorInfo may be null; then convert leaves the in-use styling of every row untouched.
-        this.anchorType = anchorType;
-        this.anchorKeyword = anchorKeyword;
-        this.anchorInfo = anchorInfo;
+        Bundle arguments = new Bundle();
+        arguments.putInt("anchorType", anchorType);
+        arguments.putString("anchorKeyword", anchorKeyword);
+        arguments.putString("anchorInfo", new Gson().toJson(anchorInfo));
+        setArguments(arguments);
+    }
+
+    @Override
+    protected void parseArguments() {
+        if (getArguments() != null) {
+            anchorType = getArguments().getInt("anchorType");
+            anchorKeyword = getArguments().getString("anchorKeyword");
+            anchorInfo = new Gson().fromJson(getArguments().getString("anchorInfo"), AnchorInfo.class);
+        }
     }
 
     /**
@@ -95,6 +113,14 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
                     @Override
                     public void onError(ApiException apiException) {
                         XLogger.dTag(tag, "getAnchor onError " + apiException.getCode() + " " + apiException.getMessage());
+                        // The failed page is asked for again by the next load more.
+                        if (loadType == 0) {
+                            binding.refreshLayout.finishRefresh(false);
+                        }
+                        if (loadType == 1) {
+                            pageNo--;
+                            binding.refreshLayout.finishLoadMore(false);
+                        }
                     }
 
                     @Override
@@ -140,7 +166,7 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
 
 
     private void onLoadMore(RefreshLayout refreshLayout) {
-        // The page number advances before the request, and onError does not step it back.
+        // The page number advances before the request, and onError steps it back.
         pageNo++;
         loadAnchors(1);
     }
@@ -197,7 +223,10 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
                 // stops it, so the button toggles.
                 if (audioPlayer.getPlayState() > 0) {
                     audioPlayer.stop();
-                    if (playingPosition == position) return;
+                    if (playingPosition == position) {
+                        playingPosition = -1;
+                        return;
+                    }
                 }
                 audioPlayer.initView(play);
                 // The preview plays the audio of the first emotion entry.

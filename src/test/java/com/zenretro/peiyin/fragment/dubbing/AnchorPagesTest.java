@@ -18,10 +18,13 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenretro.peiyin.R;
+import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The pages that change the dubbing tab's anchor: all anchors, an anchor's details, and the anchor popup.
@@ -61,6 +64,13 @@ public class AnchorPagesTest extends DubbingPages {
         JsonArray second = get("/doubbing/anchor?cateId=0&page=1").getAsJsonArray();
         waitFor(() -> list.getAdapter().getItemCount() == 11);
         assertEquals(View.GONE, row(list, 10).getVisibility());
+        // with no network, "more" and the refresh end as failed, and the next "more" asks for the same page
+        offline(() -> {
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> refresh.getState() == RefreshState.None);
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> list.getAdapter().getItemCount() == 10 + second.size() + 1);
         assertEquals(name(second, 0), text(row(list, 10), R.id.tv_anchorName));
@@ -116,9 +126,20 @@ public class AnchorPagesTest extends DubbingPages {
     @Test
     public void detailsOpenedFromAllAnchorsUseTheirAnchorAndCloseBothPages() {
         View tab = dubbingTab();
-        DubbingAnchorFragment all = open(tab.findViewById(R.id.bt_change), DubbingAnchorFragment.class);
+        DubbingAnchorFragment first = open(tab.findViewById(R.id.bt_change), DubbingAnchorFragment.class);
         JsonObject male = get("/doubbing/category").getAsJsonArray().get(2).getAsJsonObject();
         JsonArray anchors = get("/doubbing/anchor?cateId=" + male.get("id") + "&page=0").getAsJsonArray();
+        RecyclerView before = category(first, 2).findViewById(R.id.rl_anchor);
+        waitFor(() -> before.getAdapter().getItemCount() == anchors.size() + 1);
+
+        // a turn re-creates the container, and the category pages with it, as the system does
+        ActivityController<?> container = ReflectionHelpers.getField(shadowOf(first.requireActivity()), "controller");
+        container.recreate();
+        DubbingAnchorFragment all = (DubbingAnchorFragment) ((XPageActivity) container.get()).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        RecyclerView female = category(all, 3).findViewById(R.id.rl_anchor);
+        waitFor(() -> female.getAdapter().getItemCount() > 1);
+        assertEquals(text(tab, R.id.tv_anchorName) + "使用中", text(row(female, 0), R.id.tv_anchorName) + text(row(female, 0), R.id.iv_used));
         RecyclerView list = category(all, 2).findViewById(R.id.rl_anchor);
         waitFor(() -> list.getAdapter().getItemCount() == anchors.size() + 1);
         row(list, 1).findViewById(R.id.iv_record).performClick();
