@@ -79,6 +79,10 @@ public class AnchorMaterialFragment extends SupportFragment<FragmentAnchorMateri
                     @Override
                     public void onSuccess(Object o) {
                         XLogger.dTag(tag, "getAnchorCagegory onSuccess " + new Gson().toJson(o));
+                        // The page left before the answer: no view to fill.
+                        if (binding == null) {
+                            return;
+                        }
                         Type type = new TypeToken<List<AnchorCategoryInfo>>() {
                         }.getType();
                         // The untyped response is re-serialized and parsed as a list of

@@ -65,11 +65,26 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     private int type;
     private String text; //文字
     private AnchorInfo anchorInfo; //当前主播信息
-    public MaterialFragment(int type, String text, AnchorInfo anchorInfo) {
+    public MaterialFragment() { //系统重建页面时使用，参数从arguments读回
         this.request = XHttp.custom(); //创建自定义网络请求
-        this.type = type;
-        this.text = text;
-        this.anchorInfo = anchorInfo;
+    }
+
+    public MaterialFragment(int type, String text, AnchorInfo anchorInfo) {
+        this();
+        Bundle arguments = new Bundle(); //参数放入arguments，重建后仍在
+        arguments.putInt("type", type);
+        arguments.putString("text", text);
+        arguments.putString("anchorInfo", new Gson().toJson(anchorInfo));
+        setArguments(arguments);
+    }
+
+    @Override
+    protected void parseArguments() {
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+            text = getArguments().getString("text");
+            anchorInfo = new Gson().fromJson(getArguments().getString("anchorInfo"), AnchorInfo.class);
+        }
     }
 
     @Override
@@ -122,6 +137,13 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
                     @Override
                     public void onError(ApiException e) {
                         XLogger.dTag(tag, "getAnchor onError " + e.getCode() + " " + e.getMessage());
+                        if (loadType == 0) {
+                            binding.refreshLayout.finishRefresh(false); //关闭刷新
+                        }
+                        if (loadType == 1) {
+                            page--; //下次加载更多重新请求这一页
+                            binding.refreshLayout.finishLoadMore(false); //关闭加载更多
+                        }
                     }
 
                     @Override
@@ -151,6 +173,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     private void onRefresh(RefreshLayout refreshLayout) {
         page = 0; //从第1页开始
         binding.refreshLayout.setEnableLoadMore(true); //开启底部刷新组件
+        footerLayout.setVisibility(View.GONE); //隐藏到底视图
         loadMaterials(0);
     }
 
@@ -176,7 +199,10 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
             private void togglePlay(int position, ImageView playIcon, AnchorDubbingInfo anchorDubbingInfo, View view) {
                 if (player.getPlayState() > 0) { //正在播放
                     player.stop();
-                    if (playingPosition == position) return;
+                    if (playingPosition == position) {
+                        playingPosition = -1; //停止后无播放行
+                        return;
+                    }
                 }
                 // initView goes before play so the player updates this row's icon and not the one
                 // from an earlier row.

@@ -2,6 +2,7 @@ package com.zenretro.peiyin.fragment.dubbing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -10,9 +11,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenretro.peiyin.R;
+import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The dubbing tab's script materials and background music pages.
@@ -22,17 +28,30 @@ public class MaterialMusicTest extends DubbingPages {
     @Test
     public void materialsByCategoryPlayAndOneBringsItsScriptAndAnchorToTheTab() {
         View tab = dubbingTab();
-        AnchorMaterialFragment page = open(tab.findViewById(R.id.ll_material), AnchorMaterialFragment.class);
+        AnchorMaterialFragment first = open(tab.findViewById(R.id.ll_material), AnchorMaterialFragment.class);
         JsonArray categories = get("/doubbing/materialCategory").getAsJsonArray();
-        TabLayout tabs = page.getView().findViewById(R.id.tab_layout);
+        TabLayout tabs = first.getView().findViewById(R.id.tab_layout);
         waitFor(() -> tabs.getTabCount() == categories.size());
         assertEquals(categories.get(1).getAsJsonObject().get("name").getAsString(), tabs.getTabAt(1).getText().toString());
+        waitFor(() -> first.getChildFragmentManager().findFragmentByTag("f1") != null);
 
+        // a turn re-creates the container, and the category pages with it, as the system does
+        ActivityController<?> container = ReflectionHelpers.getField(shadowOf(first.requireActivity()), "controller");
+        container.recreate();
+        AnchorMaterialFragment page = (AnchorMaterialFragment) ((XPageActivity) container.get()).getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
         JsonArray materials = get("/doubbing/material?cateId=" + categories.get(1).getAsJsonObject().get("id") + "&page=0").getAsJsonArray();
         JsonObject material = materials.get(1).getAsJsonObject();
         waitFor(() -> page.getChildFragmentManager().findFragmentByTag("f1") != null);
-        RecyclerView list = page.getChildFragmentManager().findFragmentByTag("f1").getView().findViewById(R.id.rl_anchor);
+        View materialPage = page.getChildFragmentManager().findFragmentByTag("f1").getView();
+        RecyclerView list = materialPage.findViewById(R.id.rl_anchor);
         waitFor(() -> list.getAdapter().getItemCount() == materials.size() + 1);
+        // with no network, a refresh ends as failed
+        SmartRefreshLayout refresh = materialPage.findViewById(R.id.refreshLayout);
+        offline(() -> {
+            assertTrue(refresh.autoRefresh());
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
         View row = row(list, 1);
         assertEquals(material.get("title").getAsString(), text(row, R.id.tv_title));
         row.findViewById(R.id.iv_play).performClick();
