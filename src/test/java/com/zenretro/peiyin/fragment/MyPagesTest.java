@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.hjq.permissions.Permission;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.yanzhenjie.recyclerview.SwipeRecyclerView;
 import com.zenretro.peiyin.AppHarness;
 import com.zenretro.peiyin.R;
@@ -179,6 +180,11 @@ public class MyPagesTest extends AppHarness {
         assertEquals(View.VISIBLE, page.findViewById(R.id.tv_tips).getVisibility());
         // pulling down does nothing; loading more brings the last page, which ends the paging
         assertFalse(refresh.autoRefresh());
+        // with no network, loading more ends as failed, and the next try brings the same page
+        offline(() -> {
+            assertTrue(refresh.autoLoadMore());
+            waitFor(() -> refresh.getState() == RefreshState.None);
+        });
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> rows(list) == 12);
         assertFalse(refresh.autoLoadMore());

@@ -66,6 +66,11 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
             @Override
             public void onError(ApiException e) {
                 XLogger.dTag(tag, "getRecdord onError " + e.getCode() + " " + e.getMessage());
+                // The failed page is asked for again by the next load more.
+                if (type == 1) {
+                    pageIndex -= 1;
+                    binding.refreshLayout.finishLoadMore(false);
+                }
             }
 
             @Override
@@ -108,7 +113,8 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
     }
 
     private void loadMore(RefreshLayout refreshLayout) {
-        // The counter moves before the request, so pageIndex always names the page just asked for.
+        // The counter moves before the request, so pageIndex names the page asked for; a failed
+        // request steps it back.
         pageIndex += 1;
         loadRecords(1);
     }
