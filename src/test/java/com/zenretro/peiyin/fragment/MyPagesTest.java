@@ -280,9 +280,11 @@ public class MyPagesTest extends AppHarness {
         ((EditText) bind.findViewById(R.id.et_code)).setText("x");
         tap(bind.findViewById(R.id.tv_confirm), "验证码错误");
         ((EditText) bind.findViewById(R.id.et_code)).setText(server.smsCode("13800000000"));
-        bind.findViewById(R.id.tv_confirm).performClick();
-        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("13800000000", get("/user/profile").getAsJsonObject().get("phone").getAsString());
+        // the bound phone's code checked, the account is saved
+        tap(bind.findViewById(R.id.tv_confirm), "设置成功");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        JsonObject bound = get("/user/profile").getAsJsonObject();
+        assertEquals("13800000000" + "zhangsan@example.com", bound.get("phone").getAsString() + bound.get("alipayAccount").getAsString());
 
         // the next visit verifies the bound phone, then saves
         ((Activity) page.getContext()).finish();
@@ -290,8 +292,8 @@ public class MyPagesTest extends AppHarness {
         waitFor(() -> MMKVUtils.getString("user_profile", "").contains("13800000000"));
         main.pause();
         page = open(tab.findViewById(R.id.ll_setting), MyCollectFragment.class).getView();
-        ((EditText) page.findViewById(R.id.et_name)).setText("张三");
-        ((EditText) page.findViewById(R.id.et_account)).setText("zhangsan@example.com");
+        ((EditText) page.findViewById(R.id.et_name)).setText("李四");
+        ((EditText) page.findViewById(R.id.et_account)).setText("lisi@example.com");
         page.findViewById(R.id.sb_save).performClick();
         View verify = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals("验证", text(verify, R.id.tv_title));
@@ -301,8 +303,8 @@ public class MyPagesTest extends AppHarness {
         ((EditText) verify.findViewById(R.id.et_code)).setText(server.smsCode("13800000000"));
         tap(verify.findViewById(R.id.tv_confirm), "设置成功");
         JsonObject profile = get("/user/profile").getAsJsonObject();
-        assertEquals("zhangsan@example.com", profile.get("alipayAccount").getAsString());
-        assertEquals("张三", profile.get("alipayName").getAsString());
+        assertEquals("lisi@example.com", profile.get("alipayAccount").getAsString());
+        assertEquals("李四", profile.get("alipayName").getAsString());
     }
 
     @Test

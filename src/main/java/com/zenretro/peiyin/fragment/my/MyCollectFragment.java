@@ -131,8 +131,8 @@ public class MyCollectFragment extends SupportFragment<FragmentMycollectBinding>
                     return;
                 }
 
-                // Without a bound phone, save only opens the binding dialog and stops. The user
-                // must tap save again after binding.
+                // Without a bound phone, save opens the binding dialog; once the phone is bound
+                // (checked by its SMS code) the account is submitted.
                 if(!isBound) {
                     //提示签约手机号
                     PhoneDialog.show(getContext(), "绑定");
@@ -140,8 +140,9 @@ public class MyCollectFragment extends SupportFragment<FragmentMycollectBinding>
                         @Override
                         public void onConfirm(Boolean isOk) {
                             if(isOk) {
-                                // Only marks the phone as bound; nothing is submitted here.
+                                // The bind checked the phone's code, as the verification would.
                                 isBound = true;
+                                submitAlipay();
                             }
                         }
                     });
