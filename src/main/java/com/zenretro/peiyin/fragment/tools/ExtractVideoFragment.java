@@ -565,7 +565,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
             public void recognizeResult(QCloudFlashRecognizer recognizer, String response, Exception error) {
                 FileRecognizerState recognizerState = new Gson().fromJson(response,FileRecognizerState.class);
                 XLogger.dTag("QCloudFlashRecognizer",response);
-                if(recognizerState.getCode() == 0){
+                if(recognizerState != null && recognizerState.getCode() == 0){
                     fileRecognizer = new Gson().fromJson(response,FileRecognizer.class);
 
                     binding.resultLayout.setVisibility(View.VISIBLE);

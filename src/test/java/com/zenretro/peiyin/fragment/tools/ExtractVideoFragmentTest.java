@@ -158,6 +158,9 @@ public class ExtractVideoFragmentTest extends AppHarness {
         tapAndWaitForToast(view(page, R.id.local_btn_extract), "请先添加视频");
 
         String again = pick(page);
+        // with no network the recognition fails: its message, and the loading dialog goes
+        offline(() -> tapAndWaitForToast(view(page, R.id.local_btn_extract), "文案提取失败"));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         view(page, R.id.local_btn_extract).performClick();
         waitFor(() -> !text(page, R.id.result_text).isEmpty());
         assertTrue(text(page, R.id.result_text), text(page, R.id.result_text).contains("apples"));
