@@ -1,9 +1,12 @@
 package com.zenretro.peiyin.dialog;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.annotation.NonNull;
 
 import com.lxj.xpopup.core.CenterPopupView;
 import com.zenretro.peiyin.R;
@@ -57,13 +60,21 @@ public class CustomConfirmDialog {
         }
 
 
-        protected CustomView() {
-            super(null);
+        public CustomView(@NonNull Context context, String title, String content, String confirmText) {
+            super(context);
+            this.title = title;
+            this.content = content;
+            this.confirmText = confirmText;
         }
 
 
 
         private ConfirmItemClickListener listener;
+
+        public void setConfirmItemClickListener(ConfirmItemClickListener listener) {
+            this.listener = listener;
+        }
+
         @Override
         protected int getImplLayoutId() {
             return R.layout.dialog_custom_confirm;
