@@ -6,7 +6,9 @@ import androidx.annotation.NonNull;
 
 import com.xuexiang.xui.adapter.recyclerview.BaseRecyclerAdapter;
 import com.xuexiang.xui.adapter.recyclerview.RecyclerViewHolder;
+import com.xuexiang.xui.adapter.recyclerview.XRecyclerAdapter;
 
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -25,9 +27,15 @@ public abstract class BroccoliRecyclerAdapter<T> extends BaseRecyclerAdapter<T> 
      */
     private Map<View, Broccoli> broccoliMap = new HashMap<>();
     /**
-     * Nothing in this class sets this to true, so every bind goes through bindBroccoli.
+     * Set by refresh, so binds go through bindBroccoli only until real data is supplied.
      */
     private boolean placeholderEnabled = false;
+
+    @Override
+    public XRecyclerAdapter<T, RecyclerViewHolder> refresh(Collection<T> data) {
+        placeholderEnabled = true;
+        return super.refresh(data);
+    }
 
     @Override
     protected void bindData(@NonNull RecyclerViewHolder holder, int position, T item) {
