@@ -520,6 +520,9 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
 
     @Override
     public void onDestroyView() {
+        // The layout listener went to the window's observer; it leaves with the view, and
+        // initListeners adds it again to the next one.
+        activity.getWindow().getDecorView().getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
         super.onDestroyView();
         // Releases the player together with the view. A new player is built in initView the next
         // time.
