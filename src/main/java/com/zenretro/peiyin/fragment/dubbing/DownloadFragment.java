@@ -167,7 +167,8 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
 
     @SuppressLint("NonConstantResourceId")
     @SingleClick
-    @OnClick()
+    @OnClick({R.id.et_text, R.id.iv_play, R.id.tv_mp3url, R.id.tv_mp3down, R.id.tv_mp4url, R.id.tv_mp4down,
+            R.id.tv_wavurl, R.id.tv_wavdown, R.id.ll_reset})
     public void onViewCliked(View view) {
         // the record has not been loaded (yet)
         if (dubbingRecord == null) return;
