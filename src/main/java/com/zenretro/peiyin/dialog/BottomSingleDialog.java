@@ -78,6 +78,8 @@ public class BottomSingleDialog {
                     if (position+1== items.size()){
                         // With three titles the divider is hidden only at position 2.
                         holder.visible(R.id.tv_line,View.GONE);
+                    } else {
+                        holder.visible(R.id.tv_line,View.VISIBLE);
                     }
                     holder.click(R.id.tv_text, (View.OnClickListener) v -> {
                         onItemClicked(position, v);

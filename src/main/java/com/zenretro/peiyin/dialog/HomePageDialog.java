@@ -109,8 +109,8 @@ public class HomePageDialog {
                                 holder.image(R.id.iv_icon,  anchorItemDTO.getIcon());
                             }
                             XLogger.d(position+""+positionVoice + " " + selectedVoice);
-                            // Tag is the anchor position followed by the voice position
-                            String tag = position+""+positionVoice;
+                            // Tag is the anchor position, "_", then the voice position
+                            String tag = position+"_"+positionVoice;
                             // Only the voice whose tag matches selectedVoice shows its ll_play
                             // row. Because selectedVoice starts empty, none show until a voice is
                             // picked.
@@ -155,9 +155,9 @@ public class HomePageDialog {
 
                     player.initView();
                     player.play(anchors.get(0).getEmoList().get(0).getAudioUrl());
-                    // "00" is the tag for anchor 0, voice 0 (position 0 followed by positionVoice
+                    // "0_0" is the tag for anchor 0, voice 0 (position 0, "_", then positionVoice
                     // 0), so that row shows its ll_play.
-                    selectedVoice = "00";
+                    selectedVoice = "0_0";
                     adapter.notifyDataSetChanged();
 
                 }

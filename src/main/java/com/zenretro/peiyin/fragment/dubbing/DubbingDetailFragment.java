@@ -160,7 +160,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
                 ImageView ivPlay = holder.getImageView(R.id.iv_play);
                 // Icons reflect playingPosition only when a row is bound, so other rows keep their
                 // old icon until they rebind.
-                if (position == playingPosition) {
+                if (playingType == 1 && position == playingPosition) {
                     ivPlay.setImageResource(R.drawable.ic_dubbing_pause);
                 } else {
                     ivPlay.setImageResource(R.drawable.ic_dubbing_play);
@@ -181,6 +181,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
                     // A tap on another row, or after an emotion sample, falls through and starts
                     // the new sample.
                     if (playingType == 1 && playingPosition == position) {
+                        playingPosition = -1;
                         return;
                     }
                 }

@@ -145,6 +145,7 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
                 if(audioPlayer.getPlayState() > 0) {
                     audioPlayer.stop();
                     if(playingPosition == position) {
+                        playingPosition = -1;
                         return;
                     }
                 }
