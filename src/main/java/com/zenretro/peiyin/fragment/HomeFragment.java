@@ -88,11 +88,11 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
     }
 
     /**
-     * Runs only when the stored config lists at least one home banner. Exactly one local image
+     * Runs only when a config is stored and lists at least one home banner. Exactly one local image
      * item is shown, and a tap on it routes by the config entry at the same index.
      */
     private void setupBanner() {
-        if (configure.getBanner().getHome().size() > 0) {
+        if (configure != null && configure.getBanner().getHome().size() > 0) {
 
             // the configured home banners are not used; only the local banner image is shown
             for (int i = 0; i < configure.getBanner().getHome().size(); i++) {

@@ -99,6 +99,10 @@ public class MyPagesTest extends AppHarness {
         // J68: the WeChat SDK finds no WeChat here, so the button opens nothing
         service.findViewById(R.id.service_button).performClick();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        // nor without a stored configuration
+        MMKVUtils.put("globl_config_info", null);
+        open(tab.findViewById(R.id.ll_service), MyFeedBackFragment.class).getView().findViewById(R.id.service_button).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     /**

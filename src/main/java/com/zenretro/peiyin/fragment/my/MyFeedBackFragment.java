@@ -49,7 +49,9 @@ public class MyFeedBackFragment extends SupportFragment<FragmentFeedbackBinding>
         binding.serviceButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // config is only loaded in onCreate from the stored configuration.
+                // config is only loaded in onCreate from the stored configuration; without one
+                // there is no service chat to open.
+                if (config == null) return;
                 IWXAPI api = WXAPIFactory.createWXAPI(getContext(), config.getWxConfig().getAppId());
                 XLogger.d("IWXAPI " + api);
                 // 客服会话需要的最低微信 API 版本

@@ -34,7 +34,6 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -166,7 +165,7 @@ public class GenerationTest extends AppHarness {
     }
 
     @Test
-    public void rejectedCredentialsALostSocketNoConfigurationOrAFailedConversionEndInTheBusyToastAndSaveNothing() throws IOException {
+    public void rejectedCredentialsALostSocketNoConfigurationOrAFailedConversionEndInTheBusyToastAndSaveNothing() {
         signIn("rejected");
         View tab = dubbingTab();
         // the mp4's still image cannot be copied out of the assets
@@ -185,19 +184,13 @@ public class GenerationTest extends AppHarness {
             waitFor(() -> "网络繁忙，请稍等后重试".equals(ShadowToast.getTextOfLatestToast()));
             ShadowToast.reset();
         }
-        // the socket's host refuses the connection
-        String server = System.getProperty("peiyin.server");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("peiyin.server", "http://localhost:" + closed.getLocalPort());
-        }
-        try {
-            useAnchor(3, "你好");
+        // the socket's host is out of reach
+        useAnchor(3, "你好");
+        offline(() -> {
             click(tab, R.id.bt_start);
             waitFor(() -> "网络繁忙，请稍等后重试".equals(ShadowToast.getTextOfLatestToast()));
-            ShadowToast.reset();
-        } finally {
-            System.setProperty("peiyin.server", server);
-        }
+        });
+        ShadowToast.reset();
         // nothing to divide the text by: no configuration is stored
         MMKVUtils.put("globl_config_info", null);
         click(tab, R.id.bt_start);
