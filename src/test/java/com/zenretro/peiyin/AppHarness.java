@@ -31,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -159,6 +160,23 @@ public abstract class AppHarness {
      */
     protected static <T extends Fragment> T opened(Class<T> page) {
         return page.cast(startNext(XPageActivity.class).get().getSupportFragmentManager().findFragmentById(android.R.id.content));
+    }
+
+    /**
+     * The page's container, re-created as the system does on a turn, and the page it put back.
+     */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Fragment> T recreated(T page) {
+        ActivityController<?> container = container(page);
+        container.recreate();
+        return (T) ((XPageActivity) container.get()).getSupportFragmentManager().findFragmentById(android.R.id.content);
+    }
+
+    /**
+     * The controller that Robolectric drives the page's container with.
+     */
+    protected static ActivityController<?> container(Fragment page) {
+        return ReflectionHelpers.getField(shadowOf(page.requireActivity()), "controller");
     }
 
     /**

@@ -18,13 +18,10 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenretro.peiyin.R;
-import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The pages that change the dubbing tab's anchor: all anchors, an anchor's details, and the anchor popup.
@@ -133,10 +130,7 @@ public class AnchorPagesTest extends DubbingPages {
         waitFor(() -> before.getAdapter().getItemCount() == anchors.size() + 1);
 
         // a turn re-creates the container, and the category pages with it, as the system does
-        ActivityController<?> container = ReflectionHelpers.getField(shadowOf(first.requireActivity()), "controller");
-        container.recreate();
-        DubbingAnchorFragment all = (DubbingAnchorFragment) ((XPageActivity) container.get()).getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
+        DubbingAnchorFragment all = recreated(first);
         RecyclerView female = category(all, 3).findViewById(R.id.rl_anchor);
         waitFor(() -> female.getAdapter().getItemCount() > 1);
         assertEquals(text(tab, R.id.tv_anchorName) + "使用中", text(row(female, 0), R.id.tv_anchorName) + text(row(female, 0), R.id.iv_used));

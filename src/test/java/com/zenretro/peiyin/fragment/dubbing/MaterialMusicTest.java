@@ -2,7 +2,6 @@ package com.zenretro.peiyin.fragment.dubbing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -14,11 +13,8 @@ import com.google.gson.JsonObject;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 import com.zenretro.peiyin.R;
-import com.xuexiang.xpage.base.XPageActivity;
 
 import org.junit.Test;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The dubbing tab's script materials and background music pages.
@@ -36,10 +32,7 @@ public class MaterialMusicTest extends DubbingPages {
         waitFor(() -> first.getChildFragmentManager().findFragmentByTag("f1") != null);
 
         // a turn re-creates the container, and the category pages with it, as the system does
-        ActivityController<?> container = ReflectionHelpers.getField(shadowOf(first.requireActivity()), "controller");
-        container.recreate();
-        AnchorMaterialFragment page = (AnchorMaterialFragment) ((XPageActivity) container.get()).getSupportFragmentManager()
-                .findFragmentById(android.R.id.content);
+        AnchorMaterialFragment page = recreated(first);
         JsonArray materials = get("/doubbing/material?cateId=" + categories.get(1).getAsJsonObject().get("id") + "&page=0").getAsJsonArray();
         JsonObject material = materials.get(1).getAsJsonObject();
         waitFor(() -> page.getChildFragmentManager().findFragmentByTag("f1") != null);

@@ -37,7 +37,6 @@ import com.xuexiang.xpage.base.XPageFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -115,10 +114,8 @@ public class ToolPagesTest extends AppHarness {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.requireActivity().getRequestedOrientation());
 
         // the turn, while the script scrolls, re-creates the container in landscape, as the system does
-        ActivityController<?> container = ReflectionHelpers.getField(shadowOf(page.requireActivity()), "controller");
         RuntimeEnvironment.setQualifiers("+land");
-        container.recreate();
-        page = (TeleprompterFragment) ((XPageActivity) container.get()).getSupportFragmentManager().findFragmentById(android.R.id.content);
+        page = recreated(page);
         NestedScrollView turned = view(page, R.id.ssText);
         assertEquals(script, text(page.requireView(), R.id.rlText));
         assertEquals(0, turned.getScrollY());
@@ -187,8 +184,7 @@ public class ToolPagesTest extends AppHarness {
         view(page, R.id.btn_bt_poup).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("提取失败,请重试", ShadowToast.getTextOfLatestToast());
-        ActivityController<?> container = ReflectionHelpers.getField(shadowOf(page.requireActivity()), "controller");
-        container.pause().stop().destroy();
+        container(page).pause().stop().destroy();
     }
 
     @Test
