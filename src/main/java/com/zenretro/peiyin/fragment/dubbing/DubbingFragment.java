@@ -638,11 +638,11 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 }
 
                 // 过滤字符
-                Pattern pattern = Pattern.compile("[\u4e00-\u9fa5]");
-                Pattern pattern2 = Pattern.compile("[a-zA-Z]{3,9}"); // 再匹配英文
-                Matcher matcher = pattern.matcher(binding.etText.getText().toString());
-                Matcher matcher2 = pattern2.matcher(binding.etText.getText().toString());
-                if (!matcher.find() && !matcher2.find()) {
+                Pattern chinesePattern = Pattern.compile("[\u4e00-\u9fa5]");
+                Pattern englishPattern = Pattern.compile("[a-zA-Z]{3,9}"); // 再匹配英文
+                Matcher chineseMatcher = chinesePattern.matcher(binding.etText.getText().toString());
+                Matcher englishMatcher = englishPattern.matcher(binding.etText.getText().toString());
+                if (!chineseMatcher.find() && !englishMatcher.find()) {
                     XToastUtils.toast("请输入文案");
                     return;
                 }
