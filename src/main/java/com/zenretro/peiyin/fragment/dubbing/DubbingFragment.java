@@ -348,18 +348,18 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
             @Override
             public void onGlobalLayout() {
 
-                Rect r = new Rect();
+                Rect visibleFrame = new Rect();
                 View decorView = activity.getWindow().getDecorView();
-                decorView.getWindowVisibleDisplayFrame(r);
+                decorView.getWindowVisibleDisplayFrame(visibleFrame);
 
                 int currentHeight = decorView.getHeight();
                 // Global layout fires on every layout pass, so the resize runs only when the
                 // visible frame height actually changes. lastVisibleHeight starts at 0, so the
                 // first pass always runs.
-                if (lastVisibleHeight == (r.bottom - r.top)){
+                if (lastVisibleHeight == (visibleFrame.bottom - visibleFrame.top)){
                     return;
                 }
-                lastVisibleHeight = r.bottom - r.top;
+                lastVisibleHeight = visibleFrame.bottom - visibleFrame.top;
                 // The keyboard counts as shown when the visible frame is under 70% of the decor
                 // view's height. With a 2000 px decor, a 1300 px frame (0.65) hides the top view,
                 // the settings and the start button, while a 1500 px frame (0.75) brings them
