@@ -175,7 +175,7 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
         switch (view.getId()) {
             case R.id.iv_play:
                 if (dubbingRecord == null) return;
-                int playState = (audioPlayer.getPlayState());
+                int playState = audioPlayer.getPlayState();
                 // 0: stopped, 1: playing, 2: paused
                 if (playState == 0) {
                     // Controls are bound only when starting from the stopped state. Pause and

@@ -339,7 +339,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 }
                 // The counter shows the raw character length against 5000, e.g. "12/5000". The cap
                 // itself is not enforced here.
-                binding.tvCount.setText(String.valueOf(s.length() + "/5000"));
+                binding.tvCount.setText(s.length() + "/5000");
             }
         });
 
