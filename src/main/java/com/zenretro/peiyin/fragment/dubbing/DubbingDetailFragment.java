@@ -201,7 +201,7 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
                 XLogger.d("emoAdapter  " + model.getText());
-                LinearLayout ll_play = (LinearLayout) holder.getView(R.id.ll_play);
+                LinearLayout playIndicator = (LinearLayout) holder.getView(R.id.ll_play);
 
                 // The neutral emotion uses the bundled play icon. Others load their icon from the
                 // model.
@@ -213,8 +213,8 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
 
                 // Only the row at playingPosition shows the playing indicator.
                 if (playingPosition == position) {
-                    ll_play.setVisibility(View.VISIBLE);
-                } else ll_play.setVisibility(View.GONE);
+                    playIndicator.setVisibility(View.VISIBLE);
+                } else playIndicator.setVisibility(View.GONE);
 
                 holder.text(R.id.tv_text, model.getText());
                 holder.click(R.id.relayout, view -> {

@@ -417,7 +417,7 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
             @Override
             protected void convert(@NonNull RecyclerViewHolder holder, int position, AnchorInfo.AnchorEmoDTO model) {
                 XLogger.d("emoAdapter  " + model.getText());
-                LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_play);
+                LinearLayout playIndicator = (LinearLayout) holder.getView(R.id.ll_play);
                 if (model.getEmoType().equals("neutral")) {
                     holder.image(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                 } else {
@@ -425,9 +425,9 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
                 }
 
                 if (selectedIndex == position) {
-                    linearLayout.setVisibility(View.VISIBLE);
+                    playIndicator.setVisibility(View.VISIBLE);
                 } else {
-                    linearLayout.setVisibility(View.GONE);
+                    playIndicator.setVisibility(View.GONE);
                 }
 
                 holder.text(R.id.tv_text, model.getText());
