@@ -121,10 +121,10 @@ public class AnchorMaterialFragment extends SupportFragment<FragmentAnchorMateri
     @Override
     protected void parseArguments() {
         if (getArguments() != null) {
-            String anchorInfos = getArguments().getString("anchorInfo");
+            String anchorJson = getArguments().getString("anchorInfo");
             // Gson returns null for a missing "anchorInfo" string, and that null is handed to
             // every MaterialFragment.
-            anchorInfo = new Gson().fromJson(anchorInfos, AnchorInfo.class);
+            anchorInfo = new Gson().fromJson(anchorJson, AnchorInfo.class);
         }
     }
 

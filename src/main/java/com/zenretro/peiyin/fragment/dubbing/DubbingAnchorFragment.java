@@ -128,10 +128,10 @@ public class DubbingAnchorFragment extends SupportFragment<FragmentDubbingAnchor
     @Override
     protected void parseArguments() {
         if (getArguments() != null) {
-            String recommendInfo = getArguments().getString("anchorInfo");
+            String anchorJson = getArguments().getString("anchorInfo");
             // Gson returns null for a null string, so anchorInfo stays null when the key is
             // absent.
-            anchorInfo = new Gson().fromJson(recommendInfo, AnchorInfo.class);
+            anchorInfo = new Gson().fromJson(anchorJson, AnchorInfo.class);
         }
     }
 

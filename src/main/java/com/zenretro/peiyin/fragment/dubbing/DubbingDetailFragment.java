@@ -123,8 +123,8 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
     protected void parseArguments() {
         // Without arguments anchorInfo stays null, and initViews then throws on its first use.
         if (getArguments() != null) {
-            String argument = getArguments().getString("anchorInfo");
-            anchorInfo = new Gson().fromJson(argument, AnchorInfo.class);
+            String anchorJson = getArguments().getString("anchorInfo");
+            anchorInfo = new Gson().fromJson(anchorJson, AnchorInfo.class);
         }
     }
 

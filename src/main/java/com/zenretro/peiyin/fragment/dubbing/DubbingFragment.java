@@ -295,8 +295,8 @@ public class DubbingFragment extends SupportFragment<FragmentDubbingBinding> {
     protected void initData() {
         XLogger.dTag(tag, " " + getArguments());
         if (getArguments() != null) {
-            String anchorStr = getArguments().getString("anchorInfo");
-            anchorInfo = new Gson().fromJson(anchorStr, AnchorInfo.class);
+            String anchorJson = getArguments().getString("anchorInfo");
+            anchorInfo = new Gson().fromJson(anchorJson, AnchorInfo.class);
             speechConfig.setVoiceType(anchorInfo.getVoiceType());
             // Arguments select the last emotion, while bindAnchorInfo selects the first. Which one
             // is active depends on which ran last.
