@@ -90,11 +90,11 @@ public class MusicFragment extends SupportFragment<FragmentMusicBinding> {
     @Override
     protected void parseArguments() {
         if(getArguments() != null) {
-            String musicInfo = getArguments().getString("musicInfo");
+            String musicJson = getArguments().getString("musicInfo");
             // An empty string means no music was chosen, so selectedMusic stays null. The
             // current-music panel then stays hidden and no row gets the in-use style.
-            if(!musicInfo.equals("")) {
-                selectedMusic = new Gson().fromJson(musicInfo, AnchorMusicInfo.class);
+            if(!musicJson.equals("")) {
+                selectedMusic = new Gson().fromJson(musicJson, AnchorMusicInfo.class);
             }
         }
     }
