@@ -111,11 +111,11 @@ public class DubbingDetailFragment extends SupportFragment<FragmentDubbingDetail
         bundle.putString("anchorInfo", new Gson().toJson(anchorInfo));
         bundle.putString("text", text);
         SccuApp.currentActivity.openPage(bundle);
-        boolean ret = XPageActivity.getTopActivity().findPage("全部主播");
+        boolean hasPage = XPageActivity.getTopActivity().findPage("全部主播");
         // This step runs whether or not the call above returned true.
         popToBack();
         // The current activity is finished only when that call returned true.
-        if (ret)
+        if (hasPage)
             XPageActivity.getTopActivity().finish();
     }
 
