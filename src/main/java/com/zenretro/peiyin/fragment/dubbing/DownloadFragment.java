@@ -348,11 +348,11 @@ public class DownloadFragment extends SupportFragment<FragmentDubbingDownloadBin
     }
 
     @SuppressLint("CheckResult")
-    private void loadAnchorInfo(int aid) {
+    private void loadAnchorInfo(int anchorId) {
         // When the user is not logged in, anchorInfo stays null, and the reset action then passes
         // Gson's "null" as the anchorInfo argument.
         if (!TokenUtils.isLogin()) return;
-        request.apiCall(request.create(ApiService.IDoubbing.class).getStar(aid))
+        request.apiCall(request.create(ApiService.IDoubbing.class).getStar(anchorId))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
