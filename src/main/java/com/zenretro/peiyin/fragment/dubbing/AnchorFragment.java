@@ -43,7 +43,7 @@ import java.lang.reflect.Type;
 import java.util.List;
 
 /**
- * Lists anchors of one anchorType, loaded page by page from the server. A refresh replaces the
+ * Lists anchors of one category, loaded page by page from the server. A refresh replaces the
  * list, and load more appends to it.
  */
 @Page(name = "主播列表", anim = CoreAnim.slide)
@@ -59,7 +59,7 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
      * increments it before requesting.
      */
     private int pageNo = 0;
-    private int anchorType;
+    private int categoryId;
     private String anchorKeyword;
     private AnchorInfo anchorInfo;
     /**
@@ -83,12 +83,12 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
     /**
      * 初始化传递参数
      *
-     * @param anchorType get anchors by type
+     * @param categoryId get anchors by category
      */
-    public AnchorFragment(int anchorType, String anchorKeyword, AnchorInfo anchorInfo) {
+    public AnchorFragment(int categoryId, String anchorKeyword, AnchorInfo anchorInfo) {
         // anchorInfo may be null; then convert leaves the in-use styling of every row untouched.
         Bundle arguments = new Bundle();
-        arguments.putInt("anchorType", anchorType);
+        arguments.putInt("anchorType", categoryId);
         arguments.putString("anchorKeyword", anchorKeyword);
         arguments.putString("anchorInfo", new Gson().toJson(anchorInfo));
         setArguments(arguments);
@@ -97,7 +97,7 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
     @Override
     protected void parseArguments() {
         if (getArguments() != null) {
-            anchorType = getArguments().getInt("anchorType");
+            categoryId = getArguments().getInt("anchorType");
             anchorKeyword = getArguments().getString("anchorKeyword");
             anchorInfo = new Gson().fromJson(getArguments().getString("anchorInfo"), AnchorInfo.class);
         }
@@ -108,7 +108,7 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
      */
     @SuppressLint("CheckResult")
     private void loadAnchors(int loadType) {
-        request.apiCall(request.create(ApiService.IDoubbing.class).getAnchors(anchorType, pageNo))
+        request.apiCall(request.create(ApiService.IDoubbing.class).getAnchors(categoryId, pageNo))
                 .subscribeWith(new TipProgressLoadingSubscriber<Object>() {
                     @Override
                     public void onError(ApiException apiException) {

@@ -62,17 +62,17 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     private SimpleDelegateAdapter<AnchorDubbingInfo> adapter; //数据适配器
     private View footerView; //列表底部视图
     private LinearLayout footerLayout; //底部布局
-    private int type;
+    private int categoryId;
     private String text; //文字
     private AnchorInfo anchorInfo; //当前主播信息
     public MaterialFragment() { //系统重建页面时使用，参数从arguments读回
         this.request = XHttp.custom(); //创建自定义网络请求
     }
 
-    public MaterialFragment(int type, String text, AnchorInfo anchorInfo) {
+    public MaterialFragment(int categoryId, String text, AnchorInfo anchorInfo) {
         this();
         Bundle arguments = new Bundle(); //参数放入arguments，重建后仍在
-        arguments.putInt("type", type);
+        arguments.putInt("type", categoryId);
         arguments.putString("text", text);
         arguments.putString("anchorInfo", new Gson().toJson(anchorInfo));
         setArguments(arguments);
@@ -81,7 +81,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     @Override
     protected void parseArguments() {
         if (getArguments() != null) {
-            type = getArguments().getInt("type");
+            categoryId = getArguments().getInt("type");
             text = getArguments().getString("text");
             anchorInfo = new Gson().fromJson(getArguments().getString("anchorInfo"), AnchorInfo.class);
         }
@@ -132,7 +132,7 @@ public class MaterialFragment extends SupportFragment<FragmentMaterialBinding> {
     @SuppressLint("CheckResult")
     private void loadMaterials(int loadType) {
         request
-                .apiCall(request.create(ApiService.IDoubbing.class).getMaterials(type, page))
+                .apiCall(request.create(ApiService.IDoubbing.class).getMaterials(categoryId, page))
                 .subscribeWith(new NoTipRequestSubscriber<Object>() {
                     @Override
                     public void onError(ApiException e) {
