@@ -124,14 +124,14 @@ public class AnchorFragment extends SupportFragment<FragmentAnchorBinding> {
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
+                    public void onSuccess(Object response) {
 
-                        XLogger.dTag(tag, "getAnchor onSuccess " + new Gson().toJson(o));
+                        XLogger.dTag(tag, "getAnchor onSuccess " + new Gson().toJson(response));
                         Type type = new TypeToken<List<AnchorInfo>>() {
                         }.getType();
                         // The callback delivers an untyped Object, so it is written back to JSON
                         // and parsed as List<AnchorInfo>.
-                        List<AnchorInfo> anchorInfos = new Gson().fromJson(new Gson().toJson(o), type);
+                        List<AnchorInfo> anchorInfos = new Gson().fromJson(new Gson().toJson(response), type);
 
                         // A loadType other than 0 or 1 changes no data and finishes neither
                         // indicator.

@@ -77,8 +77,8 @@ public class AnchorMaterialFragment extends SupportFragment<FragmentAnchorMateri
                     }
 
                     @Override
-                    public void onSuccess(Object o) {
-                        XLogger.dTag(tag, "getAnchorCagegory onSuccess " + new Gson().toJson(o));
+                    public void onSuccess(Object response) {
+                        XLogger.dTag(tag, "getAnchorCagegory onSuccess " + new Gson().toJson(response));
                         // The page left before the answer: no view to fill.
                         if (binding == null) {
                             return;
@@ -87,7 +87,7 @@ public class AnchorMaterialFragment extends SupportFragment<FragmentAnchorMateri
                         }.getType();
                         // The untyped response is re-serialized and parsed as a list of
                         // categories.
-                        List<AnchorCategoryInfo> categories = new Gson().fromJson(new Gson().toJson(o), type);
+                        List<AnchorCategoryInfo> categories = new Gson().fromJson(new Gson().toJson(response), type);
                         initPager(categories);
                     }
                 });
