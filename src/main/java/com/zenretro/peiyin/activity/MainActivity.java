@@ -171,7 +171,7 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
         binding.content.viewPager.setAdapter(pagerAdapter);
         // 预加载所有页面
         binding.content.viewPager.setOffscreenPageLimit(menuIds.size() - 1);
-        binding.content.viewPager.setNoScroll(false);
+        binding.content.viewPager.setScrollEnabled(false);
         onPageSelected(0);
     }
 

@@ -13,7 +13,7 @@ public class NoScrollViewPager extends ViewPager {
      * With true, the default, the pager keeps normal touch paging. With false, both touch methods
      * return false, so swipes neither page nor get intercepted.
      */
-    private boolean noScroll = true;
+    private boolean scrollEnabled = true;
 
     public NoScrollViewPager(@NonNull Context context) {
         super(context);
@@ -23,8 +23,8 @@ public class NoScrollViewPager extends ViewPager {
         super(context, attrs);
     }
 
-    public void setNoScroll(boolean noScroll) {
-        this.noScroll = noScroll;
+    public void setScrollEnabled(boolean scrollEnabled) {
+        this.scrollEnabled = scrollEnabled;
     }
     @Override
     public void scrollTo(int x, int y) {
@@ -33,7 +33,7 @@ public class NoScrollViewPager extends ViewPager {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!noScroll)
+        if (!scrollEnabled)
             return false;
         else
             return super.onTouchEvent(ev);
@@ -42,7 +42,7 @@ public class NoScrollViewPager extends ViewPager {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         // Returning false never steals touches, so child views receive the whole gesture.
-        if (!noScroll)
+        if (!scrollEnabled)
             return false;
         else
             return super.onInterceptTouchEvent(ev);
