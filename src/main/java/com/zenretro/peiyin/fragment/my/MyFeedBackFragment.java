@@ -11,6 +11,7 @@ import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
 import com.just.agentweb.core.AgentWeb;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXOpenCustomerServiceChat;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -55,7 +56,7 @@ public class MyFeedBackFragment extends SupportFragment<FragmentFeedbackBinding>
                 IWXAPI api = WXAPIFactory.createWXAPI(getContext(), config.getWxConfig().getAppId());
                 XLogger.d("IWXAPI " + api);
                 // 客服会话需要的最低微信 API 版本
-                if (api.getWXAppSupportAPI() >= 671090490) {
+                if (api.getWXAppSupportAPI() >= Build.SUPPORT_OPEN_CUSTOMER_SERVICE_CHAT) {
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = config.getWxConfig().getCropId();
                     // Each tap picks one of the configured customer-service urls at random.

@@ -14,6 +14,7 @@ import cn.jzvd.Jzvd;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.zenretro.peiyin.R;
@@ -85,7 +86,7 @@ public class ExtractMd5Fragment extends ToolFragment<FragmentExtractVideoBinding
                             .setImageEngine(GlideEngine.getInstance())
                             .isPreviewVideo(true)
                             .isDisplayCamera(false)
-                            .setSelectionMode(1)
+                            .setSelectionMode(SelectModeConfig.SINGLE)
                             .forResult(new OnResultCallbackListener<LocalMedia>() {
                                 @Override
                                 public void onResult(ArrayList<LocalMedia> result) {

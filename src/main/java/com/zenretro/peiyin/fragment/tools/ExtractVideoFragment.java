@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tencent.cloud.qcloudasrsdk.recognizer.QCloudFlashRecognizer;
@@ -346,7 +347,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                             .isDisplayCamera(false)
                             .setFilterVideoMaxSecond(1800)
                             .setSelectMaxFileSize(100 * 1024L)
-                            .setSelectionMode(1)
+                            .setSelectionMode(SelectModeConfig.SINGLE)
                             .forResult(new OnResultCallbackListener<LocalMedia>() {
                                 @Override
                                 public void onResult(ArrayList<LocalMedia> result) {
