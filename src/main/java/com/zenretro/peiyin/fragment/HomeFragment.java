@@ -104,7 +104,7 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
                                 + r.getResourcePackageName(R.mipmap.ic_home_banner) + "/"
                                 + r.getResourceTypeName(R.mipmap.ic_home_banner) + "/"
                                 + r.getResourceEntryName(R.mipmap.ic_home_banner);
-            item.imgUrl = uri.toString();
+            item.imgUrl = uri;
             item.title = "";
             bannerItems.add(item);
 

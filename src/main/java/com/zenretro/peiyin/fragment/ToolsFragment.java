@@ -115,7 +115,7 @@ public class ToolsFragment extends SupportFragment<FragmentToolsBinding> {
                 item.title = "";
                 bannerItems.add(item);
             }
-            toolBanner = (RadiusImageBanner) this.findViewById(R.id.sib_tool_banner);
+            toolBanner = this.findViewById(R.id.sib_tool_banner);
             toolBanner.setSource(bannerItems);
             toolBanner.setOnItemClickListener(new BaseBanner.OnItemClickListener<BannerItem>() {
                 @Override

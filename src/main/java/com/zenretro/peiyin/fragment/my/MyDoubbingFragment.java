@@ -159,7 +159,7 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
         // hidden until a short page marks the end.
         footView = getLayoutInflater().inflate(R.layout.include_foot_view, binding.rlRecord, false);
         binding.rlRecord.addFooterView(footView);
-        footer = (LinearLayout) footView.findViewById(R.id.view_footer);
+        footer = footView.findViewById(R.id.view_footer);
         footer.setVisibility(View.GONE);
 
         // 创建循环列表
