@@ -74,14 +74,14 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                XLogger.dTag(tag, "getRecdord onSuccess " + new Gson().toJson(obj));
+            public void onSuccess(Object response) {
+                XLogger.dTag(tag, "getRecdord onSuccess " + new Gson().toJson(response));
                 Type listType = new TypeToken<List<DubbingRecord>>() {
                 }.getType();
                 // The untyped response is serialised back to JSON and parsed again, so a typed
                 // list of DubbingRecord is rebuilt from whatever structure the subscriber
                 // received.
-                List<DubbingRecord> list = new Gson().fromJson(new Gson().toJson(obj), listType);
+                List<DubbingRecord> list = new Gson().fromJson(new Gson().toJson(response), listType);
                 // An empty first page shows the empty image and returns early, leaving the adapter
                 // and load-more untouched. An empty later page falls through and appends nothing.
                 if (list.size() <= 0 && pageIndex == 0) {
@@ -133,8 +133,8 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
             }
 
             @Override
-            public void onSuccess(Object obj) {
-                XLogger.dTag(tag, "getRecdord onSuccess " + new Gson().toJson(obj));
+            public void onSuccess(Object response) {
+                XLogger.dTag(tag, "getRecdord onSuccess " + new Gson().toJson(response));
             }
         });
     }
@@ -164,20 +164,20 @@ public class MyDoubbingFragment extends SupportFragment<FragmentMydoubbingBindin
 
         // 创建循环列表
         adapter = new SimpleDelegateAdapter<DubbingRecord>(R.layout.adapter_record_feed, linearLayoutHelper) {
-            private void openDownload(DubbingRecord anchor, View view) {
+            private void openDownload(DubbingRecord record, View view) {
                 // The row tap and the detail icon both open the same page, passing the record's
                 // id as "rid".
-                openPage(DownloadFragment.class, "rid", anchor.getRid());
+                openPage(DownloadFragment.class, "rid", record.getRid());
             }
 
-            private void openDetail(DubbingRecord anchor, View view) {
-                openPage(DownloadFragment.class, "rid", anchor.getRid());
+            private void openDetail(DubbingRecord record, View view) {
+                openPage(DownloadFragment.class, "rid", record.getRid());
             }
 
             // pos is the position captured when the row was bound. The server delete and the local
             // removal are started together.
-            private void deleteItem(DubbingRecord anchor, int pos, View view) {
-                deleteRecord(anchor.getRid());
+            private void deleteItem(DubbingRecord record, int pos, View view) {
+                deleteRecord(record.getRid());
                 adapter.delete(pos);
                 adapter.notifyDataSetChanged();
             }
