@@ -192,14 +192,14 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                 NormalConfirmDialog.showNormalConfirm(ExtractVideoFragment.this.context, "提示", "\n发现链接，是否粘贴解析?\n", btnList);
                 NormalConfirmDialog.getDialogView().setConfirmListener(new NormalConfirmDialog.CustomView.ConfirmItemClickListener() {
                     @Override
-                    public void onConfirm(Boolean dialog) {
+                    public void onConfirm(Boolean result) {
                         binding.etShareUrl.setText(url);
                         NormalConfirmDialog.getDialogView().dismiss();
                     }
                 });
                 NormalConfirmDialog.getDialogView().setCancelListener(new NormalConfirmDialog.CustomView.CancelItemClickListener() {
                     @Override
-                    public void onCancel(Boolean dialog) {
+                    public void onCancel(Boolean result) {
                         NormalConfirmDialog.getDialogView().dismiss();
                     }
                 });
