@@ -142,7 +142,6 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
     @Override
     @SingleClick
     public void onClick(View v) {
-        int id = v.getId();
 
     }
 
@@ -162,9 +161,8 @@ public class MainActivity extends SupportActivity<ActivityMainBinding> implement
         XLogger.dTag("MainActivity", " configure2 ");
         WidgetUtils.clearActivityBackground(this);
         // The add order is the page order: dubbing 0, tools 1, profile 2, matching menuIds.
-        DubbingFragment indexFragment = new DubbingFragment();
-        dubbingFragment = indexFragment;
-        fragments.add(indexFragment);
+        dubbingFragment = new DubbingFragment();
+        fragments.add(dubbingFragment);
         fragments.add(new ToolsFragment());
         fragments.add(new MyFragment());
         pagerAdapter = new FragmentAdapter<>(getSupportFragmentManager(), fragments);

@@ -208,8 +208,7 @@ public class SplashActivity extends BaseSplashActivity {
             //请求服务本地令牌
             GlobalRequest.requestServiceToken();
             // The user profile is requested only when a token is already stored.
-            boolean isLogin = TokenUtils.isLogin();
-            if (isLogin){
+            if (TokenUtils.isLogin()){
                 //请求用户信息
                GlobalRequest.requestUserProfile();
             }

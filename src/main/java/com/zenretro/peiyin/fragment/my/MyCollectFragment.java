@@ -100,8 +100,7 @@ public class MyCollectFragment extends SupportFragment<FragmentMycollectBinding>
 
             @Override
             public void onSuccess(Object response) {
-                String data = new Gson().toJson(response);
-                userProfile = new Gson().fromJson(data, UserProfile.class);
+                userProfile = new Gson().fromJson(new Gson().toJson(response), UserProfile.class);
                 // Caches the returned profile as JSON under "user_profile", replacing the previous
                 // copy.
                 MMKVUtils.put("user_profile", new Gson().toJson(response));

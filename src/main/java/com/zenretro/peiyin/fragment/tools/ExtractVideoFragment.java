@@ -537,8 +537,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
     private void recognizeAudio(byte[] data, String extension,LoadingDialog dialog){
         qcFileRecognizer = new QCFileRecognizer(context);
 
-        boolean sendType = qcFileRecognizer.sendRequest(data,extension);
-        if(sendType){
+        if(qcFileRecognizer.sendRequest(data,extension)){
             handleRecognizerResult(dialog,null);
         } else {
             XToastUtils.toast("提取失败,请重试");
