@@ -99,11 +99,11 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
             }
 
             BannerItem item = new BannerItem();
-            Resources r = context.getResources();
+            Resources resources = context.getResources();
             String uri = ContentResolver.SCHEME_ANDROID_RESOURCE + "://"
-                                + r.getResourcePackageName(R.mipmap.ic_home_banner) + "/"
-                                + r.getResourceTypeName(R.mipmap.ic_home_banner) + "/"
-                                + r.getResourceEntryName(R.mipmap.ic_home_banner);
+                                + resources.getResourcePackageName(R.mipmap.ic_home_banner) + "/"
+                                + resources.getResourceTypeName(R.mipmap.ic_home_banner) + "/"
+                                + resources.getResourceEntryName(R.mipmap.ic_home_banner);
             item.imgUrl = uri;
             item.title = "";
             bannerItems.add(item);
@@ -121,16 +121,16 @@ public class HomeFragment extends SupportFragment<FragmentHomeBinding>{
                                 // Position indexes the configured home list, so the single local
                                 // item at position 0 always maps to the first configured entry.
                                 String type = configure.getBanner().getHome().get(position).getType();
-                                String tvalue = configure.getBanner().getHome().get(position).getTo();
+                                String target = configure.getBanner().getHome().get(position).getTo();
                                 // Only two routes act: "native" with "vipCenter" opens the VIP
                                 // center, and "h5" opens the "to" value as a web page. Other types
                                 // do nothing.
-                                if (type.equals("native") && tvalue.equals("vipCenter")) {
+                                if (type.equals("native") && target.equals("vipCenter")) {
                                     openPage(MyVipCenterFragment.class);
                                 }
 
                                 if (type.equals("h5")) {
-                                    XPageWebViewFragment.openUrl(HomeFragment.this, tvalue);
+                                    XPageWebViewFragment.openUrl(HomeFragment.this, target);
                                 }
                             }
                         }
