@@ -65,9 +65,9 @@ public class ExtractPhotoFragment extends ToolFragment<FragmentExtractVideoBindi
         }
         switch (clickView.getId()) {
             case R.id.btn_bt_poup:
-                String videoUrl = shareLink(binding.etShareUrl);
-                if (videoUrl != null) {
-                    extract("图片提取中...", ApiService.IExtract::extractPhoto, "videoUrl", videoUrl, this::showPhotos);
+                String link = shareLink(binding.etShareUrl);
+                if (link != null) {
+                    extract("图片提取中...", ApiService.IExtract::extractPhoto, "videoUrl", link, this::showPhotos);
                 }
                 break;
             case R.id.btn_reslut_copy:

@@ -301,7 +301,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                     // example, "+" becomes "%2B" and "=" becomes "%3D". The server receives this
                     // encoded form, not the raw link.
                     dataStr  = Base64.encodeToString(dataStr.getBytes(), Base64.DEFAULT).replace("\n", "");
-                    String result  = URLEncoder.encode(dataStr);
+                    String encodedUrl  = URLEncoder.encode(dataStr);
                     XLogger.dTag("QCloudFlashRecognizer shareUrl:",shareUrl);
                     XLogger.dTag("QCloudFlashRecognizer shareLastUrl:",shareLastUrl);
                     XLogger.dTag("QCloudFlashRecognizer shareLastUrlContent:",shareLastUrlContent);
@@ -313,7 +313,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                         // Cleared in memory only; MMKV keeps the previous pair until a new
                         // recognition succeeds.
                         shareLastUrlContent = "";
-                        requestExtract(result);
+                        requestExtract(encodedUrl);
                     }
                 }
                 break;
