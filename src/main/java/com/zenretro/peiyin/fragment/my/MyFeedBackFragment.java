@@ -60,8 +60,8 @@ public class MyFeedBackFragment extends SupportFragment<FragmentFeedbackBinding>
                     WXOpenCustomerServiceChat.Req req = new WXOpenCustomerServiceChat.Req();
                     req.corpId = config.getWxConfig().getCropId();
                     // Each tap picks one of the configured customer-service urls at random.
-                    int offset= RandomUtils.nextInt(config.getWxConfig().getCustomerService().size());
-                    req.url = config.getWxConfig().getCustomerService().get(offset);
+                    int index= RandomUtils.nextInt(config.getWxConfig().getCustomerService().size());
+                    req.url = config.getWxConfig().getCustomerService().get(index);
                     api.sendReq(req);
                     XLogger.d("IWXAPI 2" + api);
                 }
