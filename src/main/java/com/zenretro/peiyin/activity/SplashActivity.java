@@ -72,9 +72,9 @@ public class SplashActivity extends BaseSplashActivity {
                     public void onSuccess(Object response) {
                         // The whole response is stored as a JSON string under this key, replacing
                         // any earlier value.
-                        String globl_config_info = new Gson().toJson(response);
+                        String configData = new Gson().toJson(response);
                         XLogger.d("getSysConfigure onSuccess "+ new Gson().toJson(response));
-                        MMKVUtils.put("globl_config_info", globl_config_info);
+                        MMKVUtils.put("globl_config_info", configData);
                         startMainActivity();
                     }
                 });
