@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.hjq.permissions.XXPermissions;
 import com.luck.picture.lib.basic.PictureSelector;
 import com.luck.picture.lib.config.SelectMimeType;
+import com.luck.picture.lib.config.SelectModeConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.interfaces.OnResultCallbackListener;
 import com.tencent.cloud.qcloudasrsdk.recognizer.QCloudFlashRecognizer;
@@ -191,14 +192,14 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                 NormalConfirmDialog.showNormalConfirm(ExtractVideoFragment.this.context, "提示", "\n发现链接，是否粘贴解析?\n", btnList);
                 NormalConfirmDialog.getDialogView().setConfirmListener(new NormalConfirmDialog.CustomView.ConfirmItemClickListener() {
                     @Override
-                    public void onConfirm(Boolean dialog) {
+                    public void onConfirm(Boolean result) {
                         binding.etShareUrl.setText(url);
                         NormalConfirmDialog.getDialogView().dismiss();
                     }
                 });
                 NormalConfirmDialog.getDialogView().setCancelListener(new NormalConfirmDialog.CustomView.CancelItemClickListener() {
                     @Override
-                    public void onCancel(Boolean dialog) {
+                    public void onCancel(Boolean result) {
                         NormalConfirmDialog.getDialogView().dismiss();
                     }
                 });
@@ -300,7 +301,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                     // example, "+" becomes "%2B" and "=" becomes "%3D". The server receives this
                     // encoded form, not the raw link.
                     dataStr  = Base64.encodeToString(dataStr.getBytes(), Base64.DEFAULT).replace("\n", "");
-                    String result  = URLEncoder.encode(dataStr);
+                    String encodedUrl  = URLEncoder.encode(dataStr);
                     XLogger.dTag("QCloudFlashRecognizer shareUrl:",shareUrl);
                     XLogger.dTag("QCloudFlashRecognizer shareLastUrl:",shareLastUrl);
                     XLogger.dTag("QCloudFlashRecognizer shareLastUrlContent:",shareLastUrlContent);
@@ -312,7 +313,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                         // Cleared in memory only; MMKV keeps the previous pair until a new
                         // recognition succeeds.
                         shareLastUrlContent = "";
-                        requestExtract(result);
+                        requestExtract(encodedUrl);
                     }
                 }
                 break;
@@ -346,7 +347,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
                             .isDisplayCamera(false)
                             .setFilterVideoMaxSecond(1800)
                             .setSelectMaxFileSize(100 * 1024L)
-                            .setSelectionMode(1)
+                            .setSelectionMode(SelectModeConfig.SINGLE)
                             .forResult(new OnResultCallbackListener<LocalMedia>() {
                                 @Override
                                 public void onResult(ArrayList<LocalMedia> result) {
@@ -536,8 +537,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
     private void recognizeAudio(byte[] data, String extension,LoadingDialog dialog){
         qcFileRecognizer = new QCFileRecognizer(context);
 
-        boolean sendType = qcFileRecognizer.sendRequest(data,extension);
-        if(sendType){
+        if(qcFileRecognizer.sendRequest(data,extension)){
             handleRecognizerResult(dialog,null);
         } else {
             XToastUtils.toast("提取失败,请重试");
