@@ -81,7 +81,7 @@ public class BottomSingleDialog {
                     } else {
                         holder.visible(R.id.tv_line,View.VISIBLE);
                     }
-                    holder.click(R.id.tv_text, (View.OnClickListener) v -> {
+                    holder.click(R.id.tv_text, v -> {
                         onItemClicked(position, v);
                     });
                 }
