@@ -111,7 +111,7 @@ public class BottomSingleDialog {
         }
 
         public interface OnItemClickListener {
-            void onItemClick(int i);
+            void onItemClick(int position);
         }
 
         @Override
