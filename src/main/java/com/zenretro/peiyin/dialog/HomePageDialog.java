@@ -125,10 +125,10 @@ public class HomePageDialog {
                         }
                         // Plays the voice and records its tag. The outer adapter is then refreshed
                         // so every row rebinds and only the new tag shows ll_play.
-                        private void onVoiceSelected(AnchorInfo.AnchorEmoDTO anchorItemDTO, String s, View view) {
+                        private void onVoiceSelected(AnchorInfo.AnchorEmoDTO anchorItemDTO, String tag, View view) {
                             player.initView();
                             player.play(anchorItemDTO.getAudioUrl());
-                            selectedVoice = s;
+                            selectedVoice = tag;
                             adapter.notifyDataSetChanged();
                         }
                     };
