@@ -99,14 +99,14 @@ public class HomePageDialog {
 
                     XDelegateAdapter<AnchorInfo.AnchorEmoDTO, RecyclerViewHolder> voiceAdapter = new SimpleDelegateAdapter<AnchorInfo.AnchorEmoDTO>(R.layout.adapter_dialog_anchor_voice_item, new LinearLayoutHelper()) {
                         @Override
-                        protected void convert(@NonNull RecyclerViewHolder holder, int positionVoice, AnchorInfo.AnchorEmoDTO anchorItemDTO) {
+                        protected void convert(@NonNull RecyclerViewHolder holder, int positionVoice, AnchorInfo.AnchorEmoDTO emo) {
                             LinearLayout layout = (LinearLayout) holder.getView(R.id.ll_play);
                             // The "neutral" emotion uses the bundled play icon; every other
                             // emotion loads its own icon.
-                            if (anchorItemDTO.getEmoType().equals("neutral")){
+                            if (emo.getEmoType().equals("neutral")){
                                 holder.image(R.id.iv_icon, R.mipmap.ic_dubbing_play);
                             }else{
-                                holder.image(R.id.iv_icon,  anchorItemDTO.getIcon());
+                                holder.image(R.id.iv_icon,  emo.getIcon());
                             }
                             XLogger.d(position+""+positionVoice + " " + selectedVoice);
                             // Tag is the anchor position, "_", then the voice position
@@ -120,14 +120,14 @@ public class HomePageDialog {
                                layout.setVisibility(View.GONE);
                             }
 
-                            holder.text(R.id.tv_text, anchorItemDTO.getText());
-                            holder.click(R.id.relayout,(view)->onVoiceSelected(anchorItemDTO,tag,view));
+                            holder.text(R.id.tv_text, emo.getText());
+                            holder.click(R.id.relayout,(view)->onVoiceSelected(emo,tag,view));
                         }
                         // Plays the voice and records its tag. The outer adapter is then refreshed
                         // so every row rebinds and only the new tag shows ll_play.
-                        private void onVoiceSelected(AnchorInfo.AnchorEmoDTO anchorItemDTO, String tag, View view) {
+                        private void onVoiceSelected(AnchorInfo.AnchorEmoDTO emo, String tag, View view) {
                             player.initView();
-                            player.play(anchorItemDTO.getAudioUrl());
+                            player.play(emo.getAudioUrl());
                             selectedVoice = tag;
                             adapter.notifyDataSetChanged();
                         }
