@@ -147,71 +147,71 @@ public class BottomDubSettingDialog {
             });
             speedSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
                     // The label and stored value follow every progress callback, so confirm sends
                     // what is on screen. The other two callbacks do nothing.
-                    setLabelText(speedText, i + "");
-                    speedProgress = i;
+                    setLabelText(speedText, progress + "");
+                    speedProgress = progress;
                 }
 
                 @Override
-                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
                 }
 
                 @Override
-                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
                 }
             });
             volumeSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                    setLabelText(volumeText, i + "");
-                    volumeProgress = i;
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                    setLabelText(volumeText, progress + "");
+                    volumeProgress = progress;
                 }
 
                 @Override
-                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
                 }
 
                 @Override
-                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
                 }
             });
             intonationSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                    setLabelText(intonationText, i + "");
-                    intonationProgress = i;
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                    setLabelText(intonationText, progress + "");
+                    intonationProgress = progress;
                 }
 
                 @Override
-                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
                 }
 
                 @Override
-                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
                 }
             });
             musicSeekBar.setOnProgressChangedListener(new BubbleSeekBar.OnProgressChangedListener() {
                 @Override
-                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
-                    setLabelText(musicText, i + "");
-                    musicProgress = i;
+                public void onProgressChanged(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
+                    setLabelText(musicText, progress + "");
+                    musicProgress = progress;
                 }
 
                 @Override
-                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int i, float v) {
+                public void getProgressOnActionUp(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat) {
 
                 }
 
                 @Override
-                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int i, float v, boolean b) {
+                public void getProgressOnFinally(BubbleSeekBar bubbleSeekBar, int progress, float progressFloat, boolean fromUser) {
 
                 }
             });
