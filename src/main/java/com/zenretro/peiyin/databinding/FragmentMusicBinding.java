@@ -70,37 +70,37 @@ public final class FragmentMusicBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_cancel;
-      TextView ivCancel = (TextView) rootView.findViewById(id);
+      TextView ivCancel = rootView.findViewById(id);
       if (ivCancel == null) {
         break missingId;
       }
 
       id = R.id.ll_useMusic;
-      LinearLayout llUseMusic = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llUseMusic = rootView.findViewById(id);
       if (llUseMusic == null) {
         break missingId;
       }
 
       id = R.id.rl_muisc;
-      SwipeRecyclerView rlMuisc = (SwipeRecyclerView) rootView.findViewById(id);
+      SwipeRecyclerView rlMuisc = rootView.findViewById(id);
       if (rlMuisc == null) {
         break missingId;
       }
 
       id = R.id.tv_musicDesc;
-      TextView tvMusicDesc = (TextView) rootView.findViewById(id);
+      TextView tvMusicDesc = rootView.findViewById(id);
       if (tvMusicDesc == null) {
         break missingId;
       }
 
       id = R.id.tv_musicName;
-      TextView tvMusicName = (TextView) rootView.findViewById(id);
+      TextView tvMusicName = rootView.findViewById(id);
       if (tvMusicName == null) {
         break missingId;
       }
 
       id = R.id.tv_musicThumb;
-      RadiusImageView tvMusicThumb = (RadiusImageView) rootView.findViewById(id);
+      RadiusImageView tvMusicThumb = rootView.findViewById(id);
       if (tvMusicThumb == null) {
         break missingId;
       }

@@ -137,109 +137,109 @@ public final class FragmentMyBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_vipBanner;
-      ImageView ivVipBanner = (ImageView) rootView.findViewById(id);
+      ImageView ivVipBanner = rootView.findViewById(id);
       if (ivVipBanner == null) {
         break missingId;
       }
 
       id = R.id.layout_userinfo;
-      LinearLayout layoutUserinfo = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutUserinfo = rootView.findViewById(id);
       if (layoutUserinfo == null) {
         break missingId;
       }
 
       id = R.id.ll_about;
-      LinearLayout llAbout = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llAbout = rootView.findViewById(id);
       if (llAbout == null) {
         break missingId;
       }
 
       id = R.id.ll_help;
-      LinearLayout llHelp = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llHelp = rootView.findViewById(id);
       if (llHelp == null) {
         break missingId;
       }
 
       id = R.id.ll_info;
-      LinearLayout llInfo = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llInfo = rootView.findViewById(id);
       if (llInfo == null) {
         break missingId;
       }
 
       id = R.id.ll_item;
-      LinearLayout llItem = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llItem = rootView.findViewById(id);
       if (llItem == null) {
         break missingId;
       }
 
       id = R.id.ll_my_task;
-      LinearLayout llMyTask = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llMyTask = rootView.findViewById(id);
       if (llMyTask == null) {
         break missingId;
       }
 
       id = R.id.ll_profile;
-      LinearLayout llProfile = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llProfile = rootView.findViewById(id);
       if (llProfile == null) {
         break missingId;
       }
 
       id = R.id.ll_record;
-      LinearLayout llRecord = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llRecord = rootView.findViewById(id);
       if (llRecord == null) {
         break missingId;
       }
 
       id = R.id.ll_service;
-      LinearLayout llService = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llService = rootView.findViewById(id);
       if (llService == null) {
         break missingId;
       }
 
       id = R.id.ll_setting;
-      LinearLayout llSetting = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llSetting = rootView.findViewById(id);
       if (llSetting == null) {
         break missingId;
       }
 
       id = R.id.ll_vip_banner;
-      ConstraintLayout llVipBanner = (ConstraintLayout) rootView.findViewById(id);
+      ConstraintLayout llVipBanner = rootView.findViewById(id);
       if (llVipBanner == null) {
         break missingId;
       }
 
       id = R.id.ll_vipCenter;
-      LinearLayout llVipCenter = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llVipCenter = rootView.findViewById(id);
       if (llVipCenter == null) {
         break missingId;
       }
 
       id = R.id.tv_vipMark;
-      TextView tvVipMark = (TextView) rootView.findViewById(id);
+      TextView tvVipMark = rootView.findViewById(id);
       if (tvVipMark == null) {
         break missingId;
       }
 
       id = R.id.user_icon;
-      RadiusImageView userIcon = (RadiusImageView) rootView.findViewById(id);
+      RadiusImageView userIcon = rootView.findViewById(id);
       if (userIcon == null) {
         break missingId;
       }
 
       id = R.id.user_id;
-      TextView userId = (TextView) rootView.findViewById(id);
+      TextView userId = rootView.findViewById(id);
       if (userId == null) {
         break missingId;
       }
 
       id = R.id.user_name;
-      TextView userName = (TextView) rootView.findViewById(id);
+      TextView userName = rootView.findViewById(id);
       if (userName == null) {
         break missingId;
       }
 
       id = R.id.user_profile;
-      ImageView userProfile = (ImageView) rootView.findViewById(id);
+      ImageView userProfile = rootView.findViewById(id);
       if (userProfile == null) {
         break missingId;
       }

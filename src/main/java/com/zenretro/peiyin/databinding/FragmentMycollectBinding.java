@@ -72,37 +72,37 @@ public final class FragmentMycollectBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.et_account;
-      EditText etAccount = (EditText) rootView.findViewById(id);
+      EditText etAccount = rootView.findViewById(id);
       if (etAccount == null) {
         break missingId;
       }
 
       id = R.id.et_name;
-      EditText etName = (EditText) rootView.findViewById(id);
+      EditText etName = rootView.findViewById(id);
       if (etName == null) {
         break missingId;
       }
 
       id = R.id.ll_account;
-      LinearLayout llAccount = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llAccount = rootView.findViewById(id);
       if (llAccount == null) {
         break missingId;
       }
 
       id = R.id.ll_name;
-      LinearLayout llName = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llName = rootView.findViewById(id);
       if (llName == null) {
         break missingId;
       }
 
       id = R.id.ll_warn;
-      LinearLayout llWarn = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llWarn = rootView.findViewById(id);
       if (llWarn == null) {
         break missingId;
       }
 
       id = R.id.sb_save;
-      SuperButton sbSave = (SuperButton) rootView.findViewById(id);
+      SuperButton sbSave = rootView.findViewById(id);
       if (sbSave == null) {
         break missingId;
       }

@@ -72,37 +72,37 @@ public final class FragmentMydoubbingBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.iv_empty;
-      ImageView ivEmpty = (ImageView) rootView.findViewById(id);
+      ImageView ivEmpty = rootView.findViewById(id);
       if (ivEmpty == null) {
         break missingId;
       }
 
       id = R.id.ll_info;
-      LinearLayout llInfo = (LinearLayout) rootView.findViewById(id);
+      LinearLayout llInfo = rootView.findViewById(id);
       if (llInfo == null) {
         break missingId;
       }
 
       id = R.id.refreshLayout;
-      SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView.findViewById(id);
+      SmartRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         break missingId;
       }
 
       id = R.id.rl_footer;
-      ClassicsFooter rlFooter = (ClassicsFooter) rootView.findViewById(id);
+      ClassicsFooter rlFooter = rootView.findViewById(id);
       if (rlFooter == null) {
         break missingId;
       }
 
       id = R.id.rl_record;
-      SwipeRecyclerView rlRecord = (SwipeRecyclerView) rootView.findViewById(id);
+      SwipeRecyclerView rlRecord = rootView.findViewById(id);
       if (rlRecord == null) {
         break missingId;
       }
 
       id = R.id.tv_tips;
-      TextView tvTips = (TextView) rootView.findViewById(id);
+      TextView tvTips = rootView.findViewById(id);
       if (tvTips == null) {
         break missingId;
       }
