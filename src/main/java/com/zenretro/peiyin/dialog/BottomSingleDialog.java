@@ -81,7 +81,7 @@ public class BottomSingleDialog {
                     } else {
                         holder.visible(R.id.tv_line,View.VISIBLE);
                     }
-                    holder.click(R.id.tv_text, (View.OnClickListener) v -> {
+                    holder.click(R.id.tv_text, v -> {
                         onItemClicked(position, v);
                     });
                 }
@@ -111,7 +111,7 @@ public class BottomSingleDialog {
         }
 
         public interface OnItemClickListener {
-            void onItemClick(int i);
+            void onItemClick(int position);
         }
 
         @Override
