@@ -6,9 +6,12 @@ import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zenretro.peiyin.core.http.entity.PayBill;
+import com.zenretro.peiyin.core.http.subscriber.NoTipRequestSubscriber;
 import com.xuexiang.xhttp2.XHttp;
+import com.xuexiang.xhttp2.exception.ApiException;
 import com.xuexiang.xhttp2.request.CustomRequest;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class WxPay {
@@ -36,5 +39,27 @@ public class WxPay {
         payRequest.timeStamp = payBill.getTimestamp();
         payRequest.sign = payBill.getSign();
         api.sendReq(payRequest);
+    }
+
+    /**
+     * Reports the trade number on success and an empty out_trade_no on error. outTradeNo must be set
+     * before the request completes.
+     */
+    static class PayResultSubscriber extends NoTipRequestSubscriber<Object> {
+        String outTradeNo;
+
+        @Override
+        public void onError(ApiException e) {
+            Map<String, String> map = new HashMap<>();
+            map.put("out_trade_no","");
+            WxPay.payResultListener.onPayResult(map);
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+            Map<String, String> map = new HashMap<>();
+            map.put("out_trade_no",outTradeNo);
+            WxPay.payResultListener.onPayResult(map);
+        }
     }
 }
