@@ -54,9 +54,9 @@ public class Audio2Player {
     private TextView mSpeedText;
     private ProgressBar mProgressBar;
 
-    public Audio2Player(Context c,Activity ac){
-        this.mContext = c;
-        this.mActivity=ac;
+    public Audio2Player(Context context,Activity activity){
+        this.mContext = context;
+        this.mActivity=activity;
         playState = PlayState.idle;
     }
 
@@ -175,15 +175,15 @@ public class Audio2Player {
         mPlayer.prepareAsync();
     }
 
-    public void initView(ImageView s,ProgressBar sp,TextView st){
+    public void initView(ImageView stateButton,ProgressBar progressBar,TextView timeText){
         //初始化控件
-        mStateBtn =s;
-        mSpeedText =st;
-        mProgressBar = sp;
+        mStateBtn =stateButton;
+        mSpeedText =timeText;
+        mProgressBar = progressBar;
     }
 
-    public void initView(ImageView s){
-        mStateBtn = s;
+    public void initView(ImageView stateButton){
+        mStateBtn = stateButton;
         mSpeedText = null;
         mProgressBar = null;
     }
