@@ -51,7 +51,7 @@ public class Audio2Player {
 
     //视图
     private ImageView mStateBtn;
-    private TextView mSpeedText;
+    private TextView mTimeText;
     private ProgressBar mProgressBar;
 
     public Audio2Player(Context context,Activity activity){
@@ -178,19 +178,19 @@ public class Audio2Player {
     public void initView(ImageView stateButton,ProgressBar progressBar,TextView timeText){
         //初始化控件
         mStateBtn =stateButton;
-        mSpeedText =timeText;
+        mTimeText =timeText;
         mProgressBar = progressBar;
     }
 
     public void initView(ImageView stateButton){
         mStateBtn = stateButton;
-        mSpeedText = null;
+        mTimeText = null;
         mProgressBar = null;
     }
 
     public void initView(){
         mStateBtn = null;
-        mSpeedText = null;
+        mTimeText = null;
         mProgressBar = null;
     }
 
@@ -199,7 +199,7 @@ public class Audio2Player {
         // With neither progress bar nor time text there is nothing to refresh, so no timer is
         // made.
         if(mProgressBar==null
-                &&  mSpeedText==null){
+                &&  mTimeText==null){
             return;
         }
 
@@ -221,7 +221,7 @@ public class Audio2Player {
                 synchronized (Audio2Player.this) {
                 if (playState==PlayState.playing && mPlayer!=null){
                     mProgressBar.setProgress(mPlayer.getCurrentPosition());
-                    mSpeedText.setText(BaseUtils.formatTime(mPlayer.getCurrentPosition() / 1000)+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
+                    mTimeText.setText(BaseUtils.formatTime(mPlayer.getCurrentPosition() / 1000)+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
                 }
                 }
             }
@@ -233,7 +233,7 @@ public class Audio2Player {
         if(mProgressBar==null || mPlayer==null){
             return;
         }
-        mSpeedText.setText("00:00"+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
+        mTimeText.setText("00:00"+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
         // Max is the duration in milliseconds, matching the millisecond positions the timer sets.
         mProgressBar.setMax(mPlayer.getDuration());
         mProgressBar.setProgress(0);
@@ -273,7 +273,7 @@ public class Audio2Player {
         updateViewState();
 
         mStateBtn = null;
-        mSpeedText = null;
+        mTimeText = null;
         mProgressBar = null;
         onDestroyed();
     }
