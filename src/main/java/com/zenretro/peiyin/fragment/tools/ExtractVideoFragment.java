@@ -560,7 +560,7 @@ public class ExtractVideoFragment extends SupportFragment<FragmentExtractVideoBi
      * deleted afterwards; recognizeAudio passes null, so nothing is deleted there.
      */
     private void handleRecognizerResult(LoadingDialog dialog, File video){
-        qcFileRecognizer.respCallBack().setCallback(new QCloudFlashRecognizerListener() {
+        qcFileRecognizer.getRecognizer().setCallback(new QCloudFlashRecognizerListener() {
             @Override
             public void recognizeResult(QCloudFlashRecognizer recognizer, String response, Exception error) {
                 FileRecognizerState recognizerState = new Gson().fromJson(response,FileRecognizerState.class);

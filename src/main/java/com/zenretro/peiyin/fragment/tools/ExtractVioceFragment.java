@@ -91,7 +91,7 @@ public class ExtractVioceFragment extends ToolFragment<FragmentExtractVideoBindi
             dialog.dismiss();
             return;
         }
-        qcFileRecognizer.respCallBack().setCallback((recognizer, response, error) -> {
+        qcFileRecognizer.getRecognizer().setCallback((recognizer, response, error) -> {
             FileRecognizerState recognizerState = new Gson().fromJson(response, FileRecognizerState.class);
             if (recognizerState != null && recognizerState.getCode() == 0) {
                 FileRecognizer fileRecognizer = new Gson().fromJson(response, FileRecognizer.class);

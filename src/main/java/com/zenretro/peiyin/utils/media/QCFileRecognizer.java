@@ -49,7 +49,7 @@ public class QCFileRecognizer {
     /**
      * Returns the underlying recognizer, or null when none was created.
      */
-    public QCloudFlashRecognizer respCallBack() {
+    public QCloudFlashRecognizer getRecognizer() {
         return fileFlashRecognizer;
     }
 
