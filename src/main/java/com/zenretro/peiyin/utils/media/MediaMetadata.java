@@ -36,7 +36,7 @@ public class MediaMetadata {
             Log.v("MediaMetadataRetriever", "duration " + duration);
             Log.v("MediaMetadataRetriever", "length " + length);
             Log.v("MediaMetadataRetriever", "bitRate " + bitRate);
-            metadata.setDuration((long) duration);
+            metadata.setDuration(duration);
             metadata.setBitrate(bitRate);
             metadata.setLength(length);
 
