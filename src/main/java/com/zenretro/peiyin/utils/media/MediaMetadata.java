@@ -28,9 +28,8 @@ public class MediaMetadata {
             mediaMetadataRetriever = new MediaMetadataRetriever();
             mediaMetadataRetriever.setDataSource(videoUrl);
             bitRate = Long.parseLong(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE));
-            String s = mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
             // Whole seconds, truncated: 90500 ms gives 90.
-            duration = Integer.parseInt(s)/1000;
+            duration = Integer.parseInt(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION))/1000;
             // Estimated size in bytes: 128000 bit/s over 90 s gives 1440000.
             length = bitRate * duration/8;
             Log.v("MediaMetadataRetriever", "duration " + duration);
