@@ -16,8 +16,7 @@ public class FFmpegCmd {
      */
     public static String[] mp3ToWav(String source, String output) {
         String cmd = "ffmpeg -y -i " + source + " -f wav " + output;
-        String[] command = cmd.split(" ");
-        return command;
+        return cmd.split(" ");
     }
 
     public static String[] mp4Compose(String video, String audio, String output) {
@@ -36,8 +35,7 @@ public class FFmpegCmd {
         // Voice volume is doubled; the endlessly looped music is scaled by audioVolume, and the
         // mix ends with the voice track.
         String cmd = "ffmpeg -y -i " + audio + " -i " + music + " -filter_complex [0:a]volume=2[a0];[1:a]aloop=loop=-1:size=2e+09[a1];[a1]volume=" + audioVolume + "[a12];[a0][a12]amix=inputs=2:duration=first:dropout_transition=2 -f mp3 " + output;
-        String[] command = cmd.split(" ");
-        return command;
+        return cmd.split(" ");
     }
 
     public static String[] mp3Concat(String source, String output) {
