@@ -43,7 +43,6 @@ public class UploadInit {
                 .recorder(null)
                 .build();
 
-        UploadManager uploadManager = new UploadManager(config);
-        return uploadManager;
+        return new UploadManager(config);
     }
 }
