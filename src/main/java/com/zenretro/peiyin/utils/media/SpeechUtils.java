@@ -66,16 +66,16 @@ public class SpeechUtils {
      * UI语速映射为火山引擎语速：0 - 10 统一取10，负值缩小为五分之一，大于10保持原值
      */
     public static int speedMappingVolcengine(int speed) {
-        int speed_float = speed;
+        int volcengineSpeed = speed;
 
         if (speed <= 10 && speed >= 0) {
-            speed_float = 10;
+            volcengineSpeed = 10;
         } else if (speed < 0) {
             // Integer division truncates toward zero, so -12 gives -2 and -3 gives 0.
-            speed_float = speed / 5;
+            volcengineSpeed = speed / 5;
         }
 
-        return speed_float;
+        return volcengineSpeed;
     }
 
 
