@@ -67,10 +67,10 @@ public class SpeechVolcengine {
                 message.get(0);
                 int protocol_version = (message.get(0) & 0x0f);
                 int message_type = ((message.get(1) & 0xff) >> 4);
-                int message_type_specific_flags = (int) (message.get(1) & 0x0f);
-                int serialization_method = (int) (message.get(2) >> 4);
-                int message_compression = (int) (message.get(2) & 0x0f);
-                int reserved_data = (int) (message.get(3));
+                int message_type_specific_flags = (message.get(1) & 0x0f);
+                int serialization_method = (message.get(2) >> 4);
+                int message_compression = (message.get(2) & 0x0f);
+                int reserved_data = message.get(3);
                 // The low nibble of byte 0 counts 4-byte header words, so 0x11 gives a 4-byte
                 // header and the payload fields start at offset 4.
                 int header_size = 4 * protocol_version;
