@@ -31,8 +31,8 @@ public class SpeechVolcengine {
     private String TAG = SpeechVolcengine.class.getSimpleName();
 
     private String wssUri = SccuApp.hostUrl("wss://openspeech.bytedance.com/api/v1/tts/ws_binary");
-    private String ApppId = "";
-    private String Token = "";
+    private String appId = "";
+    private String token = "";
     private SpeechVolcengineListener sListener;
     private XWebSocketClient client;
     private TtsResponse response;
@@ -43,8 +43,8 @@ public class SpeechVolcengine {
 
     public SpeechVolcengine(int reqNo, ThridPlatformToken.VolcengineDTO volcengineDTO, SpeechVolcengineListener spListener) {
 
-        this.ApppId = volcengineDTO.getAppId();
-        this.Token = volcengineDTO.getToken();
+        this.appId = volcengineDTO.getAppId();
+        this.token = volcengineDTO.getToken();
         this.client = connect();
         this.sListener = spListener;
         this.response = new TtsResponse();
@@ -58,7 +58,7 @@ public class SpeechVolcengine {
         URI uri = URI.create(wssUri);
 
         // The socket is created here but opened only in sendMessage's IO task.
-        client = new XWebSocketClient(uri, Collections.singletonMap("Authorization", "Bearer; " + this.Token)) {
+        client = new XWebSocketClient(uri, Collections.singletonMap("Authorization", "Bearer; " + this.token)) {
             @Override
             public void onMessage(ByteBuffer message) {
                 super.onMessage(message);
@@ -227,8 +227,8 @@ public class SpeechVolcengine {
     public void sendMessage(TtsRequest ttsRequest) {
         XLogger.dTag(TAG, " ttsRequest " + ttsRequest.getRequest().getText());
 
-        ttsRequest.getApp().setAppid(this.ApppId);
-        ttsRequest.getApp().setToken(this.Token);
+        ttsRequest.getApp().setAppid(this.appId);
+        ttsRequest.getApp().setToken(this.token);
 
         Gson gson = new Gson();
         String request_json = gson.toJson(ttsRequest);
