@@ -38,15 +38,15 @@ public class SpeechAliyun {
     NativeNui nui_tts_instance = new NativeNui(Constants.ModeType.MODE_TTS);
     /**
      * Counts TTS_EVENT_END callbacks over the instance's lifetime and is never reset. The result
-     * is reported once it reaches mFrequency.
+     * is reported once it reaches segmentCount.
      */
-    private int length = 0;
-    private int mFrequency = 0;
+    private int finishedSegments = 0;
+    private int segmentCount = 0;
     private boolean initialized = false;
 
-    public SpeechAliyun(Context mContext, ThridPlatformToken.AliyunDTO aliyunDTO, SpeechConfig speechCon, int mfrequency, SpeechAliyunListener aliyunListener) {
+    public SpeechAliyun(Context mContext, ThridPlatformToken.AliyunDTO aliyunDTO, SpeechConfig speechCon, int segmentCount, SpeechAliyunListener aliyunListener) {
 
-        this.mFrequency = mfrequency;
+        this.segmentCount = segmentCount;
         this.AccessToken = aliyunDTO.getToken();
         this.AppKey = aliyunDTO.getAppKey();
         this.cachePath = CommonUtils.getModelPath(mContext);
@@ -107,12 +107,12 @@ public class SpeechAliyun {
             @Override
             public void onTtsEventCallback(TtsEvent event, String task_id, int ret_code) {
                 if (event == TtsEvent.TTS_EVENT_END) {
-                    length += 1;
-                    XLogger.dTag(TAG,"INativeTtsCallback length " + length + " mFrequency " + mFrequency);
-                    // mFrequency is the number of finished segments expected. For example, with 3
+                    finishedSegments += 1;
+                    XLogger.dTag(TAG,"INativeTtsCallback length " + finishedSegments + " mFrequency " + segmentCount);
+                    // segmentCount is the number of finished segments expected. For example, with 3
                     // the file is reported on the third end event. A value of 0 or less reports on
                     // the first one.
-                    if (length >= mFrequency) {
+                    if (finishedSegments >= segmentCount) {
                         XLogger.dTag(TAG,"INativeTtsCallback file " + file.getAbsolutePath());
                         ttsResponse.setMessage("");
                         ttsResponse.setCode(0);
