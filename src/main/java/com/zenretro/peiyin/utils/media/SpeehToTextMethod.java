@@ -95,8 +95,8 @@ public class SpeehToTextMethod {
         if(aliyunSocket!=null)aliyunSocket.close();
         if (mp3SmallFile.size()>0){
             for (int i=0;i<mp3SmallFile.size();i++){
-                File file1 = new File(mp3SmallFile.get(i));
-                if (file1.exists()) file1.delete();
+                File segmentFile = new File(mp3SmallFile.get(i));
+                if (segmentFile.exists()) segmentFile.delete();
             }
         }
     }
@@ -267,7 +267,7 @@ public class SpeehToTextMethod {
                             // 请求对应平台
                             switch (platformType){
                                 case 1:
-                                    tenentRequest(requestTotal);
+                                    tencentRequest(requestTotal);
                                     break;
                                 case 2:
                                     volcengineRequest(requestTotal);
@@ -338,7 +338,7 @@ public class SpeehToTextMethod {
         volcengine.sendMessage(requestData);
     }
     @SuppressLint("CheckResult")
-    private void tenentRequest(int current){
+    private void tencentRequest(int current){
         // 切换ssml 命令
         String ssmlString=planTossml(speedTextList.get(current));
         XLogger.dTag(TAG,"planTossml "+ssmlString);
