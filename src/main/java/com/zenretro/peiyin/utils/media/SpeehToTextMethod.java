@@ -509,13 +509,13 @@ public class SpeehToTextMethod {
                 // reach about 1.5 × sliceLength. With sliceLength 10, a length of 25 gives 3
                 // pieces (10, 10, 5), 24 gives 2 pieces (10, 14), and 14 gives a single piece of
                 // 14. sliceLength must be positive.
-                int index = (int) Math.round(((double) remarkSource.get(i).length() / sliceLength));
+                int pieceCount = (int) Math.round(((double) remarkSource.get(i).length() / sliceLength));
                 String subStr = remarkSource.get(i);
-                for (int j = 0; j < index; j++) {
-                    int jh = j+1;
-                    if (jh < index){
+                for (int j = 0; j < pieceCount; j++) {
+                    int nextPiece = j+1;
+                    if (nextPiece < pieceCount){
                         int start = j * sliceLength;
-                        int end = jh * sliceLength;
+                        int end = nextPiece * sliceLength;
                         XLogger.dTag(TAG,"index: " + start + " end: " + end);
                         String sliceStr = subStr.substring(start, end);
                         XLogger.dTag(TAG," subStr " + sliceStr);
