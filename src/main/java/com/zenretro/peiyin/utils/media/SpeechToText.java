@@ -206,8 +206,8 @@ public class SpeechToText {
                             if (threadTotal == 0) {
                                 //设置最大并发数
                                 for (int i = 0; i < 3; i++) {
-                                    int a = speedTextList.size() - requestTotal;
-                                    if (a > 0) {
+                                    int remaining = speedTextList.size() - requestTotal;
+                                    if (remaining > 0) {
                                         threadTotal++;
                                         if (!requestException) {
                                             httpRequest(requestTotal);
@@ -257,8 +257,8 @@ public class SpeechToText {
                         if (threadTotal == 0) {
                             //设置最大并发数
                             for (int i = 0; i < 3; i++) {
-                                int a = speedTextList.size() - requestTotal;
-                                if (a > 0) {
+                                int remaining = speedTextList.size() - requestTotal;
+                                if (remaining > 0) {
                                     threadTotal++;
                                     XLogger.dTag(TAG, " requestTotal " + requestTotal);
                                     if (!requestException) {
