@@ -431,14 +431,14 @@ public class SpeechToText {
 
     //解析 停顿ssml 标签
     private String planTossml(String text) {
-        String r = "", tempStr = "";
+        String ssml = "", replaced = "";
         Pattern p = Pattern.compile("#![0-9]{3,4}ms#");
         Matcher m = p.matcher(text);
         while (m.find()) {
-            tempStr = (tempStr.equals("") ? text : tempStr).replace(text.substring(m.start(), m.end()), "<break time=\"" + text.substring(m.start() + 2, m.end() - 1) + "\"/>");
-            r = "<speak>" + tempStr + "</speak>";
+            replaced = (replaced.equals("") ? text : replaced).replace(text.substring(m.start(), m.end()), "<break time=\"" + text.substring(m.start() + 2, m.end() - 1) + "\"/>");
+            ssml = "<speak>" + replaced + "</speak>";
         }
-        return r;
+        return ssml;
     }
 
     /**
