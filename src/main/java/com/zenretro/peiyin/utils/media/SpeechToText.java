@@ -448,26 +448,26 @@ public class SpeechToText {
      * @param maxLength  分割最大长度
      */
     private void segmentationText(String text, int maxLength) {
-        List<String> tmpList = new ArrayList<>();
-        List<String> tmpList2 = new ArrayList<>();
+        List<String> sentences = new ArrayList<>();
+        List<String> pieces = new ArrayList<>();
         StringBuilder wordBuffer = new StringBuilder();
 
         // Only the full-width comma "，" is a split point. Tabs and line breaks are removed first.
         // An ASCII comma or other punctuation does not split the text.
         List<String> arr = Arrays.asList(text.replaceAll("[\\t\\n\\r]", "").split("，"));
-        tmpList.addAll(arr);
+        sentences.addAll(arr);
 
-        for (int i = 0; i < tmpList.size(); i++) {
+        for (int i = 0; i < sentences.size(); i++) {
 
-            if (tmpList.get(i).length() > maxLength) {
+            if (sentences.get(i).length() > maxLength) {
 
                 // The piece count is rounded, not ceiled, and the last piece takes whatever
                 // remains, so it can be longer than maxLength. For example, 350 characters with
                 // maxLength 150 gives 350/150 = 2.33, which rounds to 2 pieces: 150 and 200
                 // characters. 160 characters gives 1 piece, the whole string.
-                int size = (int) Math.round((double) tmpList.get(i).length() / maxLength);
+                int size = (int) Math.round((double) sentences.get(i).length() / maxLength);
 
-                String spl = tmpList.get(i);
+                String spl = sentences.get(i);
 
                 for (int j = 0; j < size; j++) {
 
@@ -479,7 +479,7 @@ public class SpeechToText {
                         XLogger.dTag(TAG, "index: " + index + " end: " + end);
                         String subStr = spl.substring(index, end);
                         XLogger.dTag(TAG, " subStr " + subStr);
-                        tmpList2.add(subStr);
+                        pieces.add(subStr);
 
                     } else {
 
@@ -488,16 +488,16 @@ public class SpeechToText {
                         XLogger.dTag(TAG, "index: " + index + " end: " + end);
                         String subStr = spl.substring(index, end);
                         XLogger.dTag(TAG, " subStr " + subStr);
-                        tmpList2.add(subStr);
+                        pieces.add(subStr);
                     }
                 }
-            } else tmpList2.add(tmpList.get(i));
+            } else pieces.add(sentences.get(i));
 
         }
 
-        for (int x = 0; x < tmpList2.size(); x++) {
+        for (int x = 0; x < pieces.size(); x++) {
             // 如果已有内容加上当前文字超过最大长度，则先将已有内容作为一段文本存入（空的不存）
-            if (wordBuffer.length() > 0 && wordBuffer.length() + tmpList2.get(x).length() > maxLength) {
+            if (wordBuffer.length() > 0 && wordBuffer.length() + pieces.get(x).length() > maxLength) {
                 speedTextList.add(wordBuffer.toString());
                 // Every text chunk gets a matching null slot in bytesMp3. Responses then fill
                 // their own index with set(threadNo, ...), so the merged audio follows the text
@@ -507,13 +507,13 @@ public class SpeechToText {
                 wordBuffer.replace(0, wordBuffer.length(), "");
             }
             //追加当前文字
-            wordBuffer.append(tmpList2.get(x));
+            wordBuffer.append(pieces.get(x));
             //给append后加一个，
-            if (tmpList2.size() - x > 1) {
+            if (pieces.size() - x > 1) {
                 wordBuffer.append("，");
             }
             // 如果到了最后一位，将汇总的存入
-            if (tmpList2.size() - x == 1) {
+            if (pieces.size() - x == 1) {
                 XLogger.dTag(TAG, "取最后一整段 " + wordBuffer.toString());
                 speedTextList.add(wordBuffer.toString());
                 bytesMp3.add(null);
