@@ -454,8 +454,7 @@ public class SpeechToText {
 
         // Only the full-width comma "，" is a split point. Tabs and line breaks are removed first.
         // An ASCII comma or other punctuation does not split the text.
-        List<String> arr = Arrays.asList(text.replaceAll("[\\t\\n\\r]", "").split("，"));
-        sentences.addAll(arr);
+        sentences.addAll(Arrays.asList(text.replaceAll("[\\t\\n\\r]", "").split("，")));
 
         for (int i = 0; i < sentences.size(); i++) {
 
