@@ -53,10 +53,10 @@ public class UploadFile {
             }
             return;
         }
-        String rdm = DataString.getDataString(1);
+        String date = DataString.getDataString(1);
         // Object name is the DataString prefix followed by the 32-char uppercase MD5 hex of the
         // current millis.
-        String uploadFileName = rdm + MD5Utils.md5("" + System.currentTimeMillis()).toUpperCase();
+        String uploadFileName = date + MD5Utils.md5("" + System.currentTimeMillis()).toUpperCase();
         // No separator is inserted between getPath() and _qnPath. For example, "img/" plus
         // "avatar" gives "img/avatar/<name>.png".
         String key = uData.getQiniu().getPath() + _qnPath + "/" + uploadFileName + "." + imgEx;
@@ -103,8 +103,8 @@ public class UploadFile {
             }
             return;
         }
-        String rdm = DataString.getDataString(1);
-        String uploadFileName = rdm + MD5Utils.md5("" + System.currentTimeMillis()).toUpperCase();
+        String date = DataString.getDataString(1);
+        String uploadFileName = date + MD5Utils.md5("" + System.currentTimeMillis()).toUpperCase();
         // Always uses a .jpg suffix, whatever the file's real type.
         String key = uData.getQiniu().getPath() + _qnPath + "/" + uploadFileName + ".jpg";
 
