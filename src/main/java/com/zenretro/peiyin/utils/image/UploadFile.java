@@ -44,9 +44,9 @@ public class UploadFile {
 
     public void uploadFileWithExtension(Context _context, String _qnPath, String fileName, String imgEx) {
         context = _context;
-        ThridPlatformToken uData = UserUtils.getPlatformToken();
+        ThridPlatformToken platformToken = UserUtils.getPlatformToken();
         // With no token, failure is reported with an empty path and nothing is uploaded.
-        if (uData == null || uData.getQiniu().getToken() == null) {
+        if (platformToken == null || platformToken.getQiniu().getToken() == null) {
             if (resultCallback != null) {
                 resultCallback.Listener(false, "",
                         fileName, imgEx);
@@ -59,12 +59,12 @@ public class UploadFile {
         String uploadFileName = date + MD5Utils.md5("" + System.currentTimeMillis()).toUpperCase();
         // No separator is inserted between getPath() and _qnPath. For example, "img/" plus
         // "avatar" gives "img/avatar/<name>.png".
-        String key = uData.getQiniu().getPath() + _qnPath + "/" + uploadFileName + "." + imgEx;
+        String key = platformToken.getQiniu().getPath() + _qnPath + "/" + uploadFileName + "." + imgEx;
 
         UploadManager uploadManager = UploadInit.getInstance(_context).createUploadManager();
         // fileName is the local file path given to put. It is echoed back to the listener
         // unchanged.
-        uploadManager.put(fileName, key, uData.getQiniu().getToken(),
+        uploadManager.put(fileName, key, platformToken.getQiniu().getToken(),
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
@@ -91,13 +91,13 @@ public class UploadFile {
 
     public void uploadFile(Context _context, String _qnPath, final String fileName) {
         context = _context;
-        ThridPlatformToken uData = UserUtils.getPlatformToken();
-        if (uData == null) {
+        ThridPlatformToken platformToken = UserUtils.getPlatformToken();
+        if (platformToken == null) {
             if (uploadListener != null) {
                 uploadListener.onResult(false, "", fileName);
             }
             return;
-        } else if (uData.getQiniu().getToken() == null) {
+        } else if (platformToken.getQiniu().getToken() == null) {
             if (uploadListener != null) {
                 uploadListener.onResult(false, "", fileName);
             }
@@ -106,10 +106,10 @@ public class UploadFile {
         String date = DataString.getDataString(1);
         String uploadFileName = date + MD5Utils.md5("" + System.currentTimeMillis()).toUpperCase();
         // Always uses a .jpg suffix, whatever the file's real type.
-        String key = uData.getQiniu().getPath() + _qnPath + "/" + uploadFileName + ".jpg";
+        String key = platformToken.getQiniu().getPath() + _qnPath + "/" + uploadFileName + ".jpg";
 
         UploadManager uploadManager = UploadInit.getInstance(_context).createUploadManager();
-        uploadManager.put(fileName, key, uData.getQiniu().getToken(),
+        uploadManager.put(fileName, key, platformToken.getQiniu().getToken(),
                 new UpCompletionHandler() {
                     @Override
                     public void complete(String key, ResponseInfo info, JSONObject response) {
