@@ -337,7 +337,7 @@ public class SpeechToText {
     @SuppressLint("CheckResult")
     private void httpRequest(final int threadNo) {
 
-        String ssml = planTossml(this.speedTextList.get(threadNo));
+        String ssml = plainToSsml(this.speedTextList.get(threadNo));
 
         JsonObject object = new JsonObject();
 
@@ -430,7 +430,7 @@ public class SpeechToText {
 
 
     //解析 停顿ssml 标签
-    private String planTossml(String text) {
+    private String plainToSsml(String text) {
         String ssml = "", replaced = "";
         Pattern p = Pattern.compile("#![0-9]{3,4}ms#");
         Matcher m = p.matcher(text);
@@ -737,7 +737,7 @@ public class SpeechToText {
             }
         });
 
-        String ssml = planTossml(this.speedTextList.get(threadNo));
+        String ssml = plainToSsml(this.speedTextList.get(threadNo));
 
         request.getRequest().setText(ssml.equals("") ? this.speedTextList.get(threadNo) : ssml);
         //主流参数
@@ -750,7 +750,7 @@ public class SpeechToText {
         request.getAudio().setStyle_name(this.speechConfig.getVoiceEmo());
         //附加参数
         request.getRequest().setSilence_duration(200);
-        // text_type must match what was put into text: "ssml" only when planTossml produced
+        // text_type must match what was put into text: "ssml" only when plainToSsml produced
         // markup.
         request.getRequest().setText_type(ssml.equals("") ? "plain" : "ssml");
         XLogger.dTag(TAG, " " + new Gson().toJson(request));

@@ -219,7 +219,7 @@ public class SpeehToTextMethod {
         }
         return textMessage;
     }
-    private String planTossml(String textMessage){
+    private String plainToSsml(String textMessage){
         // 检测所有的暂停命令切换成SSML命令语法 比如 #!1000ms# -> <break time="1000ms"/>
         Pattern pattern = Pattern.compile("#![0-9]{3,4}ms#"); // 可多次
         Matcher matcher = pattern.matcher(textMessage);
@@ -323,7 +323,7 @@ public class SpeehToTextMethod {
         };
         SpeechVolcengine volcengine=new SpeechVolcengine(current,thridPlatformToken.getVolcengine(),listener);
         // 转换ssml
-        String ssmlMessage= planTossml(speedTextList.get(current));
+        String ssmlMessage= plainToSsml(speedTextList.get(current));
         requestData.getRequest().setText(ssmlMessage.equals("")?speedTextList.get(current):ssmlMessage);
         requestData.getAudio().setSpeed(speechConfig.getSpeed());
         requestData.getAudio().setPitch(speechConfig.getPitch());
@@ -332,7 +332,7 @@ public class SpeehToTextMethod {
         requestData.getAudio().setVoice(speechConfig.getVoiceModel());
         requestData.getAudio().setStyle_name(speechConfig.getVoiceEmo());
         requestData.getRequest().setSilence_duration(200);
-        // "ssml" only when planTossml found a marker, matching the text chosen above.
+        // "ssml" only when plainToSsml found a marker, matching the text chosen above.
         requestData.getRequest().setText_type(ssmlMessage.equals("")?"plain":"ssml");
         XLogger.dTag(TAG," "+ new Gson().toJson(requestData));
         volcengine.sendMessage(requestData);
@@ -340,7 +340,7 @@ public class SpeehToTextMethod {
     @SuppressLint("CheckResult")
     private void tencentRequest(int current){
         // 切换ssml 命令
-        String ssmlString=planTossml(speedTextList.get(current));
+        String ssmlString=plainToSsml(speedTextList.get(current));
         XLogger.dTag(TAG,"planTossml "+ssmlString);
         JsonObject json = new JsonObject();
         json.addProperty("Speed", speechConfig.getSpeedFloat());
