@@ -230,14 +230,12 @@ public class SpeechVolcengine {
         ttsRequest.getApp().setAppid(this.appId);
         ttsRequest.getApp().setToken(this.token);
 
-        Gson gson = new Gson();
-        String request_json = gson.toJson(ttsRequest);
+        String request_json = new Gson().toJson(ttsRequest);
         byte[] request = request_json.getBytes(StandardCharsets.UTF_8);
 
         // 4 header bytes, then a 4-byte length, then the JSON. ByteBuffer writes the length
         // big-endian.
-        byte[] full_client_request = new byte[8 + request.length];
-        ByteBuffer requestByte = ByteBuffer.allocate(full_client_request.length);
+        ByteBuffer requestByte = ByteBuffer.allocate(8 + request.length);
         // Byte 0 gives a 4-byte header. Byte 1 gives message type 1 with flags 0. Byte 2 gives
         // serialization 1 with compression 0. Byte 3 is reserved.
         byte[] header = new byte[]{0x11, 0x10, 0x10, 0x00};
