@@ -36,8 +36,8 @@ public class UploadFile {
         void Listener(boolean isSucc, String imagePath, String imgName, String extension);
     }
 
-    public void setResultListener(resultListener _uploadResultListener) {
-        resultCallback = _uploadResultListener;
+    public void setResultListener(resultListener listener) {
+        resultCallback = listener;
     }
 
     private resultListener resultCallback;
