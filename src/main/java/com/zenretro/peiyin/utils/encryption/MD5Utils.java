@@ -39,7 +39,7 @@ public class MD5Utils {
 	 */
 	public static String md5(String string) {
 		try {
-			java.security.MessageDigest messageDigest = java.security.MessageDigest.getInstance("MD5");
+			MessageDigest messageDigest = MessageDigest.getInstance("MD5");
 			// getBytes() uses the platform default charset.
 			byte[] md = messageDigest.digest(string.getBytes());
 			StringBuilder hashString = new StringBuilder();
