@@ -51,12 +51,12 @@ public class Audio2Player {
 
     //视图
     private ImageView mStateBtn;
-    private TextView mSpeedText;
+    private TextView mTimeText;
     private ProgressBar mProgressBar;
 
-    public Audio2Player(Context c,Activity ac){
-        this.mContext = c;
-        this.mActivity=ac;
+    public Audio2Player(Context context,Activity activity){
+        this.mContext = context;
+        this.mActivity=activity;
         playState = PlayState.idle;
     }
 
@@ -175,22 +175,22 @@ public class Audio2Player {
         mPlayer.prepareAsync();
     }
 
-    public void initView(ImageView s,ProgressBar sp,TextView st){
+    public void initView(ImageView stateButton,ProgressBar progressBar,TextView timeText){
         //初始化控件
-        mStateBtn =s;
-        mSpeedText =st;
-        mProgressBar = sp;
+        mStateBtn =stateButton;
+        mTimeText =timeText;
+        mProgressBar = progressBar;
     }
 
-    public void initView(ImageView s){
-        mStateBtn = s;
-        mSpeedText = null;
+    public void initView(ImageView stateButton){
+        mStateBtn = stateButton;
+        mTimeText = null;
         mProgressBar = null;
     }
 
     public void initView(){
         mStateBtn = null;
-        mSpeedText = null;
+        mTimeText = null;
         mProgressBar = null;
     }
 
@@ -199,7 +199,7 @@ public class Audio2Player {
         // With neither progress bar nor time text there is nothing to refresh, so no timer is
         // made.
         if(mProgressBar==null
-                &&  mSpeedText==null){
+                &&  mTimeText==null){
             return;
         }
 
@@ -221,7 +221,7 @@ public class Audio2Player {
                 synchronized (Audio2Player.this) {
                 if (playState==PlayState.playing && mPlayer!=null){
                     mProgressBar.setProgress(mPlayer.getCurrentPosition());
-                    mSpeedText.setText(BaseUtils.formatTime(mPlayer.getCurrentPosition() / 1000)+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
+                    mTimeText.setText(BaseUtils.formatTime(mPlayer.getCurrentPosition() / 1000)+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
                 }
                 }
             }
@@ -233,7 +233,7 @@ public class Audio2Player {
         if(mProgressBar==null || mPlayer==null){
             return;
         }
-        mSpeedText.setText("00:00"+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
+        mTimeText.setText("00:00"+"/" + BaseUtils.formatTime(mPlayer.getDuration() / 1000));
         // Max is the duration in milliseconds, matching the millisecond positions the timer sets.
         mProgressBar.setMax(mPlayer.getDuration());
         mProgressBar.setProgress(0);
@@ -273,7 +273,7 @@ public class Audio2Player {
         updateViewState();
 
         mStateBtn = null;
-        mSpeedText = null;
+        mTimeText = null;
         mProgressBar = null;
         onDestroyed();
     }

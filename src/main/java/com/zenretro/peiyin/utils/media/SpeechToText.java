@@ -206,8 +206,8 @@ public class SpeechToText {
                             if (threadTotal == 0) {
                                 //设置最大并发数
                                 for (int i = 0; i < 3; i++) {
-                                    int a = speedTextList.size() - requestTotal;
-                                    if (a > 0) {
+                                    int remaining = speedTextList.size() - requestTotal;
+                                    if (remaining > 0) {
                                         threadTotal++;
                                         if (!requestException) {
                                             httpRequest(requestTotal);
@@ -257,8 +257,8 @@ public class SpeechToText {
                         if (threadTotal == 0) {
                             //设置最大并发数
                             for (int i = 0; i < 3; i++) {
-                                int a = speedTextList.size() - requestTotal;
-                                if (a > 0) {
+                                int remaining = speedTextList.size() - requestTotal;
+                                if (remaining > 0) {
                                     threadTotal++;
                                     XLogger.dTag(TAG, " requestTotal " + requestTotal);
                                     if (!requestException) {
@@ -337,7 +337,7 @@ public class SpeechToText {
     @SuppressLint("CheckResult")
     private void httpRequest(final int threadNo) {
 
-        String ssml = planTossml(this.speedTextList.get(threadNo));
+        String ssml = plainToSsml(this.speedTextList.get(threadNo));
 
         JsonObject object = new JsonObject();
 
@@ -430,15 +430,15 @@ public class SpeechToText {
 
 
     //解析 停顿ssml 标签
-    private String planTossml(String text) {
-        String r = "", tempStr = "";
+    private String plainToSsml(String text) {
+        String ssml = "", replaced = "";
         Pattern p = Pattern.compile("#![0-9]{3,4}ms#");
         Matcher m = p.matcher(text);
         while (m.find()) {
-            tempStr = (tempStr.equals("") ? text : tempStr).replace(text.substring(m.start(), m.end()), "<break time=\"" + text.substring(m.start() + 2, m.end() - 1) + "\"/>");
-            r = "<speak>" + tempStr + "</speak>";
+            replaced = (replaced.equals("") ? text : replaced).replace(text.substring(m.start(), m.end()), "<break time=\"" + text.substring(m.start() + 2, m.end() - 1) + "\"/>");
+            ssml = "<speak>" + replaced + "</speak>";
         }
-        return r;
+        return ssml;
     }
 
     /**
@@ -448,26 +448,25 @@ public class SpeechToText {
      * @param maxLength  分割最大长度
      */
     private void segmentationText(String text, int maxLength) {
-        List<String> tmpList = new ArrayList<>();
-        List<String> tmpList2 = new ArrayList<>();
+        List<String> sentences = new ArrayList<>();
+        List<String> pieces = new ArrayList<>();
         StringBuilder wordBuffer = new StringBuilder();
 
         // Only the full-width comma "，" is a split point. Tabs and line breaks are removed first.
         // An ASCII comma or other punctuation does not split the text.
-        List<String> arr = Arrays.asList(text.replaceAll("[\\t\\n\\r]", "").split("，"));
-        tmpList.addAll(arr);
+        sentences.addAll(Arrays.asList(text.replaceAll("[\\t\\n\\r]", "").split("，")));
 
-        for (int i = 0; i < tmpList.size(); i++) {
+        for (int i = 0; i < sentences.size(); i++) {
 
-            if (tmpList.get(i).length() > maxLength) {
+            if (sentences.get(i).length() > maxLength) {
 
                 // The piece count is rounded, not ceiled, and the last piece takes whatever
                 // remains, so it can be longer than maxLength. For example, 350 characters with
                 // maxLength 150 gives 350/150 = 2.33, which rounds to 2 pieces: 150 and 200
                 // characters. 160 characters gives 1 piece, the whole string.
-                int size = (int) Math.round((double) tmpList.get(i).length() / maxLength);
+                int size = (int) Math.round((double) sentences.get(i).length() / maxLength);
 
-                String spl = tmpList.get(i);
+                String spl = sentences.get(i);
 
                 for (int j = 0; j < size; j++) {
 
@@ -479,7 +478,7 @@ public class SpeechToText {
                         XLogger.dTag(TAG, "index: " + index + " end: " + end);
                         String subStr = spl.substring(index, end);
                         XLogger.dTag(TAG, " subStr " + subStr);
-                        tmpList2.add(subStr);
+                        pieces.add(subStr);
 
                     } else {
 
@@ -488,16 +487,16 @@ public class SpeechToText {
                         XLogger.dTag(TAG, "index: " + index + " end: " + end);
                         String subStr = spl.substring(index, end);
                         XLogger.dTag(TAG, " subStr " + subStr);
-                        tmpList2.add(subStr);
+                        pieces.add(subStr);
                     }
                 }
-            } else tmpList2.add(tmpList.get(i));
+            } else pieces.add(sentences.get(i));
 
         }
 
-        for (int x = 0; x < tmpList2.size(); x++) {
+        for (int x = 0; x < pieces.size(); x++) {
             // 如果已有内容加上当前文字超过最大长度，则先将已有内容作为一段文本存入（空的不存）
-            if (wordBuffer.length() > 0 && wordBuffer.length() + tmpList2.get(x).length() > maxLength) {
+            if (wordBuffer.length() > 0 && wordBuffer.length() + pieces.get(x).length() > maxLength) {
                 speedTextList.add(wordBuffer.toString());
                 // Every text chunk gets a matching null slot in bytesMp3. Responses then fill
                 // their own index with set(threadNo, ...), so the merged audio follows the text
@@ -507,13 +506,13 @@ public class SpeechToText {
                 wordBuffer.replace(0, wordBuffer.length(), "");
             }
             //追加当前文字
-            wordBuffer.append(tmpList2.get(x));
+            wordBuffer.append(pieces.get(x));
             //给append后加一个，
-            if (tmpList2.size() - x > 1) {
+            if (pieces.size() - x > 1) {
                 wordBuffer.append("，");
             }
             // 如果到了最后一位，将汇总的存入
-            if (tmpList2.size() - x == 1) {
+            if (pieces.size() - x == 1) {
                 XLogger.dTag(TAG, "取最后一整段 " + wordBuffer.toString());
                 speedTextList.add(wordBuffer.toString());
                 bytesMp3.add(null);
@@ -738,7 +737,7 @@ public class SpeechToText {
             }
         });
 
-        String ssml = planTossml(this.speedTextList.get(threadNo));
+        String ssml = plainToSsml(this.speedTextList.get(threadNo));
 
         request.getRequest().setText(ssml.equals("") ? this.speedTextList.get(threadNo) : ssml);
         //主流参数
@@ -751,7 +750,7 @@ public class SpeechToText {
         request.getAudio().setStyle_name(this.speechConfig.getVoiceEmo());
         //附加参数
         request.getRequest().setSilence_duration(200);
-        // text_type must match what was put into text: "ssml" only when planTossml produced
+        // text_type must match what was put into text: "ssml" only when plainToSsml produced
         // markup.
         request.getRequest().setText_type(ssml.equals("") ? "plain" : "ssml");
         XLogger.dTag(TAG, " " + new Gson().toJson(request));

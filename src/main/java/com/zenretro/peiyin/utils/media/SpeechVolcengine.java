@@ -31,8 +31,8 @@ public class SpeechVolcengine {
     private String TAG = SpeechVolcengine.class.getSimpleName();
 
     private String wssUri = SccuApp.hostUrl("wss://openspeech.bytedance.com/api/v1/tts/ws_binary");
-    private String ApppId = "";
-    private String Token = "";
+    private String appId = "";
+    private String token = "";
     private SpeechVolcengineListener sListener;
     private XWebSocketClient client;
     private TtsResponse response;
@@ -43,8 +43,8 @@ public class SpeechVolcengine {
 
     public SpeechVolcengine(int reqNo, ThridPlatformToken.VolcengineDTO volcengineDTO, SpeechVolcengineListener spListener) {
 
-        this.ApppId = volcengineDTO.getAppId();
-        this.Token = volcengineDTO.getToken();
+        this.appId = volcengineDTO.getAppId();
+        this.token = volcengineDTO.getToken();
         this.client = connect();
         this.sListener = spListener;
         this.response = new TtsResponse();
@@ -58,7 +58,7 @@ public class SpeechVolcengine {
         URI uri = URI.create(wssUri);
 
         // The socket is created here but opened only in sendMessage's IO task.
-        client = new XWebSocketClient(uri, Collections.singletonMap("Authorization", "Bearer; " + this.Token)) {
+        client = new XWebSocketClient(uri, Collections.singletonMap("Authorization", "Bearer; " + this.token)) {
             @Override
             public void onMessage(ByteBuffer message) {
                 super.onMessage(message);
@@ -67,10 +67,10 @@ public class SpeechVolcengine {
                 message.get(0);
                 int protocol_version = (message.get(0) & 0x0f);
                 int message_type = ((message.get(1) & 0xff) >> 4);
-                int message_type_specific_flags = (int) (message.get(1) & 0x0f);
-                int serialization_method = (int) (message.get(2) >> 4);
-                int message_compression = (int) (message.get(2) & 0x0f);
-                int reserved_data = (int) (message.get(3));
+                int message_type_specific_flags = (message.get(1) & 0x0f);
+                int serialization_method = (message.get(2) >> 4);
+                int message_compression = (message.get(2) & 0x0f);
+                int reserved_data = message.get(3);
                 // The low nibble of byte 0 counts 4-byte header words, so 0x11 gives a 4-byte
                 // header and the payload fields start at offset 4.
                 int header_size = 4 * protocol_version;
@@ -227,17 +227,15 @@ public class SpeechVolcengine {
     public void sendMessage(TtsRequest ttsRequest) {
         XLogger.dTag(TAG, " ttsRequest " + ttsRequest.getRequest().getText());
 
-        ttsRequest.getApp().setAppid(this.ApppId);
-        ttsRequest.getApp().setToken(this.Token);
+        ttsRequest.getApp().setAppid(this.appId);
+        ttsRequest.getApp().setToken(this.token);
 
-        Gson gson = new Gson();
-        String request_json = gson.toJson(ttsRequest);
+        String request_json = new Gson().toJson(ttsRequest);
         byte[] request = request_json.getBytes(StandardCharsets.UTF_8);
 
         // 4 header bytes, then a 4-byte length, then the JSON. ByteBuffer writes the length
         // big-endian.
-        byte[] full_client_request = new byte[8 + request.length];
-        ByteBuffer requestByte = ByteBuffer.allocate(full_client_request.length);
+        ByteBuffer requestByte = ByteBuffer.allocate(8 + request.length);
         // Byte 0 gives a 4-byte header. Byte 1 gives message type 1 with flags 0. Byte 2 gives
         // serialization 1 with compression 0. Byte 3 is reserved.
         byte[] header = new byte[]{0x11, 0x10, 0x10, 0x00};

@@ -95,8 +95,8 @@ public class SpeehToTextMethod {
         if(aliyunSocket!=null)aliyunSocket.close();
         if (mp3SmallFile.size()>0){
             for (int i=0;i<mp3SmallFile.size();i++){
-                File file1 = new File(mp3SmallFile.get(i));
-                if (file1.exists()) file1.delete();
+                File segmentFile = new File(mp3SmallFile.get(i));
+                if (segmentFile.exists()) segmentFile.delete();
             }
         }
     }
@@ -219,7 +219,7 @@ public class SpeehToTextMethod {
         }
         return textMessage;
     }
-    private String planTossml(String textMessage){
+    private String plainToSsml(String textMessage){
         // 检测所有的暂停命令切换成SSML命令语法 比如 #!1000ms# -> <break time="1000ms"/>
         Pattern pattern = Pattern.compile("#![0-9]{3,4}ms#"); // 可多次
         Matcher matcher = pattern.matcher(textMessage);
@@ -267,7 +267,7 @@ public class SpeehToTextMethod {
                             // 请求对应平台
                             switch (platformType){
                                 case 1:
-                                    tenentRequest(requestTotal);
+                                    tencentRequest(requestTotal);
                                     break;
                                 case 2:
                                     volcengineRequest(requestTotal);
@@ -323,7 +323,7 @@ public class SpeehToTextMethod {
         };
         SpeechVolcengine volcengine=new SpeechVolcengine(current,thridPlatformToken.getVolcengine(),listener);
         // 转换ssml
-        String ssmlMessage= planTossml(speedTextList.get(current));
+        String ssmlMessage= plainToSsml(speedTextList.get(current));
         requestData.getRequest().setText(ssmlMessage.equals("")?speedTextList.get(current):ssmlMessage);
         requestData.getAudio().setSpeed(speechConfig.getSpeed());
         requestData.getAudio().setPitch(speechConfig.getPitch());
@@ -332,15 +332,15 @@ public class SpeehToTextMethod {
         requestData.getAudio().setVoice(speechConfig.getVoiceModel());
         requestData.getAudio().setStyle_name(speechConfig.getVoiceEmo());
         requestData.getRequest().setSilence_duration(200);
-        // "ssml" only when planTossml found a marker, matching the text chosen above.
+        // "ssml" only when plainToSsml found a marker, matching the text chosen above.
         requestData.getRequest().setText_type(ssmlMessage.equals("")?"plain":"ssml");
         XLogger.dTag(TAG," "+ new Gson().toJson(requestData));
         volcengine.sendMessage(requestData);
     }
     @SuppressLint("CheckResult")
-    private void tenentRequest(int current){
+    private void tencentRequest(int current){
         // 切换ssml 命令
-        String ssmlString=planTossml(speedTextList.get(current));
+        String ssmlString=plainToSsml(speedTextList.get(current));
         XLogger.dTag(TAG,"planTossml "+ssmlString);
         JsonObject json = new JsonObject();
         json.addProperty("Speed", speechConfig.getSpeedFloat());
@@ -509,13 +509,13 @@ public class SpeehToTextMethod {
                 // reach about 1.5 × sliceLength. With sliceLength 10, a length of 25 gives 3
                 // pieces (10, 10, 5), 24 gives 2 pieces (10, 14), and 14 gives a single piece of
                 // 14. sliceLength must be positive.
-                int index = (int) Math.round(((double) remarkSource.get(i).length() / sliceLength));
+                int pieceCount = (int) Math.round(((double) remarkSource.get(i).length() / sliceLength));
                 String subStr = remarkSource.get(i);
-                for (int j = 0; j < index; j++) {
-                    int jh = j+1;
-                    if (jh < index){
+                for (int j = 0; j < pieceCount; j++) {
+                    int nextPiece = j+1;
+                    if (nextPiece < pieceCount){
                         int start = j * sliceLength;
-                        int end = jh * sliceLength;
+                        int end = nextPiece * sliceLength;
                         XLogger.dTag(TAG,"index: " + start + " end: " + end);
                         String sliceStr = subStr.substring(start, end);
                         XLogger.dTag(TAG," subStr " + sliceStr);
