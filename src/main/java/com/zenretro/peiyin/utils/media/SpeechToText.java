@@ -70,7 +70,7 @@ public class SpeechToText {
     private int threadTotal = 0;
     private int responseTotal;
     private int composeTotal = 0; //已上传完成的文件数
-    private boolean rxFFmepgCmdState = true;
+    private boolean rxFFmpegCmdState = true;
     private int platformType = 0; //1 腾讯 2 火山引擎 3 阿里
     private Disposable polling;
     private Configure configure;
@@ -158,12 +158,12 @@ public class SpeechToText {
 
             @Override
             public void onError(String message) {
-                rxFFmepgCmdState = false;
+                rxFFmpegCmdState = false;
             }
         });
-        // rxFFmepgCmdState is set to false by onError and never set back to true. After one FFmpeg
+        // rxFFmpegCmdState is set to false by onError and never set back to true. After one FFmpeg
         // failure, every later check in this instance reports failure.
-        if (!rxFFmepgCmdState) {
+        if (!rxFFmpegCmdState) {
             speechListener.setResult(null);
             return;
         }
@@ -613,11 +613,11 @@ public class SpeechToText {
 
                 @Override
                 public void onError(String message) {
-                    rxFFmepgCmdState = false;
+                    rxFFmpegCmdState = false;
                 }
             });
 
-            if (!rxFFmepgCmdState) {
+            if (!rxFFmpegCmdState) {
                 speechListener.setResult(null);
                 return;
             }
@@ -645,11 +645,11 @@ public class SpeechToText {
 
             @Override
             public void onError(String message) {
-                rxFFmepgCmdState = false;
+                rxFFmpegCmdState = false;
             }
         });
 
-        if (!rxFFmepgCmdState) {
+        if (!rxFFmpegCmdState) {
             speechListener.setResult(null);
             return;
         }
@@ -672,11 +672,11 @@ public class SpeechToText {
 
             @Override
             public void onError(String message) {
-                rxFFmepgCmdState = false;
+                rxFFmpegCmdState = false;
             }
         });
 
-        if (!rxFFmepgCmdState) {
+        if (!rxFFmpegCmdState) {
             speechListener.setResult(null);
             return;
         }

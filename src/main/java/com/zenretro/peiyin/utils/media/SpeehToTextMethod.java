@@ -55,7 +55,7 @@ public class SpeehToTextMethod {
     private Context mContext;
     private SpeechAliyun aliyunSocket;
     private boolean requestException=false;
-    private boolean rxFFmepgCmdState=false;
+    private boolean rxFFmpegCmdState=false;
     private SpeechFile speechFile;
     private SpeechConfig speechConfig;
     private List<String> mp3SmallFile=new ArrayList<>();
@@ -146,12 +146,12 @@ public class SpeehToTextMethod {
                 public void onCancel() {}
                 @Override
                 public void onError(String message) {
-                    rxFFmepgCmdState=true;
+                    rxFFmpegCmdState=true;
                 }
             });
             // The flag is read right after runCommand returns, so only errors reported by then
             // make the result null.
-            if (rxFFmepgCmdState)file=null;
+            if (rxFFmpegCmdState)file=null;
         }
         return file;
     }
@@ -182,15 +182,15 @@ public class SpeehToTextMethod {
                 @Override
                 public void onCancel() {}
                 @Override
-                public void onError(String message) { rxFFmepgCmdState=true;}
+                public void onError(String message) { rxFFmpegCmdState=true;}
             });
-            XLogger.dTag(TAG,"FILE rxFFmepgCmdState "+rxFFmepgCmdState);
+            XLogger.dTag(TAG,"FILE rxFFmpegCmdState "+rxFFmpegCmdState);
             // On mix success the unmixed file is deleted and replaced by the mix; otherwise the
             // flag is cleared and the unmixed file is returned.
-            if (!rxFFmepgCmdState) {
+            if (!rxFFmpegCmdState) {
                 if (file.exists())file.delete();
                 file=outfile;
-            } else rxFFmepgCmdState=false;
+            } else rxFFmpegCmdState=false;
         }
         return file;
     }
@@ -417,7 +417,7 @@ public class SpeehToTextMethod {
                 public void onCancel() {}
                 @Override
                 public void onError(String message) {
-                    rxFFmepgCmdState=true;
+                    rxFFmpegCmdState=true;
                 }
             });
             // 转换MP4文件
@@ -432,11 +432,11 @@ public class SpeehToTextMethod {
                 public void onCancel() {}
                 @Override
                 public void onError(String message) {
-                    rxFFmepgCmdState=true;
+                    rxFFmpegCmdState=true;
                 }
             });
             // 判断上面是否有异常
-            if (rxFFmepgCmdState){
+            if (rxFFmpegCmdState){
                 speechListener.setResult(null);
                 clear();
             }
